@@ -1,0 +1,28 @@
+package app.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * An object containing a list of videos
+ */
+public class VideoList implements Serializable {
+
+
+    /**
+     * Null, not an empty list, when the key "videos" is absent.
+     */
+    @e.h.d.z.c_2("videos")
+    public ArrayList<VideoFormat> videos;
+
+    /**
+     * Returns the live list, so changes made by the caller show up here.
+     */
+    public ArrayList<VideoFormat> getVideos() {
+        return  videos;
+    }
+
+    public void setVideos(ArrayList<VideoFormat> videos) {
+        this.videos = videos;
+    }
+}

@@ -1,0 +1,374 @@
+package com.valmelin.hdvideoplayer.allvideodownloader.Activity.Facebook;
+
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.gms.ads.InterstitialAd;
+import com.valmelin.hdvideoplayer.allvideodownloader.R;
+
+import app.util.AppPreferences;
+import app.util.SizeFormatter;
+import app.prefs.AdHelper;
+import app.prefs.AppState;
+import app.prefs.AppState2;
+import app.prefs.DurationFormatter;
+import d.c.a.d_2;
+import d.c.a.e_2;
+
+/**
+ * Lets the user name a video and download it from the SD or HD link passed in the "fdata" bundle.
+ */
+public class GenDownloadLinkActivity extends e_2 {
+   public d_2 countdownDialog,downloadDialog;
+    /**
+     * The countdown restarts from 15 whenever it ends or is stopped, and again on every resume.
+     */
+    public int countdownSeconds = 15;
+    public boolean countingDown=true;
+    public ImageView downloadButton,backButton;
+    public TextView countdownText,sdDownloadButton,hdDownloadButton;
+    public String fileName,hdLink,sdLink,hdSizeText,sdSizeText;
+    public long sdSize,hdSize;
+    public TextView fileNameText;
+    public EditText nameEditText;
+    public AppPreferences linkHelper;
+    public Toolbar toolbar;
+    public InterstitialAd interstitialAd;
+    public Typeface typeface;
+
+    @Override
+    public void onBackPressed() {
+        AdHelper.showExitAd(this, new AdHelper.AdCallback() {
+            @Override
+            public void onAdFinished(boolean adShown) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_gen_download_link);
+        linkHelper = new AppPreferences(this);
+
+        ((RelativeLayout) findViewById(R.id.rl_qureka)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DurationFormatter.openPromo(GenDownloadLinkActivity.this);
+            }
+        });
+
+        // Asks for storage permission at start if needed; the result is not used here, and each
+        // download checks again.
+        checkStoragePermission();
+        LinearLayout lnrAds, llNativeAdFullView,llAds;
+        lnrAds = (LinearLayout) findViewById(R.id.lnr_ads_banner);
+        llNativeAdFullView = (LinearLayout) findViewById(R.id.ll_nativeadfullview_banner);
+        llAds = (LinearLayout) findViewById(R.id.ll_ads_banner);
+        if(AdHelper.bannerAdsEnabled) {
+            llAds.setVisibility(View.VISIBLE);
+            AdHelper.loadBanner(GenDownloadLinkActivity.this, llNativeAdFullView, lnrAds, llAds, 0, false);
+        }else
+            llAds.setVisibility(View.GONE);
+
+        LinearLayout lnrAds1, llNativeAdFullView1,llAds1;
+        lnrAds1 = (LinearLayout) findViewById(R.id.lnr_ads);
+        llNativeAdFullView1 = (LinearLayout) findViewById(R.id.ll_nativeadfullview);
+        llAds1 = (LinearLayout) findViewById(R.id.ll_ads);
+        if (AdHelper.adsEnabled) {
+            llAds1.setVisibility(View.VISIBLE);
+            AdHelper.loadNative(GenDownloadLinkActivity.this, llNativeAdFullView1, lnrAds1, llAds1, 0, false);
+        } else
+            llAds1.setVisibility(View.GONE);
+
+        // readBundle dereferences the bundle, so the launching intent must include "fdata".
+        Bundle bundle =  getIntent().getBundleExtra("fdata");
+        readBundle(bundle);
+
+        fileNameText =  findViewById(R.id.tvName);
+        nameEditText =  findViewById(R.id.edtName);
+        hdDownloadButton = findViewById(R.id.btnHDDown);
+        sdDownloadButton =  findViewById(R.id.btnSDDown);
+        downloadButton =  findViewById(R.id.iv_download);
+        backButton =  findViewById(R.id.iv_back);
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                GenDownloadLinkActivity.this.onBackPressed();
+            }
+        });
+        nameEditText.setText(fileName);
+
+        // A missing link greys out and disables its button, so only qualities that were supplied
+        // can be chosen.
+        if (hdLink==null){
+            hdDownloadButton.setTextColor(getResources().getColor(R.color.dividercolor));
+            hdDownloadButton.setClickable(false);
+            hdDownloadButton.setEnabled(false);
+        }
+
+        if (sdLink==null){
+            sdDownloadButton.setTextColor(getResources().getColor(R.color.dividercolor));
+            sdDownloadButton.setClickable(false);
+            sdDownloadButton.setEnabled(false);
+        }
+
+        sdDownloadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                GenDownloadLinkActivity.this.Sdlink_Download(view);
+            }
+        });
+
+        hdDownloadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                GenDownloadLinkActivity.this.Hdlink_Download(view);
+            }
+        });
+
+        // The top download icon always uses the SD link, even when only HD is available.
+        downloadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                GenDownloadLinkActivity.this.Sdlink_Download(v);
+            }
+        });
+    }
+
+
+
+    private void readBundle(Bundle bndl) {
+        fileName=bndl.getString("fname");
+        if (TextUtils.isEmpty(fileName)) {
+            fileName="Unknow_Video";
+        } else {
+        // Drops the last extension, e.g. "clip.video.mp4" becomes "clip.video"; a name without a
+        // dot makes lastIndexOf return -1 and substring throws.
+        fileName=fileName.substring(0, fileName.lastIndexOf("."));
+        }
+
+        // Links are assigned only when present, so a missing key leaves the field null and its
+        // button disabled.
+        if (bndl.getString("hdlink")!=null)
+        hdLink=bndl.getString("hdlink");
+        if (bndl.getString("sdlink")!=null)
+        sdLink=bndl.getString("sdlink");
+        sdSize=bndl.getLong("sdsize");
+
+        // hdSize is never read from the bundle, so it stays 0 and formats as a size rather than
+        // "unknown".
+        if (hdSize==-1)
+            hdSizeText = "unknown";
+        else
+            hdSizeText = SizeFormatter.formatSize(hdSize);
+
+        // -1 in "sdsize" means the size is unknown; a missing key gives 0.
+        if (sdSize==-1)
+            sdSizeText = "unknown";
+        else
+            sdSizeText = SizeFormatter.formatSize(sdSize);
+
+    }
+
+    // Counts down once per second; resets when finished or stopped
+    public void tickCountdown() {
+        // A finished or stopped countdown closes the dialog and resets to 15 seconds with counting
+        // on, ready for the next run.
+        if (countdownSeconds <= 0 || !countingDown) {
+            if (countdownDialog.isShowing()) {
+                countdownDialog.dismiss();
+            }
+            countdownSeconds = 15;
+            countingDown = true;
+            return;
+        }
+
+        // Each tick reschedules itself one second later, so a run from 15 takes about 15 seconds.
+        countdownSeconds--;
+        countdownText.setText("" + countdownSeconds);
+        scheduleCountdown();
+    }
+
+    public void Hdlink_Download(View view) {
+        if (checkStoragePermission()) {
+            String name = nameEditText.getText().toString();
+            if (!TextUtils.isEmpty(name)) {
+                // The size label is upper-cased for display, e.g. "unknown" becomes "UNKNOWN".
+                showDownloadDialog((name), hdSizeText.toUpperCase(), hdSize, hdLink);
+            } else {
+                Toast.makeText(getApplicationContext(), "Can't empty name", Toast.LENGTH_SHORT).show();
+            }
+            return;
+        }
+        Toast.makeText(this, "You need to allow storage permission", Toast.LENGTH_SHORT).show();
+
+    }
+
+    public boolean checkStoragePermission() {
+        // Below API 23 the permission is granted at install, so no runtime check is needed.
+        if (Build.VERSION.SDK_INT < 23) {
+            Log.v("FBV", "Permission is granted");
+            return true;
+        } else if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            Log.v("FBV", "Permission is granted");
+            return true;
+        } else {
+            Log.v("FBV", "Permission is revoked");
+            // Request code 1; the answer arrives in onRequestPermissionsResult.
+            d.k.b.a.a(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"} ,1);
+            return false;
+        }
+    }
+
+    public void scheduleCountdown() {
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                GenDownloadLinkActivity.this.tickCountdown();
+            }
+        }, 1000);
+    }
+
+    public void Sdlink_Download(View view) {
+        if (checkStoragePermission()) {
+            String name = nameEditText.getText().toString();
+             if (!TextUtils.isEmpty(name)) {
+                showDownloadDialog((name), sdSizeText.toUpperCase(), sdSize, sdLink);
+            } else {
+                Toast.makeText(getApplicationContext(), "Can't empty name", Toast.LENGTH_SHORT).show();
+            }
+            return;
+        }
+        Toast.makeText(this, "You need to allow storage permission", Toast.LENGTH_SHORT).show();
+
+    }
+
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        // Only the first result is read, matching the single permission requested.
+        if (iArr.length > 0 && iArr[0] == 0) {
+            Log.v("GChord", "Permission: " + strArr[0] + "was " + iArr[0]);
+            return;
+        }
+        Toast.makeText(this, "You need to allow storage permission", Toast.LENGTH_SHORT).show();
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Coming back to the screen always restarts the countdown at 15 seconds with counting on.
+        countdownSeconds =15;
+        countingDown = true;
+    }
+
+    /**
+     * A new dialog is built on each call, and the file is always named with ".mp4" added to the
+     * chosen name.
+     */
+    public void showDownloadDialog(String name, String size, final long fileSize, final String downloadUrl) {
+        downloadDialog = new d_2.a(this).a();
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_download_detail, null);
+        final TextView fileNameText =  dialogView.findViewById(R.id.tvFname);
+        TextView fileSizeText =  dialogView.findViewById(R.id.tvFsize);
+        TextView downloadButton =  dialogView.findViewById(R.id.btnDownload);
+        ImageView downloadIcon =  dialogView.findViewById(R.id.iv_download);
+        RadioButton radioBoost =  dialogView.findViewById(R.id.rdBoost);
+        fileNameText.setText(name + ".mp4");
+        fileSizeText.setText(size);
+        downloadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // The download button and the icon both start the same download with the checked
+                // radio option.
+                GenDownloadLinkActivity.this.startDownloadFromDialog((RadioGroup) dialogView.findViewById(R.id.rdgp), name + ".mp4", fileSize, downloadUrl,view);
+            }
+        });
+
+        downloadIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                GenDownloadLinkActivity.this.startDownloadFromDialog((RadioGroup) dialogView.findViewById(R.id.rdgp), name + ".mp4", fileSize, downloadUrl,view);
+            }
+        });
+
+        radioBoost.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                GenDownloadLinkActivity.this.onBoostChecked(compoundButton, z);
+            }
+        });
+
+        downloadDialog.b(dialogView);
+        downloadDialog.getWindow().setWindowAnimations(R.style.sweet_dialog_animation);
+        // 0 is a fully transparent colour, so only the inflated layout's own background shows.
+        downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        if (!downloadDialog.isShowing()) {
+            downloadDialog.show();
+        }
+    }
+
+    public void startDownloadFromDialog(RadioGroup radioGroup, String name, long fileSize, String downloadUrl, View view) {
+            // Mode 2 when the boost option is checked, otherwise mode 1; startDownload does not
+            // use the mode.
+            if(radioGroup.getCheckedRadioButtonId() == R.id.rdBoost) {
+                startDownload(2, name, fileSize, downloadUrl);
+
+            } else {
+                startDownload(1, name, fileSize, downloadUrl);
+
+            }
+        downloadDialog.dismiss();
+    }
+
+
+
+    public void onBoostChecked(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            // The returned value is discarded.
+            linkHelper.getBoostCaution();
+        }
+    }
+
+    public  void onUltraCheckboxClicked(AppCompatCheckBox dontShowCheckBox, d_2 errorDialog, View l) {
+        // A checked "don't show" box stores false, turning the caution off.
+        if (dontShowCheckBox.isChecked()) {
+            linkHelper.setUltraCaution(false);
+        } else {
+            linkHelper.setUltraCaution(true);
+        }
+        if (errorDialog.isShowing()) {
+            errorDialog.dismiss();
+        }
+    }
+
+    public void startDownload(int downloadMode, String fileName, long fileSize, String downloadUrl) {
+        AppState2.queueDownload(downloadUrl, AppState2.downloadFolder, this, fileName, "Download");
+        // Set before finish(), so FacebookDownloadActivity's onResume opens the download listing.
+        AppState.downloadPending = true;
+        finish();
+    }
+}

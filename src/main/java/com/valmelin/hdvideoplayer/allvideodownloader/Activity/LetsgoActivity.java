@@ -1,0 +1,148 @@
+package com.valmelin.hdvideoplayer.allvideodownloader.Activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.valmelin.hdvideoplayer.allvideodownloader.ExtraClass.Appcontroller;
+import com.valmelin.hdvideoplayer.allvideodownloader.R;
+
+import app.video.core.shared.base.BaseActivity;
+import app.prefs.AdHelper;
+import app.prefs.AppPrefs;
+import app.prefs.DurationFormatter;
+
+/**
+ * Landing screen. Its back handling ends the whole task instead of returning to an earlier screen.
+ */
+public class LetsgoActivity extends BaseActivity {
+    public Button iv_letsgo;
+    public static Dialog exitDialog;
+    public boolean tappedOnce = false;
+
+    /**
+     * Sets up two ad slots, a banner and a native. The native call passes true as its last flag,
+     * where the other screens pass false.
+     */
+    private void init() {
+        RelativeLayout rl_qureka = (RelativeLayout) findViewById(R.id.rl_qureka);
+        RelativeLayout rl_qureka_sec = (RelativeLayout) findViewById(R.id.rl_qureka_sec);
+        rl_qureka.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                DurationFormatter.openQureka(LetsgoActivity.this);
+            }
+        });
+        rl_qureka_sec.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                DurationFormatter.openQureka(LetsgoActivity.this);
+            }
+        });
+        iv_letsgo = findViewById(R.id.iv_letsgo);
+        LinearLayout ll_ads_banner = findViewById(R.id.lnr_ads_banner);
+        LinearLayout ll_banner = findViewById(R.id.ll_nativeadfullview_banner);
+        LinearLayout ll_ads = findViewById(R.id.ll_ads_banner);
+        AdHelper.loadBanner(this, ll_banner, ll_ads_banner, ll_ads, 0, false);
+
+        LinearLayout lnr_ads = findViewById(R.id.lnr_ads);
+        LinearLayout ll_banner_2 = findViewById(R.id.ll_nativeadfullview);
+        LinearLayout ll_ads_2 = findViewById(R.id.ll_ads);
+        AdHelper.loadNative(this, ll_banner_2, lnr_ads, ll_ads_2, 0, true);
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Show the exit dialog when an exit ad is ready or the dialog is enabled; otherwise require a second tap.
+        if (AdHelper.nativeAd != null) {
+            tappedOnce = false;
+            showExitCustomDialog();
+        } else {
+            if (AppPrefs.isExitDialogEnabled()) {
+                tappedOnce = false;
+                showExitCustomDialog();
+            } else {
+                // tappedOnce is cleared only on the dialog paths, so the second press may come at
+                // any later time. finishAffinity also closes every activity beneath this one in
+                // the task.
+                if (tappedOnce) {
+                    finishAffinity();
+                } else {
+                    tappedOnce = true;
+                    Toast.makeText(this, "Please tap again!", Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+    }
+
+    private void showExitCustomDialog() {
+        // A new Dialog is built on every call. The static field keeps only the most recent one.
+        exitDialog = new Dialog(this);
+        // ColorDrawable(0) is fully transparent, so only the inflated layout's own background is
+        // drawn.
+        exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        exitDialog.setContentView(exitDialog.getLayoutInflater().inflate(R.layout.custom_exit_dialog, null));
+        // 80 is Gravity.BOTTOM and (-1, -2) is MATCH_PARENT by WRAP_CONTENT, giving a full-width
+        // sheet anchored to the bottom edge.
+        exitDialog.getWindow().setGravity(80);
+        exitDialog.getWindow().setLayout(-1, -2);
+        exitDialog.getWindow().getAttributes().windowAnimations = R.style.ExitDialogAnimation;
+        exitDialog.setCancelable(true);
+        exitDialog.setCanceledOnTouchOutside(true);
+        // The views live in custom_exit_dialog, so they are looked up on exitDialog, not on the
+        // activity.
+        TextView txt_done = (TextView) exitDialog.findViewById(R.id.txt_done);
+        LinearLayout ll_ad_View = (LinearLayout) exitDialog.findViewById(R.id.llline);
+        LinearLayout ll_banner = (LinearLayout) exitDialog.findViewById(R.id.llnative);
+        TextView btnCallToAction = (TextView) exitDialog.findViewById(R.id.ad_call_to_action);
+        AdHelper.loadExitNative(this, ll_banner, ll_ad_View, btnCallToAction);
+        txt_done.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The flag is set before finishAffinity, so it is already true while the
+                // activities are being finished.
+                Appcontroller.isForeground = true;
+                finishAffinity();
+            }
+        });
+        exitDialog.show();
+    }
+
+    private void button() {
+        iv_letsgo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                AdHelper.showInterstitial(LetsgoActivity.this, new AdHelper.AdCallback() {
+                    @Override
+                    public void onComplete(boolean z) {
+                        // The preference is read at tap time, so a changed value takes effect
+                        // without recreating this screen.
+                        if (AppPrefs.isNextScreenEnabled()) {
+                            startActivity(new Intent(LetsgoActivity.this, NextActivity.class));
+                        } else {
+                            startActivity(new Intent(LetsgoActivity.this, StartActivity.class));
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_letsgo);
+        // init must run before button(), because button() dereferences iv_letsgo, which init
+        // assigns.
+        init();
+        button();
+    }
+}

@@ -1,0 +1,302 @@
+package com.valmelin.hdvideoplayer.allvideodownloader.Activity.Video;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import util.callback.OnItemsLoadedListener;
+import app.model.VideoGroup;
+import app.prefs.AdHelper;
+import app.prefs.DurationFormatter;
+import app.video.player.core.ui.BaseActivity;
+import app.video.player.core.ui.adapter.VideoFolderAdapter;
+import com.valmelin.hdvideoplayer.allvideodownloader.R;
+import e.h.d.f_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class VideoFolderListActivity extends BaseActivity implements OnItemsLoadedListener {
+
+    public ImageView backButton;
+    public TextView folderNameText;
+    public TextView noDataText;
+    public RecyclerView folderListView;
+    public LinearLayout searchLayout;
+    public OnItemsLoadedListener itemListener;
+    public VideoFolderAdapter folderAdapter;
+    public Dialog searchDialog;
+    public EditText searchEdit;
+    public ImageView closeSearchButton;
+    public RecyclerView searchResultView;
+    public LinearLayout searchNoDataView;
+    public List<VideoGroup> folderList = new ArrayList<>();
+
+    private void bindViews() {
+        RelativeLayout relativeLayout = findViewById(R.id.rl_qureka);
+        relativeLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DurationFormatter.openOffers(VideoFolderListActivity.this);
+            }
+        });
+        backButton = findViewById(R.id.iv_back);
+        folderNameText = findViewById(R.id.tv_foldername);
+        noDataText = findViewById(R.id.tv_nodata);
+        folderListView = findViewById(R.id.rv_folderlist);
+        searchLayout = findViewById(R.id.lnr_search);
+        LinearLayout bannerLayout = findViewById(R.id.lnr_ads_banner);
+        // Banner views must be bound before setupList runs, since onCreate calls bindViews first.
+        AdHelper.loadBanner(this, findViewById(R.id.ll_nativeadfullview_banner), bannerLayout, findViewById(R.id.ll_ads_banner), 0, false);
+    }
+
+    private void setupList() {
+        folderListView.setLayoutManager(new LinearLayoutManager(this));
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        folderList = DurationFormatter.loadVideoGroups(this);
+        // This local variable shadows the field. The field keeps the plain loaded groups, and the
+        // local holds the list the adapter shows, which may include null placeholders.
+        List<VideoGroup> folderList;
+        folderList = new ArrayList<>();
+        if (this.folderList.size() > 0) {
+            this.noDataText.setVisibility(View.GONE);
+            folderListView.setVisibility(View.VISIBLE);
+
+            if (AdHelper.videoCache != null) {
+                folderList = withHeaderItem(this.folderList);
+            } else {
+                folderList = this.folderList;
+            }
+
+            folderAdapter = new VideoFolderAdapter(this, folderList);
+            folderListView.setAdapter(folderAdapter);
+        } else {
+            this.noDataText.setVisibility(View.VISIBLE);
+            folderListView.setVisibility(View.GONE);
+        }
+        searchLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Reads the field when the click happens rather than when the listener is set, so
+                // a reload in onResume is picked up. Search always gets the list without
+                // placeholders.
+                VideoFolderListActivity.openSearch(VideoFolderListActivity.this, VideoFolderListActivity.this.folderList);
+            }
+        });
+    }
+
+    /**
+     * Static entry point used by the search click listener; it delegates to showSearchDialog.
+     */
+    public static void openSearch(VideoFolderListActivity paramActivity, List data) {
+        paramActivity.showSearchDialog(data);
+    }
+
+    // Inserts a null placeholder entry after every five items.
+    private List<VideoGroup> withHeaderItem(List<VideoGroup> aSampleList) {
+        // Clears the shared AdHelper.videoCache first, so AdHelper.videoCache must be non-null
+        // whenever this runs; the returned list is freshly built and the input list is never
+        // modified.
+        AdHelper.videoCache.clear();
+        List<VideoGroup> videoList = new ArrayList<>();
+        int i = 0;
+        int temp = 0;
+        // temp counts real items since the last placeholder. A null is inserted only when a sixth
+        // item arrives, so the list never ends with a placeholder. For example, 12 items become 5
+        // items, null, 5 items, null, 2 items (14 entries), while 10 items become 5, null, 5 (11
+        // entries). An empty input gives an empty list.
+        while (i < aSampleList.size()) {
+            if (temp == 5) {
+                videoList.add(null);
+                videoList.add(aSampleList.get(i));
+                // Reset to 1, not 0, because the item just added after the placeholder already
+                // counts toward the next group of five.
+                temp = 1;
+            } else {
+                temp++;
+                videoList.add(aSampleList.get(i));
+            }
+            i++;
+        }
+        return videoList;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The activity finishes only after the exit ad callback fires.
+        AdHelper.showExitAd(this, new AdHelper.AdCallback() {
+            @Override
+            public void onAdClosed(boolean isLoaded) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video_folder_list);
+        itemListener = this;
+        bindViews();
+        setupList();
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The pending flag is cleared even when no adapter exists yet, so each refresh request is
+        // used at most once.
+        if (DurationFormatter.refreshPending) {
+            if (folderAdapter != null) {
+                folderList = DurationFormatter.loadVideoGroups(this);
+
+                if (folderList.size() > 0) {
+                    List<VideoGroup> folderList = new ArrayList<>();
+                    // The placeholder layout here depends on AdHelper.resumeRefresh, while
+                    // setupList depends on AdHelper.videoCache being non-null.
+                    if (AdHelper.resumeRefresh) {
+                        folderList = withHeaderItem(this.folderList);
+                    } else {
+                        folderList = this.folderList;
+                    }
+                    folderAdapter.updateList(folderList);
+                } else {
+                    noDataText.setVisibility(View.VISIBLE);
+                    folderListView.setVisibility(View.GONE);
+                }
+            }
+            DurationFormatter.refreshPending = false;
+        }
+    }
+
+    private void showSearchDialog(final List<VideoGroup> videoGroupsFolder) {
+        // The dialog is built and shown only while no instance exists. Every close path sets the
+        // field back to null, so the next open builds a new dialog.
+        if (searchDialog == null) {
+            searchDialog = new Dialog(this);
+            // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
+            searchDialog.requestWindowFeature(1);
+            searchDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            searchDialog.setContentView(R.layout.dialog_search);
+            // -1 is MATCH_PARENT, which makes the dialog fill the screen.
+            searchDialog.getWindow().setLayout(-1, -1);
+            // Touching outside the dialog does not close it; only the close button or the back key
+            // does.
+            searchDialog.setCancelable(false);
+            searchDialog.show();
+        }
+        // Views are looked up again on every call because the dialog may be reused from an earlier
+        // open.
+        searchEdit = searchDialog.findViewById(R.id.et_search);
+        closeSearchButton = searchDialog.findViewById(R.id.iv_close_search);
+        searchResultView = searchDialog.findViewById(R.id.rv_search_folder);
+        searchNoDataView = searchDialog.findViewById(R.id.ll_nodata);
+        searchResultView.setLayoutManager(new LinearLayoutManager(VideoFolderListActivity.this));
+        if (videoGroupsFolder.size()>0){
+            searchResultView.setVisibility(View.VISIBLE);
+            searchNoDataView.setVisibility(View.GONE);
+            final VideoFolderAdapter adapter = new VideoFolderAdapter(VideoFolderListActivity.this, videoGroupsFolder);
+            searchResultView.setAdapter(adapter);
+            searchEdit.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void afterTextChanged(Editable editable) {
+                    if (editable.toString().trim().length() <= 0) {
+                        searchNoDataView.setVisibility(View.GONE);
+                    }
+                    if (adapter.getDataCount() > 0) {
+                        searchResultView.setVisibility(View.VISIBLE);
+                        searchNoDataView.setVisibility(View.GONE);
+                        adapter.getFilter().filter(editable);
+                    } else {
+                        searchResultView.setVisibility(View.GONE);
+                        searchNoDataView.setVisibility(View.VISIBLE);
+                    }
+                    // This check runs last, so an empty query always shows the results list,
+                    // overriding the no-data state set above.
+                    if (editable.toString().isEmpty()) {
+                        searchResultView.setVisibility(View.VISIBLE);
+                        searchNoDataView.setVisibility(View.GONE);
+                    }
+                }
+
+                @Override
+                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                    // Filters on every keystroke. afterTextChanged filters again only when the
+                    // adapter still reports data.
+                    adapter.getFilter().filter(charSequence);
+                }
+            });
+        } else {
+            searchResultView.setVisibility(View.GONE);
+            searchNoDataView.setVisibility(View.VISIBLE);
+        }
+        closeSearchButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                searchDialog.dismiss();
+                searchDialog = null;
+            }
+        });
+        searchDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    searchDialog.dismiss();
+                    searchDialog = null;
+                }
+                // Returns true for every key, so the dialog consumes all key events, not just
+                // back.
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public void onItemsLoaded(final List<VideoGroup> genresList, final int adapterPosition) {
+        // Navigation happens only after the interstitial callback, whether or not an ad was
+        // loaded.
+        AdHelper.showInterstitial(this, new AdHelper.AdCallback() {
+            @Override
+            public void onAdClosed(boolean isLoaded) {
+                // adapterPosition indexes into genresList, the list passed back by the caller,
+                // which can be the filtered search list rather than folderList.
+                startActivity(new Intent(VideoFolderListActivity.this,
+                        VideoListActivity.class).putExtra(DurationFormatter.EXTRA_NAME,
+                        genresList.get(adapterPosition).getName())
+                        .putExtra(DurationFormatter.EXTRA_VIDEOS,
+                                new f_2().a(genresList.get(adapterPosition).getVideos())));
+                // Closes the search dialog so that returning from the video list shows the folder
+                // list.
+                if (searchDialog != null) {
+                    searchDialog.dismiss();
+                    searchDialog = null;
+                }
+            }
+        });
+    }
+
+}

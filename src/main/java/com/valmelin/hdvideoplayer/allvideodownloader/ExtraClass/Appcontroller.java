@@ -1,0 +1,438 @@
+package com.valmelin.hdvideoplayer.allvideodownloader.ExtraClass;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.anchorfree.partner.api.ClientInfo;
+import com.anchorfree.sdk.NotificationConfig;
+import com.anchorfree.sdk.UnifiedSDKConfig;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.valmelin.hdvideoplayer.allvideodownloader.R;
+
+import d.b.j0;
+
+import e.d.k.a8;
+import e.d.k.m6;
+import e.d.k.x7;
+import e.d.k.y7;
+import e.d.o.p.c_2;
+import e.d.o.s.r;
+import app.prefs.DurationFormatter;
+import app.prefs.AppPrefs;
+import app.prefs.SessionManager;
+import app.model.TokenResponse;
+import app.api.TrafficApi;
+import e.l.a.h_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import n.a0.a.a;
+import n.d_2;
+import n.f_2;
+import n.t;
+import n.u;
+
+/**
+ * Application object that holds a static instance, counts started activities to notice a return
+ * from the background, and sets up the VPN SDK, its notification channel and two logins at
+ * startup.
+ */
+public class Appcontroller extends Application {
+    /**
+     * Filled eagerly with an object the system never attaches to a context; onCreate replaces it
+     * with the running application.
+     */
+    public static Appcontroller instance = new Appcontroller();
+
+    public int activityCount = 0;
+
+    public static final String VPN_CHANNEL_ID = "VPNMaster";
+
+
+    public a8 sdkClient;
+
+
+    public Button playButton1,playButton2;
+    public static boolean isForeground = true;
+    public static boolean isAdShowing = false;
+    public AppOpenAd.AppOpenAdLoadCallback appOpenLoadCallback;
+    public Dialog appOpenDialog;
+    public LinearLayout continueLayout;
+    public TrafficApi apiService;
+    public RelativeLayout qurekaLayout;
+    public String username = "YOUR_PARTNER_LOGIN";
+
+    public String password = "YOUR_PARTNER_PASSWORD";
+
+    private void createNotificationChannel2() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            CharSequence name = VPN_CHANNEL_ID;
+            String description = "VPN notification";
+            int importance = NotificationManager.IMPORTANCE_DEFAULT;
+            NotificationChannel channel = new NotificationChannel(VPN_CHANNEL_ID, name, importance);
+            channel.setDescription(description);
+            NotificationManager notificationManager = getSystemService(NotificationManager.class);
+            notificationManager.createNotificationChannel(channel);
+        }
+    }
+
+    /**
+     * Before onCreate has run, this returns the eagerly built, unattached object rather than the
+     * live application.
+     */
+    public static Appcontroller getInstance() {
+        if (instance == null) {
+            instance = new Appcontroller();
+        }
+        return instance;
+    }
+
+    /**
+     * Unlike getInstance, never creates an object and may return whatever instance currently
+     * holds.
+     */
+    public static Appcontroller peekInstance() {
+        return instance;
+    }
+
+
+    @Override
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+
+        initSdks();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle bundle) {
+                Log.d("App_Controller", "onActivityCreated");
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                Log.d("App_Controller", "onActivityDestroyed");
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+                Log.d("App_Controller", "onActivityPaused");
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                Log.d("App_Controller", "onActivityResumed");
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+                Log.d("App_Controller", "onActivitySaveInstanceState");
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                Log.d("App_Controller", "onActivityStarted");
+
+                // A count of zero means no activity is started, so this is the first start after
+                // launch or after every activity stopped. isForeground starts true, so the very
+                // first start only clears it and shows no ad; every later return from the
+                // background loads an app open ad.
+                if (activityCount == 0) {
+                    Log.d("App_Controller", "foreground = " + isForeground);
+                    // Coming back from the background: load an app open ad
+                    if (!isForeground) {
+                        loadAppOpenAd(activity);
+                    } else {
+                        isForeground = false;
+                    }
+                }
+                // Must stay paired with the decrement in onActivityStopped, or the zero check
+                // above fires at the wrong time.
+                activityCount++;
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                Log.d("App_Controller", "onActivityStopped");
+                activityCount--;
+                // Zero here means every activity has stopped; the next onActivityStarted treats
+                // the app as coming back.
+                if (activityCount == 0) {
+                    Log.d("App_Controller", "background");
+                }
+            }
+        });
+    }
+
+    /**
+     * Builds the API client and requests a token. Only a successful response whose result is
+     * exactly "OK" stores the token; other results and failures are only logged.
+     */
+    private void loginToApi() {
+        apiService = new u.b()
+                .a("https://api-prod.northghost.com/partner/")
+                .a(a.a())
+                .a()
+                .a(TrafficApi.class);
+
+
+        // The credentials go into the query string as is, so characters such as '&' or '=' in them
+        // change the request.
+        apiService.login("login?login=" + username + "&password=" + password).a(new f_2<TokenResponse>() {
+            @Override
+            public void a(
+                    d_2<TokenResponse> call,
+                    t<TokenResponse> response
+            ) {
+                if (response.e()) {
+
+
+                    Log.d("ScratchActivity1", "LoginAPi_Token  =  response succ = " + response.a().result);
+                    if (response.a().result.equals("OK")) {
+
+                        Log.d("ScratchActivity1", "LoginAPi_Token  =  OK");
+
+                        Log.d("ScratchActivity1", "LoginAPi_Token  =  access_token received");
+
+
+                        AppPrefs.setAccessToken(response.a().accessToken);
+
+
+                    }
+
+
+                } else {
+
+                    Log.d("ScratchActivity1", "LoginAPi_Token = " + response.f());
+
+                }
+            }
+
+            @Override
+            public void a(
+                    d_2<TokenResponse> call,
+                    Throwable t
+            ) {
+                Log.d("ScratchActivity1", "LoginAPi_Token onFailure= " + t.getMessage());
+            }
+        });
+
+
+    }
+
+    /**
+     * Loads and, once loaded, immediately shows an app open ad on the given activity. No load is
+     * started while isAdShowing is set.
+     */
+    private void loadAppOpenAd(Activity activity) {
+        appOpenLoadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
+            @Override
+            public void onAdLoaded(AppOpenAd ad) {
+                Log.d("Appopenads12", "load ");
+                ad.setFullScreenContentCallback(new FullScreenContentCallback() {
+                    @Override
+                    public void a() {
+
+                        // The key, including its leading space, must match exactly wherever this
+                        // counter is read, or a separate count is kept.
+                        int pref_count = SessionManager.getInt2(activity, " how to many time add show in single day", 0);
+                        SessionManager.putInt(activity, " how to many time add show in single day", pref_count + 1);
+
+
+                        // Cleared on dismissal so the next return from the background may load
+                        // again.
+                        isAdShowing = false;
+                    }
+
+                    @Override
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+
+                    }
+
+                    @Override
+                    public void b() {
+                        // Set while the ad is on screen, which blocks a second load in
+                        // loadAppOpenAd.
+                        isAdShowing = true;
+                    }
+                });
+                ad.show(activity);
+            }
+
+            @Override
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Log.d("Appopenads12", "failed ");
+                if (AppPrefs.isQurekaShow()) {
+                    // A fallback dialog is created only if one is not already on screen, avoiding
+                    // stacked dialogs.
+                    if (appOpenDialog != null && appOpenDialog.isShowing()) {
+                    } else {
+                        createQurekaDialog(activity);
+                    }
+                }
+            }
+        };
+        if (!isAdShowing) {
+            AdRequest request = new AdRequest.Builder().a();
+            AppOpenAd.load(activity, AppPrefs.getAppOpenId(), request, 1, appOpenLoadCallback);
+        }
+    }
+
+    /**
+     * Builds the fallback dialog; the views are looked up only after setContentView, so the layout
+     * must contain all four ids or the listener calls fail.
+     */
+    private void createQurekaDialog(Activity activity) {
+        appOpenDialog = new Dialog(activity);
+        appOpenDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        appOpenDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        appOpenDialog.setContentView(R.layout.dialog_appopen_qureka);
+        appOpenDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        appOpenDialog.setCancelable(true);
+        appOpenDialog.show();
+        continueLayout = appOpenDialog.findViewById(R.id.ll_continue);
+        qurekaLayout = appOpenDialog.findViewById(R.id.rl_qureka);
+        playButton1 = appOpenDialog.findViewById(R.id.btn_play1);
+        playButton2 = appOpenDialog.findViewById(R.id.btn_play2);
+        continueLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                appOpenDialog.dismiss();
+            }
+        });
+        playButton1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DurationFormatter.open(activity);
+            }
+        });
+        playButton2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DurationFormatter.open(activity);
+            }
+        });
+        qurekaLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DurationFormatter.open(activity);
+            }
+        });
+        appOpenDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    appOpenDialog.dismiss();
+                }
+                // Returning true consumes every key event, not just Back, so other keys never
+                // reach the dialog.
+                return true; // Return true to indicate that the key event is consumed
+            }
+        });
+    }
+
+
+
+
+    /**
+     * The channel is created first so VPN_CHANNEL_ID exists when the SDK notification config names
+     * it, and the modules are registered before the client is built.
+     */
+    public void initSdks() {
+        createNotificationChannel2();
+
+        ClientInfo clientInfo = ClientInfo.newBuilder()
+                .b("https://d2isj403unfbyl.cloudfront.net")
+                .c(username)
+                .a();
+
+
+        List<x7> vpnModules = new ArrayList<>();
+        vpnModules.add(m6.a());
+        vpnModules.add(h_2.a());
+        vpnModules.add(h_2.b());
+        y7.a(vpnModules, c_2.a_4);
+
+
+        UnifiedSDKConfig config = UnifiedSDKConfig.newBuilder()
+                .a(false)
+                .a();
+
+        // sdkClient is assigned here, so it is null until initSdks has run.
+        sdkClient = y7.a(clientInfo, config);
+
+
+        y7.a(
+                NotificationConfig.newBuilder()
+                        .title(getResources().getString(R.string.app_name))
+
+                        .channelId(VPN_CHANNEL_ID)
+                        .build()
+        );
+
+
+        y7.a(2);
+
+        loginToApi();
+
+
+        loginToVpn();
+
+
+    }
+
+    /**
+     * Both this and loginToApi write the access token; whichever callback finishes last overwrites
+     * the other's value.
+     */
+    public void loginToVpn() {
+
+
+        Log.e("MainActivity12", "loginToVpn");
+        e.d.g.d.d.a request = e.d.g.d.d.a.c();
+        y7.b().b().a(request, new e.d.o.p.b<e.d.g.d.i.g_2>() {
+            @Override
+            public void a(@j0 e.d.g.d.i.g_2 result) {
+
+                AppPrefs.setAccessToken(result.b().i());
+                Log.e("MainActivity12", "success" + result);
+
+            }
+
+            @Override
+            public void a(@j0 r e) {
+                Log.e("MainActivity12", "success = " + e);
+            }
+        });
+
+
+    }
+
+
+}

@@ -1,0 +1,524 @@
+package com.valmelin.hdvideoplayer.allvideodownloader.retrofit;
+
+import android.content.Intent;
+import android.net.VpnService;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.anchorfree.sdk.SessionConfig;
+import com.valmelin.hdvideoplayer.allvideodownloader.R;
+import com.tuyenmonkey.mkloader.MKLoader;
+
+import d.b.j0;
+
+import app.prefs.AdHelper;
+import app.prefs.AppPrefs;
+import app.prefs.AppState2;
+import app.model.ConfigResponse;
+import app.model.TokenResponse;
+import app.api.ApiConfig;
+import app.api.TrafficApi;
+
+import e.d.k.y7;
+import e.d.o.s.r;
+import e.e.a.d_2;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Random;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class Connect_VN_Screen extends d.c.a.e_2 {
+    public LinearLayout connectLayout;
+    public TextView statusText, countryText;
+    public ImageView powerIcon;
+    public ImageView flagImage;
+    public Handler handler = new Handler(Looper.getMainLooper());
+    public TrafficApi trafficApi;
+
+    public final Runnable pollRunnable = new Runnable() {
+        @Override
+        public void run() {
+            fetchTrafficInfo();
+            handler.postDelayed(this, 10_000); // call again after 10s
+        }
+    };
+
+
+    private void addFreeTraffic() {
+        // 1000 MB
+        long fourGB1 = 1048576000;
+        prepareTrafficLimit(fourGB1);
+    }
+
+    public static void addFreeTrafficFor(Connect_VN_Screen screen) {
+        screen.addFreeTraffic();
+    }
+
+    private void fetchTrafficInfo() {
+        y7.b().b()
+                .g(new e.d.o.p.b<e.d.g.d.i.e_2>() {
+                    @Override
+                    public void a(e.d.g.d.i.e_2 info) {
+                        onTrafficUpdated(info);
+                    }
+
+                    @Override
+                    public void a(r exception) {
+                    }
+                });
+
+    }
+
+    public static void fetchTrafficFor(Connect_VN_Screen screen) {
+        screen.fetchTrafficInfo();
+    }
+    public static Handler getHandler(Connect_VN_Screen screen) {
+        return screen.handler;
+    }
+    public boolean exitPressed = false;
+    public MKLoader loader;
+
+    @Override
+    public void onBackPressed() {
+        if (AppState2.isSessionActive) {
+            super.onBackPressed();
+        } else {
+            if (exitPressed) {
+                finishAffinity();
+                return;
+            }
+
+            this.exitPressed = true;
+            Toast.makeText(Connect_VN_Screen.this, "Please tap again to exit!", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_connect__v_p_n__screen);
+        LinearLayout lnrAds = findViewById(R.id.lnr_ads);
+        AdHelper.loadNativeAd(Connect_VN_Screen.this, findViewById(R.id.ll_nativeadfullview), lnrAds, findViewById(R.id.ll_ads),0,true);
+        if (AppPrefs.isRendomserver()) {
+            Random random = new Random();
+            List<ConfigResponse.CountryInfo> serverList = AppState2.countryList;
+
+            // Check if serverList is null or empty
+            if (serverList == null || serverList.isEmpty()) {
+                // If the server list is empty or null, redirect to the Privacy_Policy_Screen
+                Intent i = new Intent(Connect_VN_Screen.this, Privacy_Policy_Screen.class);
+                startActivity(i);
+                finish(); // Close the current activity
+            } else {
+                // If serverList is valid, proceed with selecting a random server
+                int randomIndex = random.nextInt(serverList.size()); // Get a random index
+                String selectedCountry = serverList.get(randomIndex).shortName; // Short name
+                String selectedCountryName = serverList.get(randomIndex).displayName; // Display name
+                String selectedCountryImage = serverList.get(randomIndex).flagUrl; // Image URL
+
+                // Log the selected country information for debugging purposes
+                Log.d("selectedCountry", "pos = " + randomIndex);
+                Log.d("selectedCountry", "selectedCountry = " + selectedCountry);
+                Log.d("selectedCountry", "selectedCountryName = " + selectedCountryName);
+
+            AppPrefs.setServerShort(selectedCountry);
+            AppPrefs.setServerName(selectedCountryName);
+            AppPrefs.setServerImage(selectedCountryImage);
+            }
+        }
+        connectLayout = findViewById(R.id.lnr_connecter);
+        statusText = findViewById(R.id.txt_status);
+        loader = findViewById(R.id.mkloaderReg);
+        powerIcon = findViewById(R.id.img_off_on);
+        flagImage = findViewById(R.id.iv_flag);
+        countryText = findViewById(R.id.tv_country);
+        String imageurl = ApiConfig.baseUrl + AppPrefs.getServerImage();
+        Log.d("server_img", " new " + imageurl);
+        d_2.a(this)
+                .a(imageurl)
+                .b(R.drawable.vpn_place)
+                .e(R.drawable.vpn_place)
+                .a(flagImage);
+
+        countryText.setText(AppPrefs.getStateNameVpn());
+        connectLayout.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                if (isScreenConnecting(Connect_VN_Screen.this))
+                    return;
+                if (statusText.getText().toString().equals(getResources().getString(R.string.switch_off))) {
+                    disconnectVpn(false);
+                } else if (statusText.getText().
+                        toString().equals(getResources().getString(R.string.switch_on))) {
+                    requestPermission(Connect_VN_Screen.this);
+                }
+            }
+        });
+    }
+
+    private boolean isServerConnecting() {
+        boolean isConnect = false;
+        String current = statusText.getText().toString();
+
+        if (!current.equals(getResources().getString(R.string.switch_off)) &&
+                !current.equals(getResources().getString(R.string.switch_on))) {
+            isConnect = true;
+            Toast.makeText(Connect_VN_Screen.this, "Server connecting...", Toast.LENGTH_SHORT).show();
+        }
+
+        return isConnect;
+    }
+
+
+
+    private void requestVpnPermission() {
+        if (!AppState2.isConnected) {
+            AppState2.checkConsent(this, new AppState2.ConsentCallback() {
+                @Override
+                public void onResult(boolean hasInternet) {
+                    if (hasInternet) {
+            Intent intent = VpnService.prepare(Connect_VN_Screen.this);
+            if (intent != null) {
+                startActivityForResult(intent, 1);
+            } else {
+                startConnecting();
+            }
+        } else {
+            finishAffinity();
+        }
+    }
+});
+        }
+    }
+
+    private void startConnecting() {
+        showStatus("connecting");
+        connectVpn();
+    }
+
+    public static boolean isScreenConnecting(Connect_VN_Screen screen) {
+        return screen.isServerConnecting();
+    }
+
+    public static void requestPermission(Connect_VN_Screen screen) {
+        screen.requestVpnPermission();
+    }
+
+    public static void startConnectingFor(Connect_VN_Screen screen) {
+        screen.startConnecting();
+    }
+    public void connectVpn() {
+        registerSessionCallback(new e.d.o.p.b<Boolean>() {
+            @Override
+            public void a(@j0 Boolean result) {
+                if (result) {
+                    final List<String> bypassApps = new ArrayList<>();
+                    bypassApps.add("hydra");
+                    bypassApps.add("openvpn_tcp");
+                    bypassApps.add("openvpn_udp");
+                    List<String> wl = new LinkedList<>();
+                    wl.add("*facebook.com");
+                    wl.add("*wtfismyip.com");
+                    y7.b().d().b(
+
+                            new SessionConfig.b()
+                                    .b("m_ui")
+                                    .c(bypassApps)
+                                    .e(AppPrefs.getServerShort().toLowerCase())
+                                    .d("hydra")
+                                    .a(
+                                            e.d.k.w8.a.c_2.b()
+                                                    .a(wl)
+                                    ).a(), new e.d.o.p.c_2() {
+
+                        @Override
+                        public void a(@j0 r exception) {
+                            Log.d("MainActivity12", "error = " + exception.getMessage());
+                            updateStatus("DISCONNECTED");
+                            if (exception.getMessage().contains("TRAFFIC_EXCEED")) {
+                                addFreeTrafficFor(Connect_VN_Screen.this);
+                            }else if (exception.getMessage().contains("Wrong state to call start")){
+
+                            Toast.makeText(Connect_VN_Screen.this, "try again!", Toast.LENGTH_SHORT).show();
+                            disconnectVpn(true);
+                            }
+                        }
+
+                        @Override
+                        public void complete() {
+                            Log.d("MainActivity12", "complete");
+                            updateStatus("CONNECTED");
+                            schedulePolling();
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void a(@j0 r error) {
+
+            }
+        });
+    }
+
+    public void schedulePolling() {
+        handler.removeCallbacks(pollRunnable);
+        handler.post(pollRunnable);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode,resultCode,data);
+        if (resultCode == -1){
+            AppState2.checkConsent(this, new AppState2.ConsentCallback() {
+                @Override
+                public void onResult(boolean hasConsent) {
+                    if (hasConsent)
+            startConnectingFor(Connect_VN_Screen.this);
+        else
+            finishAffinity();
+}
+            });
+}else {
+            Toast.makeText(this, "Permission Deny !! ", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        Log.d("MainActivity12", "onResume");
+        Log.d("MainActivity12", "onResume = " + AppState2.isConnected);
+        Log.d("MainActivity12", "onResume = " + AppState2.isSessionActive);
+        getResources();
+        final String fileName = "drawable/" + AppPrefs.getServerShort().toLowerCase();
+        d_2.a(this)
+                .a(ApiConfig.baseUrl + AppPrefs.getServerImage())
+                .b(R.drawable.vpn_place).e(R.drawable.vpn_place).a(flagImage);
+        countryText.setText(AppPrefs.getStateNameVpn());
+
+        fetchTrafficInfo();
+
+        if (AppState2.isSessionActive) {
+            schedulePolling();
+            AppState2.isSessionActive = true;
+            statusText.setText(getResources().getString(R.string.switch_off));
+            loader.setVisibility(View.GONE);
+            powerIcon.setImageResource(R.drawable.ic_connect);
+        }
+        super.onResume();
+    }
+
+    public static void setTrafficLimitFor(Connect_VN_Screen screen, long bytes) {
+        screen.setTrafficLimit(bytes);
+    }
+
+    public void updateStatus(String state) {
+        int vpnState = -1;
+        if (state != null) {
+            switch (state) {
+                case "CONNECTED":
+                    vpnState = 1;
+                    break;
+                case "WAIT":
+                    vpnState = 2;
+                    break;
+                case "AUTH":
+                    vpnState = 3;
+                    break;
+                case "RECONNECTING":
+                    vpnState = 4;
+                    break;
+                case "NONETWORK":
+                    vpnState = 5;
+                    break;
+
+                case "DISCONNECTED":
+                    vpnState = 0;
+                    break;
+            }
+        }
+
+
+        switch (vpnState) {
+            case 0:
+                showStatus("connect");
+                AppState2.isConnected = false;
+                break;
+            case 1:
+                AppState2.isConnected = true;
+                showStatus("connected");
+                break;
+            case 2:
+            case 3:
+                break;
+            case 4:
+                showStatus("connecting");
+                break;
+        }
+    }
+
+
+    public void showStatus(String status) {
+        Log.d("MainActivity12", "status = " + status);
+        if (status.equals("connect")) {
+            AppState2.isConnected = false;
+            AppState2.isSessionActive = false;
+            statusText.setText(getResources().getString(R.string.switch_on));
+            loader.setVisibility(View.GONE);
+            powerIcon.setImageResource(R.drawable.ic_disconnect);
+        }
+        //disconnected
+        else if (status.equals("connecting")) {
+            AppState2.isSessionActive = false;
+            statusText.setText("Connecting...\nPlease Wait!");
+            loader.setVisibility(View.VISIBLE);
+        }
+        //connecting
+        else if (status.equals("connected")) {
+            AppState2.isSessionActive = true;
+            AdHelper.showInterstitial(this, new AdHelper.AdCallback() {
+                @Override
+                public void onResult(boolean hasInternet) {
+                    startActivity(new Intent(Connect_VN_Screen.this, Privacy_Policy_Screen.class));
+                    finish();
+                }
+            });
+            statusText.setText(getResources().getString(R.string.switch_off));
+            loader.setVisibility(View.GONE);
+            powerIcon.setImageResource(R.drawable.ic_connect);
+        }
+        //connected
+        else if (status.equals("tryDifferentServer")) {
+            statusText.setText("Try Different\nServer");
+        }
+        //tryDifferentServer
+        else if (status.equals("loading")) {
+            statusText.setText("Loading Server..");
+        }
+        //loadingServer
+        else if (status.equals("invalidDevice")) {
+            statusText.setText("Invalid Device");
+        }
+        //invalidDevice
+        else if (status.equals("authenticationCheck")) {
+            statusText.setText("Authentication \n Checking...");
+        }
+        //Authentication Checking
+    }
+
+    public void disconnectVpn(boolean isfrom_wt) {
+        y7.b().d().a("m_ui", new e.d.o.p.c_2() {
+            @Override
+            public void complete() {
+                showStatus("connect");
+                AppState2.isConnected = false;
+                AppState2.isSessionActive = false;
+
+            }
+
+            @Override
+            public void a(@j0 r error) {
+            }
+        });
+    }
+
+    public void registerSessionCallback(final e.d.o.p.b<Boolean> callback) {
+        y7.b().b().f(callback);
+
+    }
+
+    public void onTrafficUpdated(e.d.g.d.i.e_2 trafficInfo) {
+        Log.d("MainActivity12", "updateRemainingTraffic = " + trafficInfo);
+        Log.d("MainActivity12", "updateRemainingTraffic one = " + trafficInfo.e());
+        String trafficUsed = formatMegabytes(trafficInfo.d());
+        String totalLimit = formatMegabytes(trafficInfo.a()) + "Mb";
+        Log.d("MainActivity12", "updateRemainingTraffic trafficUsed = " + trafficUsed);
+        Log.d("MainActivity12", "updateRemainingTraffic trafficLimit = " + totalLimit);
+        long getUsed = trafficInfo.d();
+        long getLimit = trafficInfo.a();
+
+        if (getLimit <= getUsed) {
+            handler.removeCallbacks(pollRunnable);
+            addFreeTraffic();
+        }
+    }
+
+    public static String formatMegabytes(long bytes) {
+        double megabytes = bytes / 1024.0 / 1024.0;
+        return String.format(Locale.getDefault(), "%.0f", megabytes);
+    }
+
+
+    private void prepareTrafficLimit(long bytes) {
+        AppState2.showProgress(Connect_VN_Screen.this);
+        Retrofit retrofit_google = new Retrofit.Builder().baseUrl("https://developer.anchorfree.com/api/prod/partner/subscribers/").addConverterFactory(GsonConverterFactory.create()).build();
+        trafficApi = retrofit_google.create(TrafficApi.class);
+        Call<TokenResponse> call = trafficApi.deleteTraffic(AppPrefs.getAuraUserId() + "/traffic?access_token=" + AppPrefs.getAccessToken());
+        call.enqueue(new Callback<TokenResponse>() {
+            @Override
+            public void onResponse(Call<TokenResponse> call, Response<TokenResponse> response) {
+                AppState2.hideProgress();
+                if (response.isSuccessful()) {
+                    Log.d("ScratchActivity1", "Delete_ApiCall  =  OK");
+                    setTrafficLimitFor(Connect_VN_Screen.this, bytes);
+                } else {
+                    Log.d("ScratchActivity1", "Delete_ApiCall = " + response.f());
+                    Toast.makeText(Connect_VN_Screen.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<TokenResponse> call, Throwable t) {
+                AppState2.hideProgress();
+                Toast.makeText(Connect_VN_Screen.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+
+    private void setTrafficLimit(long bytes) {
+        AppState2.showProgress(Connect_VN_Screen.this);
+        Retrofit retrofit_google = new Retrofit.Builder().baseUrl("https://developer.anchorfree.com/api/prod/partner/subscribers/").addConverterFactory(GsonConverterFactory.create()).build();
+        trafficApi = retrofit_google.create(TrafficApi.class);
+        Call<TokenResponse> call = trafficApi.updateTraffic(AppPrefs.getAuraUserId() + "/traffic?access_token=" + AppPrefs.getAccessToken() + "&traffic_limit=" + String.valueOf(bytes));
+        call.enqueue(new Callback<TokenResponse>() {
+            @Override
+            public void onResponse(Call<TokenResponse> call, Response<TokenResponse> response) {
+                AppState2.hideProgress();
+                if (response.isSuccessful()) {
+                    Log.d("ScratchActivity1", "Add_Trafic_size  =  OK");
+                    Toast.makeText(Connect_VN_Screen.this, "Please connect again vpn!", Toast.LENGTH_SHORT).show();
+                } else {
+                    Log.d("ScratchActivity1", "Add_Trafic_size = " + response.f());
+                    Toast.makeText(Connect_VN_Screen.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<TokenResponse> call, Throwable t) {
+                AppState2.hideProgress();
+                Toast.makeText(Connect_VN_Screen.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+}
