@@ -1,5 +1,7 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
@@ -10,22 +12,22 @@ public class ApiResponse implements Serializable {
      * Populated from JSON by key name; the fields are public, so the setters are not the only way
      * they change.
      */
-    @e.h.d.z.c_2("status")
+    @SerializedName("status")
     public String status;
-    @e.h.d.z.c_2("message")
+    @SerializedName("message")
     public String message;
     /**
      * Nested media object; null when the response has no "data" key, so callers must check before
      * reading it.
      */
-    @e.h.d.z.c_2("data")
+    @SerializedName("data")
     public VideoMedia data;
-    @e.h.d.z.c_2("description")
+    @SerializedName("description")
     public String description;
     /**
      * Kept as a string even though it is named a code, so comparisons must use string equality.
      */
-    @e.h.d.z.c_2("responsecode")
+    @SerializedName("responsecode")
     public String responseCode;
 
     /**

@@ -1,5 +1,7 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Response model for a download request; each field is filled from the JSON key named in its
  * annotation.
@@ -9,14 +11,14 @@ public class DownloadResponse {
     /**
      * Any of these fields stays null when the response omits its key.
      */
-    @e.h.d.z.c_2("download_url")
+    @SerializedName("download_url")
     public String downloadUrl;
 
 
     public String getDownloadUrl() {
         return downloadUrl;
     }
-    @e.h.d.z.c_2("message")
+    @SerializedName("message")
     public String message;
 
 
@@ -24,7 +26,7 @@ public class DownloadResponse {
         return message;
     }
 
-    @e.h.d.z.c_2("status")
+    @SerializedName("status")
     public String status;
 
     public String getStatus() {

@@ -1,13 +1,15 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Token reply; both fields are read directly because there are no accessors.
  */
 public class TokenResponse {
 
-    @e.h.d.z.c_2("result")
+    @SerializedName("result")
     public String result;
-    @e.h.d.z.c_2("access_token")
+    @SerializedName("access_token")
     public String accessToken;
 
 }

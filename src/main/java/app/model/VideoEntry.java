@@ -1,6 +1,6 @@
 package app.model;
 
-import d.b.k0;
+import androidx.annotation.Nullable;
 
 /**
  * One local video file together with its metadata.
@@ -49,7 +49,7 @@ public class VideoEntry {
      * ids are not equal.
      */
     @Override
-    public boolean equals(@k0 Object obj) {
+    public boolean equals(@Nullable Object obj) {
         // The cast assumes obj is a VideoEntry.
         final VideoEntry entry = (VideoEntry)obj;
         return id == entry.getId();

@@ -1,5 +1,7 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
@@ -9,27 +11,27 @@ public class VideoFormat implements Serializable {
     /**
      * One format of a video, bound from JSON by key name.
      */
-    @e.h.d.z.c_2("source")
+    @SerializedName("source")
     public String source;
-    @e.h.d.z.c_2("type")
+    @SerializedName("type")
     public String type;
-    @e.h.d.z.c_2("url")
+    @SerializedName("url")
     public String url;
     /**
      * Numeric keys map to int; if a key is absent, its field stays 0 rather than null.
      */
-    @e.h.d.z.c_2("bitrate")
+    @SerializedName("bitrate")
     public int bitrate;
-    @e.h.d.z.c_2("duration")
+    @SerializedName("duration")
     public int duration;
     /**
      * An int holds at most 2147483647, so a larger size value does not fit this field.
      */
-    @e.h.d.z.c_2("size")
+    @SerializedName("size")
     public int size;
-    @e.h.d.z.c_2("text")
+    @SerializedName("text")
     public String text;
-    @e.h.d.z.c_2("thumb")
+    @SerializedName("thumb")
     public String thumb;
 
     public void setSource(String source) {

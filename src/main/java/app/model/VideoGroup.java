@@ -1,6 +1,6 @@
 package app.model;
 
-import d.b.k0;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class VideoGroup {
      * Two groups count as equal when their ids match; name, path and the video list are ignored.
      */
     @Override
-    public boolean equals(@k0 Object obj) {
+    public boolean equals(@Nullable Object obj) {
         // The cast assumes obj is a VideoGroup.
         final  VideoGroup entry = (VideoGroup)obj;
         return id == entry.getId();

@@ -1,5 +1,7 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -12,7 +14,7 @@ public class VideoList implements Serializable {
     /**
      * Null, not an empty list, when the key "videos" is absent.
      */
-    @e.h.d.z.c_2("videos")
+    @SerializedName("videos")
     public ArrayList<VideoFormat> videos;
 
     /**

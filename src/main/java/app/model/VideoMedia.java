@@ -1,5 +1,7 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
@@ -10,16 +12,16 @@ public class VideoMedia implements Serializable {
      * Fields are bound by JSON key; the key spelling, including "videowithoutWaterMark", must
      * match the response exactly.
      */
-    @e.h.d.z.c_2("userdetail")
+    @SerializedName("userdetail")
     public String userDetail;
-    @e.h.d.z.c_2("thumbnail")
+    @SerializedName("thumbnail")
     public String thumbnail;
-    @e.h.d.z.c_2("mainvideo")
+    @SerializedName("mainvideo")
     public String mainVideo;
     /**
      * Holds a separate address from mainVideo; callers choose between the two.
      */
-    @e.h.d.z.c_2("videowithoutWaterMark")
+    @SerializedName("videowithoutWaterMark")
     public String videoWithoutWaterMark;
 
     /**
