@@ -169,12 +169,12 @@ public class AppPrefs {
         return getPrefs().getBoolean(KEY_VIDEOCALL_SHOW, false);
     }
     /**
-     * Looked up on every call rather than cached. Every accessor depends on Appcontroller.e()
+     * Looked up on every call rather than cached. Every accessor depends on Appcontroller.getInstance()
      * returning a usable Context at that moment.
      */
     public static SharedPreferences getPrefs() {
         // MODE_PRIVATE keeps the file readable only by this app's UID.
-        return Appcontroller.e().getSharedPreferences("Appcontroller", Context.MODE_PRIVATE);
+        return Appcontroller.getInstance().getSharedPreferences("Appcontroller", Context.MODE_PRIVATE);
     }
 
     public static void setBaseUrl(String base_url) {

@@ -30,7 +30,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.valmelin.hdvideoplayer.allvideodownloader.R;
 
-import d.b.j0;
+import androidx.annotation.NonNull;
 
 import e.d.k.a8;
 import e.d.k.m6;
@@ -48,11 +48,11 @@ import e.l.a.h_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.a0.a.a;
-import n.d_2;
-import n.f_2;
-import n.t;
-import n.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Application object that holds a static instance, counts started activities to notice a return
@@ -195,33 +195,33 @@ public class Appcontroller extends Application {
      * exactly "OK" stores the token; other results and failures are only logged.
      */
     private void loginToApi() {
-        apiService = new u.b()
-                .a("https://api-prod.northghost.com/partner/")
-                .a(a.a())
-                .a()
-                .a(TrafficApi.class);
+        apiService = new Retrofit.Builder()
+                .baseUrl("https://api-prod.northghost.com/partner/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(TrafficApi.class);
 
 
         // The credentials go into the query string as is, so characters such as '&' or '=' in them
         // change the request.
-        apiService.login("login?login=" + username + "&password=" + password).a(new f_2<TokenResponse>() {
+        apiService.login("login?login=" + username + "&password=" + password).enqueue(new Callback<TokenResponse>() {
             @Override
-            public void a(
-                    d_2<TokenResponse> call,
-                    t<TokenResponse> response
+            public void onResponse(
+                    Call<TokenResponse> call,
+                    Response<TokenResponse> response
             ) {
-                if (response.e()) {
+                if (response.isSuccessful()) {
 
 
-                    Log.d("ScratchActivity1", "LoginAPi_Token  =  response succ = " + response.a().result);
-                    if (response.a().result.equals("OK")) {
+                    Log.d("ScratchActivity1", "LoginAPi_Token  =  response succ = " + response.body().result);
+                    if (response.body().result.equals("OK")) {
 
                         Log.d("ScratchActivity1", "LoginAPi_Token  =  OK");
 
                         Log.d("ScratchActivity1", "LoginAPi_Token  =  access_token received");
 
 
-                        AppPrefs.setAccessToken(response.a().accessToken);
+                        AppPrefs.setAccessToken(response.body().accessToken);
 
 
                     }
@@ -229,14 +229,14 @@ public class Appcontroller extends Application {
 
                 } else {
 
-                    Log.d("ScratchActivity1", "LoginAPi_Token = " + response.f());
+                    Log.d("ScratchActivity1", "LoginAPi_Token = " + response.message());
 
                 }
             }
 
             @Override
-            public void a(
-                    d_2<TokenResponse> call,
+            public void onFailure(
+                    Call<TokenResponse> call,
                     Throwable t
             ) {
                 Log.d("ScratchActivity1", "LoginAPi_Token onFailure= " + t.getMessage());
@@ -329,19 +329,19 @@ public class Appcontroller extends Application {
         playButton1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DurationFormatter.open(activity);
+                DurationFormatter.openQureka(activity);
             }
         });
         playButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DurationFormatter.open(activity);
+                DurationFormatter.openQureka(activity);
             }
         });
         qurekaLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DurationFormatter.open(activity);
+                DurationFormatter.openQureka(activity);
             }
         });
         appOpenDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -418,7 +418,7 @@ public class Appcontroller extends Application {
         e.d.g.d.d.a request = e.d.g.d.d.a.c();
         y7.b().b().a(request, new e.d.o.p.b<e.d.g.d.i.g_2>() {
             @Override
-            public void a(@j0 e.d.g.d.i.g_2 result) {
+            public void a(@NonNull e.d.g.d.i.g_2 result) {
 
                 AppPrefs.setAccessToken(result.b().i());
                 Log.e("MainActivity12", "success" + result);
@@ -426,7 +426,7 @@ public class Appcontroller extends Application {
             }
 
             @Override
-            public void a(@j0 r e) {
+            public void a(@NonNull r e) {
                 Log.e("MainActivity12", "success = " + e);
             }
         });
