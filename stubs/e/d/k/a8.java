@@ -24,8 +24,8 @@ public class a8 {
     private final Vpn vpn = new Vpn();
     private String accessToken;
     private boolean connected;
-    private long trafficUsed;
-    private long trafficLimit = 1048576000L;
+    private final long trafficUsed = 0;
+    private final long trafficLimit = 1048576000L;
 
     /** The backend. */
     public Backend b() {
