@@ -1,6 +1,7 @@
 package app.prefs;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -9,15 +10,22 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.Toast;
 
+import java.io.File;
 import java.util.List;
 
 import app.model.ConfigResponse;
 
 /**
  * State and helpers shared by the screens: the VPN state, the VPN servers from the config, a
- * progress dialog, messages and other apps.
+ * progress dialog, messages, downloads and other apps.
  */
 public class AppState2 {
+    /**
+     * Each site's downloads go to a folder of its own under the public Downloads directory, named
+     * as the listing's "Name" extra: TikTok's here, Facebook's in {@link #downloadFolder}.
+     */
+    public static String downloadDirectory = "TIKTOK";
+    public static String downloadFolder = "FACEBOOK";
     /** The VPN is connected. */
     public static boolean isConnected = false;
     /** The VPN screen shows a connected session. */
@@ -59,6 +67,21 @@ public class AppState2 {
     /** Makes sure the public Downloads directory, where downloads go, exists. */
     public static void init() {
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
+    }
+
+    /** A site's download folder, by the listing's "Name" extra: Download/name on the external storage. */
+    public static File siteFolder(String name) {
+        return new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS), name);
+    }
+
+    /** Hands the file to Android's DownloadManager, to land in the site's folder. */
+    public static void downloadFile(String url, String folder, Context context, String fileName, String title) {
+        siteFolder(folder).mkdirs();
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url))
+                .setTitle(title)
+                .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
+                .setDestinationUri(Uri.fromFile(new File(siteFolder(folder), fileName)));
+        ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
     }
 
     /** Launches the app with this package, or else opens its store page. */

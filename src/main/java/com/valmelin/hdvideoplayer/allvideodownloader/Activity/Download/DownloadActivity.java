@@ -52,14 +52,14 @@ public class DownloadActivity extends BaseActivity {
         LinearLayout adsBannerLayout = findViewById(R.id.lnr_ads_banner);
         LinearLayout bannerAdContainer = findViewById(R.id.ll_nativeadfullview_banner);
         LinearLayout smallAdContainer = findViewById(R.id.ll_ads_banner);
-        AdHelper.loadNativeBannerAd(this, bannerAdContainer, adsBannerLayout, smallAdContainer, 0, false);
+        AdHelper.loadBanner(this, bannerAdContainer, adsBannerLayout, smallAdContainer, 0, false);
 
         LinearLayout adsLayout = findViewById(R.id.lnr_ads);
         LinearLayout nativeAdContainer = findViewById(R.id.ll_nativeadfullview);
         LinearLayout nativeGrowContainer = findViewById(R.id.ll_ads);
         // Same ad setup as the start screen, except the last argument is false here where the
         // start screen passes true.
-        AdHelper.loadNativeAd(this, nativeAdContainer, adsLayout, nativeGrowContainer, 0, false);
+        AdHelper.loadNative(this, nativeAdContainer, adsLayout, nativeGrowContainer, 0, false);
     }
 
     private void setupClickListeners() {
@@ -128,9 +128,9 @@ public class DownloadActivity extends BaseActivity {
      * the interstitial callback runs, whatever its success flag.
      */
     private void openImageAndVideoListing(String name) {
-        AdHelper.showInterstitialAd(this, new AdHelper.AdCallback() {
+        AdHelper.showInterstitial(this, new AdHelper.AdCallback() {
             @Override
-            public void onAdFinished(boolean success) {
+            public void onComplete(boolean success) {
                 startActivity(new Intent(DownloadActivity.this, ImageAndVideoListingActivity.class)
                         .putExtra("Name", name));
             }
@@ -143,7 +143,7 @@ public class DownloadActivity extends BaseActivity {
         // callback fires.
         AdHelper.showExitAd(this, new AdHelper.AdCallback() {
             @Override
-            public void onAdFinished(boolean success) {
+            public void onComplete(boolean success) {
                 DownloadActivity.this.finish();
             }
         });
