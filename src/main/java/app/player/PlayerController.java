@@ -3,25 +3,25 @@ package app.player;
 import android.content.Context;
 import android.net.Uri;
 
-import com.anchorfree.R;
-
-import e.h.b.b.h0;
-import e.h.b.b.k_2;
-import e.h.b.b.v0.a;
-import e.h.b.b.v0.c_2;
-import e.h.b.b.x0.j_2;
-import e.h.b.b.x0.o;
-import e.h.b.b.x0.q;
-import e.h.b.b.y0.f0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.valmelin.hdvideoplayer.allvideodownloader.R;
 
 /**
  * Owns one player instance and records its position and play state in PlayerManager.
  */
 public class PlayerController {
 
-    public h0 player;
-    public c_2 mediaSourceFactory;
-    public j_2.a dataSourceFactory;
+    public SimpleExoPlayer player;
+    public DefaultTrackSelector mediaSourceFactory;
+    public DataSource.Factory dataSourceFactory;
 
     public Context context;
 
@@ -35,20 +35,21 @@ public class PlayerController {
     }
 
     private void initPlayer() {
-        o videoTrackSelectionFactory = new o();
+        DefaultBandwidthMeter videoTrackSelectionFactory = DefaultBandwidthMeter.getSingletonInstance(context);
         // The user agent is built from the app name string resource.
-        dataSourceFactory = new q(context, f0.c(context,
+        dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context,
                 context.getString(R.string.app_name)));
-        a.a_2 trackSelectionFactory =
-                new a.a_2(videoTrackSelectionFactory);
-        mediaSourceFactory = new c_2(trackSelectionFactory);
+        AdaptiveTrackSelection.Factory trackSelectionFactory =
+                new AdaptiveTrackSelection.Factory();
+        mediaSourceFactory = new DefaultTrackSelector(context, trackSelectionFactory);
         // Create the player
-        player = k_2.a(context, mediaSourceFactory);
+        player = new SimpleExoPlayer.Builder(context).setTrackSelector(mediaSourceFactory)
+                .setBandwidthMeter(videoTrackSelectionFactory).build();
         // Starts with play-when-ready set to true, matching the default in PlayerManager.
-        player.c(true);
+        player.setPlayWhenReady(true);
     }
 
-    public h0 getPlayer() {
+    public SimpleExoPlayer getPlayer() {
         return player;
     }
 
@@ -56,10 +57,10 @@ public class PlayerController {
         if (player == null) {
             return false;
         }
-        return player.w();
+        return player.getPlayWhenReady();
     }
 
-    public h0 getPlayerInstance() {
+    public SimpleExoPlayer getPlayerInstance() {
         return player;
     }
 
@@ -72,7 +73,7 @@ public class PlayerController {
             return;
         }
         manager.position = player.getCurrentPosition();
-        manager.playWhenReady = player.w();
+        manager.playWhenReady = player.getPlayWhenReady();
     }
 
     /**
@@ -81,7 +82,7 @@ public class PlayerController {
      */
     public void release() {
         if (player != null) {
-            player.a();
+            player.release();
             player = null;
             mediaSourceFactory = null;
         }
@@ -93,24 +94,24 @@ public class PlayerController {
      */
     public void prepare(boolean resetPosition, boolean resetState) {
         // This is the MediaSource representing the media to be played.
-        e.h.b.b.o0.c_2 extractorsFactory = new e.h.b.b.o0.c_2();
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         // dataSourceFactory survives release, but the player it feeds does not.
-        e.h.b.b.t0.q mediaSource = new e.h.b.b.t0.q.d_2(dataSourceFactory).a(extractorsFactory)
-                .a(Uri.parse(PlayerManager.getInstance().getCurrentPath()));
-        player.a(mediaSource, resetPosition, resetState);
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).setExtractorsFactory(extractorsFactory)
+                .createMediaSource(Uri.parse(PlayerManager.getInstance().getCurrentPath()));
+        player.prepare(mediaSource, resetPosition, resetState);
     }
 
     public void setVolume(float volume) {
         if (player == null) {
             return;
         }
-        player.a(volume);
+        player.setVolume(volume);
     }
 
     public void setPlayWhenReady(boolean playWhenReady) {
         if (player == null) {
             return;
         }
-        player.c(playWhenReady);
+        player.setPlayWhenReady(playWhenReady);
     }
 }

@@ -2,7 +2,7 @@ package app.player;
 
 import com.valmelin.hdvideoplayer.allvideodownloader.Player.videoService.VideoService;
 
-import e.h.b.b.h0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import app.model.VideoEntry;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class PlayerManager {
 
     public boolean initialized = false;
 
-    public h0 getPlayer() {
+    public SimpleExoPlayer getPlayer() {
         if (service == null) {
             return null;
         }

@@ -12,10 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valmelin.hdvideoplayer.allvideodownloader.R;
 
-import d.b.j0;
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
 
 import e.a.a.g_2;
-import e.e.a.d_2;
 import app.prefs.DurationFormatter;
 import app.model.VideoEntry;
 
@@ -28,7 +29,7 @@ import net.steamcrafted.materialiconlib.MaterialIconView;
 /**
  * List adapter for the playing queue; each row can be tapped to play it or removed from the queue.
  */
-public class PlayingQueueAdapter extends RecyclerView.g_2<PlayingQueueAdapter.VideoViewHolder> {
+public class PlayingQueueAdapter extends RecyclerView.Adapter<PlayingQueueAdapter.VideoViewHolder> {
 
     public ArrayList<VideoEntry> items = new ArrayList<>();
     public Activity activity;
@@ -38,19 +39,19 @@ public class PlayingQueueAdapter extends RecyclerView.g_2<PlayingQueueAdapter.Vi
     }
 
     @Override
-    public void b(@j0 VideoViewHolder holder, final int i) {
+    public void onBindViewHolder(@NonNull VideoViewHolder holder, final int i) {
 
         // video and i are captured when the row is bound; the click handlers below use these
         // values, not the row's later position.
         final VideoEntry video = items.get(i);
 
         holder.titleText.setText(video.getTitle());
-        holder.durationText.setText(DurationFormatter.a(video.getDuration()));
+        holder.durationText.setText(DurationFormatter.formatDuration(video.getDuration()));
 
         // Loads the thumbnail from the file path itself.
-        d_2.f(activity.getApplicationContext())
-                .a(video.getPath())
-                .a(holder.thumbnailView);
+        Glide.with(activity.getApplicationContext())
+                .load(video.getPath())
+                .into(holder.thumbnailView);
 
         holder.pathText.setText(video.getPath());
 
@@ -58,7 +59,7 @@ public class PlayingQueueAdapter extends RecyclerView.g_2<PlayingQueueAdapter.Vi
             PlayerManager.getInstance().currentVideo = video;
             // Assumes the service is attached; unlike the PlayerManager helpers, this line does
             // not check for null.
-            PlayerManager.getInstance().service.a(0L, false);
+            PlayerManager.getInstance().service.playCurrent(0L, false);
         });
 
         holder.removeButton.setOnClickListener((v) -> {
@@ -81,9 +82,9 @@ public class PlayingQueueAdapter extends RecyclerView.g_2<PlayingQueueAdapter.Vi
         );
     }
 
-    @j0
+    @NonNull
     @Override
-    public VideoViewHolder b(@j0 ViewGroup parent, int i) {
+    public VideoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
         // Inflated with a null parent, so layout parameters from the row's root element are not
         // applied.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_playing, null);
@@ -92,11 +93,11 @@ public class PlayingQueueAdapter extends RecyclerView.g_2<PlayingQueueAdapter.Vi
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public class VideoViewHolder extends RecyclerView.f0 {
+    public class VideoViewHolder extends RecyclerView.ViewHolder {
 
         public View rootView;
         public ImageView thumbnailView;
@@ -163,11 +164,11 @@ public class PlayingQueueAdapter extends RecyclerView.g_2<PlayingQueueAdapter.Vi
         if (prevSize != 0) {
             this.items.clear();
             this.items.addAll(newList);
-            d(0, prevSize);
-            c(0, newList.size());
+            notifyItemRangeRemoved(0, prevSize);
+            notifyItemRangeInserted(0, newList.size());
         } else {
             this.items.addAll(newList);
-            c(0, newList.size());
+            notifyItemRangeInserted(0, newList.size());
         }
 
 

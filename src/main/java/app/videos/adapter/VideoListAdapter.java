@@ -26,10 +26,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valmelin.hdvideoplayer.allvideodownloader.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import d.b.j0;
+import androidx.annotation.NonNull;
 
-import e.e.a.l_2;
-import e.e.a.v.h_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import app.prefs.AdHelper;
 import app.prefs.DurationFormatter;
 import util.callback.OnItemSelectedListener;
@@ -44,7 +45,7 @@ import java.util.List;
  * Shows video rows and ad slots from one list; a null entry in items marks an ad slot rather than
  * a video. Filtering swaps items while allItems keeps the full list.
  */
-public class VideoListAdapter extends RecyclerView.g_2<VideoListAdapter.VideoViewHolder> implements Filterable {
+public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.VideoViewHolder> implements Filterable {
     public Context context;
     public OnListLoadedListener clickListener;
     public Animation animation;
@@ -117,7 +118,7 @@ public class VideoListAdapter extends RecyclerView.g_2<VideoListAdapter.VideoVie
                         Toast.makeText(context, "Video Delete Successfully", Toast.LENGTH_SHORT).show();
                         deleteListener.onItemSelected(items.get(pos));
                         items.remove(pos);
-                        e();
+                        notifyDataSetChanged();
 
                     } else {
                         Toast.makeText(context, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -134,35 +135,35 @@ public class VideoListAdapter extends RecyclerView.g_2<VideoListAdapter.VideoVie
 
     }
 
-    @j0
+    @NonNull
     @Override
-    public VideoViewHolder b(@j0 ViewGroup parent, int viewType) {
+    public VideoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new VideoViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_videolist, parent, false));
 
     }
 
 
     @Override
-    public void b(@j0 final VideoViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull final VideoViewHolder holder, final int position) {
         // A null entry gets the ad layout and a non-null entry gets the video layout; each branch
         // sets both visibilities because holders are recycled across the two kinds.
         if (items.get(position) != null) {
             holder.detailLayout.setVisibility(View.VISIBLE);
             holder.adsLayout.setVisibility(View.GONE);
             holder.nameText.setText(items.get(position).getTitle());
-            holder.durationText.setText(DurationFormatter.format(items.get(position).getDuration()));
+            holder.durationText.setText(DurationFormatter.formatDuration(items.get(position).getDuration()));
             // The size text is built from getDateAdded and getThumbnail as these accessors return
             // them.
             String filesize = items.get(position).getDateAdded() + " (" + items.get(position).getThumbnail() + ")";
             holder.sizeText.setText("Size: " + filesize);
 
-            ((l_2) e.e.a.d_2.f(context)
-                    .a(items.get(position).getFormat())
-                    .a(new h_2().b(R.color.graayyy))
-                    .e(R.color.graayyy))
-                    .a(holder.thumbnail);
+            ((RequestBuilder) Glide.with(context)
+                    .load(items.get(position).getFormat())
+                    .apply(new RequestOptions().placeholder(R.color.graayyy))
+                    .error(R.color.graayyy))
+                    .into(holder.thumbnail);
 
-            holder.Q.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The click passes the current, possibly filtered, list, so the position is an
@@ -179,9 +180,9 @@ public class VideoListAdapter extends RecyclerView.g_2<VideoListAdapter.VideoVie
             // view can have only one parent.
             if (AdHelper.adViews.get(position) == null) {
                 if (position == 0) {
-                    AdHelper.showAd(context, holder.adContainer, holder.nativeAdsLayout, holder.adsLayout, position, false);
+                    AdHelper.loadNative(context, holder.adContainer, holder.nativeAdsLayout, holder.adsLayout, position, false);
                 } else {
-                    AdHelper.showAd(context, holder.adContainer, holder.nativeAdsLayout, holder.adsLayout, position, false);
+                    AdHelper.loadNative(context, holder.adContainer, holder.nativeAdsLayout, holder.adsLayout, position, false);
                 }
             } else if (AdHelper.adViews.get(position) != null) {
                 ViewParent viewParent = AdHelper.adViews.get(position).getParent();
@@ -198,7 +199,7 @@ public class VideoListAdapter extends RecyclerView.g_2<VideoListAdapter.VideoVie
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -244,7 +245,7 @@ public class VideoListAdapter extends RecyclerView.g_2<VideoListAdapter.VideoVie
                     // printed.
                     items = (ArrayList<VideoEntry>) filterResults.values;
                     int size = items.size();
-                    e();
+                    notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -273,7 +274,7 @@ public class VideoListAdapter extends RecyclerView.g_2<VideoListAdapter.VideoVie
 
     }
 
-    public class VideoViewHolder extends RecyclerView.f0 {
+    public class VideoViewHolder extends RecyclerView.ViewHolder {
         public RoundedImageView thumbnail;
         public TextView nameText;
         public TextView sizeText;
@@ -284,7 +285,7 @@ public class VideoListAdapter extends RecyclerView.g_2<VideoListAdapter.VideoVie
         public LinearLayout adContainer;
 
 
-        public VideoViewHolder(@j0 View itemView) {
+        public VideoViewHolder(@NonNull View itemView) {
             super(itemView);
             thumbnail = itemView.findViewById(R.id.iv_video);
             durationText = itemView.findViewById(R.id.tv_duration);

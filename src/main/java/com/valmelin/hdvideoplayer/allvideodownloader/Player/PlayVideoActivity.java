@@ -26,19 +26,23 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alexvasilkov.gestures.views.GestureFrameLayout;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.github.rubensousa.previewseekbar.exoplayer.PreviewTimeBar;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.ui.TimeBar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.valmelin.hdvideoplayer.allvideodownloader.Player.CustomUi.WrapContentLinearLayoutManager;
 import com.valmelin.hdvideoplayer.allvideodownloader.R;
-
-import d.b.j0;
 
 import app.prefs.AdHelper;
 import app.prefs.DurationFormatter;
@@ -48,16 +52,14 @@ import app.player.PlayingQueueAdapter;
 import app.video.player.lib.playback.settings.PlayerSettings;
 import app.video.player.lib.playback.widget.PlayPauseDrawable;
 
-import e.e.a.l_2;
 import e.g.b.a.h_2;
-import e.h.b.b.w0.i_2;
 
 import j.b.a.b;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
 import net.steamcrafted.materialiconlib.MaterialIconView;
 
-public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
+public class PlayVideoActivity extends AppCompatActivity implements h_2.a {
 
     //====== Views
     public Toolbar toolbar;
@@ -98,7 +100,7 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
     public ExpandableLayout expandableLayout;
     public ExpandableLayout expandableRecyclerViewLayout;
     public GestureFrameLayout gestureFrameLayout;
-    public e.e.a.v.h_2 previewOptions;
+    public RequestOptions previewOptions;
     public SeekBar seekBarBrightness;
     public SeekBar seekBarVolume;
     public PreviewTimeBar previewTimeBar;
@@ -152,10 +154,10 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
         displaySize = getDisplaySize();
 
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        if (E() != null) {
-            E().d(true);
-            E().f(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // Must run before setupControls, whose listeners use playerView and playerControlView.
@@ -174,7 +176,7 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
         // Pauses only when background audio is off, the one-shot skip flag is clear and a player
         // exists. togglePause is guarded by w() so it only fires in that state.
         if (!PlayerSettings.getInstance(this).isBackgroundAudioEnabled() && !skipStopPause && playbackManager.getPlayer() != null) {
-            if (playbackManager.getPlayer().w()) playbackManager.togglePause();
+            if (playbackManager.getPlayer().getPlayWhenReady()) playbackManager.togglePause();
         }
         // Cleared after every stop, so skipStopPause covers a single onStop only.
         skipStopPause = false;
@@ -197,19 +199,19 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
         // via a(false) always lands on mode 2, and the other steps go 2 → 1 → 0. updateRepeatIcon
         // uses the same mapping.
         btnRepeatMode.setOnClickListener(v -> {
-            if (playbackManager.getPlayer().P()) {
-                playbackManager.getPlayer().a(false);
-                playbackManager.getPlayer().c(2);
+            if (playbackManager.getPlayer().getShuffleModeEnabled()) {
+                playbackManager.getPlayer().setShuffleModeEnabled(false);
+                playbackManager.getPlayer().setRepeatMode(2);
                 btnRepeatMode.setIcon(b.b_2.REPEAT);
             } else {
-                if (playbackManager.getPlayer().h0() == 2) {
-                    playbackManager.getPlayer().c(1);
+                if (playbackManager.getPlayer().getRepeatMode() == 2) {
+                    playbackManager.getPlayer().setRepeatMode(1);
                     btnRepeatMode.setIcon(b.b_2.REPEAT_ONCE);
-                } else if (playbackManager.getPlayer().h0() == 1) {
-                    playbackManager.getPlayer().c(0);
+                } else if (playbackManager.getPlayer().getRepeatMode() == 1) {
+                    playbackManager.getPlayer().setRepeatMode(0);
                     btnRepeatMode.setIcon(b.b_2.REPEAT_OFF);
                 } else {
-                    playbackManager.getPlayer().a(true);
+                    playbackManager.getPlayer().setShuffleModeEnabled(true);
                     btnRepeatMode.setIcon(b.b_2.SHUFFLE);
                 }
             }
@@ -356,14 +358,14 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
         preImageView = findViewById(R.id.preImageView);
 
         previewTimeBar = findViewById(R.id.previewTimebar);
-        previewTimeBar.b(new i_2.a() {
+        previewTimeBar.addListener(new TimeBar.OnScrubListener() {
             @Override
-            public void a(i_2 timeBar, long position) {
+            public void onScrubMove(TimeBar timeBar, long position) {
                 recordTouchTime();
             }
 
             @Override
-            public void b(i_2 timeBar, long position) {
+            public void onScrubStart(TimeBar timeBar, long position) {
                 // Setting initialized stops the poll from writing the playback position into the
                 // bar.
                 playbackManager.initialized = true;
@@ -371,8 +373,8 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
             }
 
             @Override
-            public void a(i_2 timeBar, long position, boolean canceled) {
-                playbackManager.getPlayer().a(position);
+            public void onScrubStop(TimeBar timeBar, long position, boolean canceled) {
+                playbackManager.getPlayer().seekTo(position);
                 previewTimeBar.setPosition(position);
                 recordTouchTime();
             }
@@ -382,14 +384,14 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
             if (preImageView != null) {
                 // The position is scaled by 1000 before being handed to the options, so 5000
                 // becomes 5000000. Without preImageView, the previous previewOptions is used.
-                previewOptions = new e.e.a.v.h_2().a(currentPosition * 1000L);
+                previewOptions = new RequestOptions().frame(currentPosition * 1000L);
             }
 
-            ((l_2) e.e.a.d_2.a(PlayVideoActivity.this)
-                    .a(playbackManager.currentVideo.getPath())
-                    .a(Integer.MIN_VALUE, Integer.MIN_VALUE))
-                    .a(previewOptions)
-                    .a(preImageView);
+            ((RequestBuilder) Glide.with(PlayVideoActivity.this)
+                    .load(playbackManager.currentVideo.getPath())
+                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE))
+                    .apply(previewOptions)
+                    .into(preImageView);
 
         });
         previewTimeBar.b(this);
@@ -398,7 +400,7 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
 
         btnPlayPause = findViewById(R.id.btnPlayPause);
         btnPlayPause.setImageDrawable(playPauseDrawable);
-        if (playbackManager.getPlayer().w()) {
+        if (playbackManager.getPlayer().getPlayWhenReady()) {
             playPauseDrawable.showPause(true);
         } else {
             playPauseDrawable.showPlay(true);
@@ -408,11 +410,14 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
             if (playbackManager.getPlayer() != null) {
                 // Stores the state the player is expected to have after the toggle. The 500 ms
                 // poll then sees no change and does not run the drawable animation a second time.
-                playing = !playbackManager.getPlayer().w();
+                playing = !playbackManager.getPlayer().getPlayWhenReady();
                 playbackManager.togglePause();
 
-                playPauseDrawable.showPlay(true);
-                playPauseDrawable.showPause(true);
+                if (playing) {
+                    playPauseDrawable.showPause(true);
+                } else {
+                    playPauseDrawable.showPlay(true);
+                }
             }
         });
 
@@ -438,7 +443,7 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
             // 0.
             long backTo = position - 10000;
             if (backTo < 0) backTo = 0;
-            playbackManager.getPlayer().a(backTo);
+            playbackManager.getPlayer().seekTo(backTo);
         });
 
         btnSkipNext10s = findViewById(R.id.btn_skip_next_10s);
@@ -447,7 +452,7 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
             long skipTo = position + 10000;
             // Seeks only if the target is before the end. At 55000 of 60000 the target 65000 is
             // past the end, so the tap does nothing.
-            if (skipTo < playbackManager.getPlayer().getDuration()) playbackManager.getPlayer().a(skipTo);
+            if (skipTo < playbackManager.getPlayer().getDuration()) playbackManager.getPlayer().seekTo(skipTo);
         });
 
         btnSkipNext = findViewById(R.id.btn_skip_next);
@@ -461,7 +466,7 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
             if (controlContainer == null || btnEnableAllControl == null) return;
             locked = true;
 
-            if (playerControlView != null) playerControlView.a();
+            if (playerControlView != null) playerControlView.hide();
 
             btnEnableAllControl.setVisibility(View.VISIBLE);
 
@@ -492,10 +497,10 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
                 controlContainer.postDelayed(this, 500);
 
                 if (playbackManager.getPlayer() != null) {
-                    if (playbackManager.getPlayer().w() != playing) {
-                        playing = playbackManager.getPlayer().w();
-                        if (E() != null) {
-                            E().c(playbackManager.currentVideo.getTitle());
+                    if (playbackManager.getPlayer().getPlayWhenReady() != playing) {
+                        playing = playbackManager.getPlayer().getPlayWhenReady();
+                        if (getSupportActionBar() != null) {
+                            getSupportActionBar().setTitle(playbackManager.currentVideo.getTitle());
                         }
 
                         if (playing) {
@@ -506,8 +511,8 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
                     }
                     if (previewTimeBar != null) {
                         // playback state 3: ready
-                        if (currentVideo != playbackManager.currentVideo && playbackManager.getPlayer().f0() == 3) {
-                            if (E() != null) E().c(playbackManager.currentVideo.getTitle());
+                        if (currentVideo != playbackManager.currentVideo && playbackManager.getPlayer().getPlaybackState() == 3) {
+                            if (getSupportActionBar() != null) getSupportActionBar().setTitle(playbackManager.currentVideo.getTitle());
                             currentVideo = playbackManager.currentVideo;
                             previewTimeBar.setDuration(playbackManager.getPlayer().getDuration());
                         } else if (!playbackManager.initialized) {
@@ -520,7 +525,7 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
                         currentIndex = playbackManager.getPosition();
 
                         if (currentIndex >= 0 && currentIndex < playbackManager.queue.size()) {
-                            recyclerViewPlaylist.n(currentIndex);
+                            recyclerViewPlaylist.scrollToPosition(currentIndex);
                         }
                     }
                 }
@@ -541,7 +546,7 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
             currentIndex = playbackManager.getPosition();
 
             if (currentIndex >= 0 && currentIndex < playbackManager.queue.size()) {
-                recyclerViewPlaylist.n(currentIndex);
+                recyclerViewPlaylist.scrollToPosition(currentIndex);
             }
         }
 
@@ -590,7 +595,7 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
         // When the controls go away, the toolbar hides, the screen enters immersive mode and the
         // volume and brightness panels close. When they return, the toolbar and system bars come
         // back and the idle timer restarts.
-        playerControlView.setVisibilityListener(visibility -> {
+        playerControlView.addVisibilityListener(visibility -> {
             if (visibility == View.GONE) {
 
                 toolbar.setVisibility(View.GONE);
@@ -608,7 +613,7 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
                 showSystemUi();
             }
         });
-        playerControlView.setOnClickListener(v -> playerControlView.a());
+        playerControlView.setOnClickListener(v -> playerControlView.hide());
         playerControlView.setPlayer(playbackManager.getPlayer());
 
         playerView = findViewById(R.id.player_view);
@@ -634,12 +639,12 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
             return;
         }
 
-        if (playbackManager.getPlayer().P()) {
+        if (playbackManager.getPlayer().getShuffleModeEnabled()) {
             btnRepeatMode.setIcon(b.b_2.SHUFFLE);
         } else {
-            if (playbackManager.getPlayer().h0() == 0) {
+            if (playbackManager.getPlayer().getRepeatMode() == 0) {
                 btnRepeatMode.setIcon(b.b_2.REPEAT_OFF);
-            } else if (playbackManager.getPlayer().h0() == 1) {
+            } else if (playbackManager.getPlayer().getRepeatMode() == 1) {
                 btnRepeatMode.setIcon(b.b_2.REPEAT_ONCE);
             } else {
                 btnRepeatMode.setIcon(b.b_2.REPEAT);
@@ -659,7 +664,7 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
         if (locked) {
             if (btnEnableAllControl != null) btnEnableAllControl.setVisibility(View.GONE);
         } else {
-            if (playerControlView != null) playerControlView.a();
+            if (playerControlView != null) playerControlView.hide();
 
             if (regionVolume != null) regionVolume.setVisibility(View.GONE);
             if (regionBrightness != null) regionBrightness.setVisibility(View.GONE);
@@ -675,7 +680,7 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
         if (locked) {
             if (btnEnableAllControl != null) btnEnableAllControl.setVisibility(View.VISIBLE);
         } else {
-            if (playerControlView != null) playerControlView.c();
+            if (playerControlView != null) playerControlView.show();
         }
     }
 
@@ -688,7 +693,7 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
     }
 
     @Override
-    public boolean G() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -696,12 +701,12 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
     @Override
     public void onBackPressed() {
         // Stops playback and finishes only inside the ad callback, whether or not an ad loaded.
-        AdHelper.showAd(this, new AdHelper.AdCallback() {
+        AdHelper.showExitAd(this, new AdHelper.AdCallback() {
             @Override
             public void onComplete(boolean isAdLoaded) {
 
                 if (playbackManager.getPlayer() != null) {
-                    playing = !playbackManager.getPlayer().w();
+                    playing = !playbackManager.getPlayer().getPlayWhenReady();
                     playPauseDrawable.showPause(false);
                     playbackManager.stop();
 
@@ -883,7 +888,7 @@ public class PlayVideoActivity extends d.c.a.e_2 implements h_2.a {
     }
 
     @Override
-    public void onConfigurationChanged(@j0 Configuration newConfig) {
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
         applyOrientationLayout(newConfig.orientation);

@@ -22,10 +22,11 @@ import util.callback.OnItemsLoadedListener;
 import app.model.VideoGroup;
 import app.prefs.AdHelper;
 import app.prefs.DurationFormatter;
-import app.video.player.core.ui.BaseActivity;
+import app.base.BaseActivity;
+import app.player.PlayerManager;
 import app.video.player.core.ui.adapter.VideoFolderAdapter;
 import com.valmelin.hdvideoplayer.allvideodownloader.R;
-import e.h.d.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +52,7 @@ public class VideoFolderListActivity extends BaseActivity implements OnItemsLoad
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DurationFormatter.openOffers(VideoFolderListActivity.this);
+                DurationFormatter.openQureka(VideoFolderListActivity.this);
             }
         });
         backButton = findViewById(R.id.iv_back);
@@ -81,7 +82,7 @@ public class VideoFolderListActivity extends BaseActivity implements OnItemsLoad
             this.noDataText.setVisibility(View.GONE);
             folderListView.setVisibility(View.VISIBLE);
 
-            if (AdHelper.videoCache != null) {
+            if (AdHelper.adViews != null) {
                 folderList = withHeaderItem(this.folderList);
             } else {
                 folderList = this.folderList;
@@ -113,10 +114,10 @@ public class VideoFolderListActivity extends BaseActivity implements OnItemsLoad
 
     // Inserts a null placeholder entry after every five items.
     private List<VideoGroup> withHeaderItem(List<VideoGroup> aSampleList) {
-        // Clears the shared AdHelper.videoCache first, so AdHelper.videoCache must be non-null
+        // Clears the shared AdHelper.adViews first, so AdHelper.adViews must be non-null
         // whenever this runs; the returned list is freshly built and the input list is never
         // modified.
-        AdHelper.videoCache.clear();
+        AdHelper.adViews.clear();
         List<VideoGroup> videoList = new ArrayList<>();
         int i = 0;
         int temp = 0;
@@ -145,7 +146,7 @@ public class VideoFolderListActivity extends BaseActivity implements OnItemsLoad
         // The activity finishes only after the exit ad callback fires.
         AdHelper.showExitAd(this, new AdHelper.AdCallback() {
             @Override
-            public void onAdClosed(boolean isLoaded) {
+            public void onComplete(boolean isLoaded) {
                 finish();
             }
         });
@@ -166,14 +167,14 @@ public class VideoFolderListActivity extends BaseActivity implements OnItemsLoad
         super.onResume();
         // The pending flag is cleared even when no adapter exists yet, so each refresh request is
         // used at most once.
-        if (DurationFormatter.refreshPending) {
+        if (PlayerManager.getInstance().libraryChanged) {
             if (folderAdapter != null) {
                 folderList = DurationFormatter.loadVideoGroups(this);
 
                 if (folderList.size() > 0) {
                     List<VideoGroup> folderList = new ArrayList<>();
                     // The placeholder layout here depends on AdHelper.resumeRefresh, while
-                    // setupList depends on AdHelper.videoCache being non-null.
+                    // setupList depends on AdHelper.adViews being non-null.
                     if (AdHelper.resumeRefresh) {
                         folderList = withHeaderItem(this.folderList);
                     } else {
@@ -185,7 +186,7 @@ public class VideoFolderListActivity extends BaseActivity implements OnItemsLoad
                     folderListView.setVisibility(View.GONE);
                 }
             }
-            DurationFormatter.refreshPending = false;
+            PlayerManager.getInstance().libraryChanged = false;
         }
     }
 
@@ -281,14 +282,14 @@ public class VideoFolderListActivity extends BaseActivity implements OnItemsLoad
         // loaded.
         AdHelper.showInterstitial(this, new AdHelper.AdCallback() {
             @Override
-            public void onAdClosed(boolean isLoaded) {
+            public void onComplete(boolean isLoaded) {
                 // adapterPosition indexes into genresList, the list passed back by the caller,
                 // which can be the filtered search list rather than folderList.
                 startActivity(new Intent(VideoFolderListActivity.this,
-                        VideoListActivity.class).putExtra(DurationFormatter.EXTRA_NAME,
+                        VideoListActivity.class).putExtra(DurationFormatter.EXTRA_FOLDER_NAME,
                         genresList.get(adapterPosition).getName())
-                        .putExtra(DurationFormatter.EXTRA_VIDEOS,
-                                new f_2().a(genresList.get(adapterPosition).getVideos())));
+                        .putExtra(DurationFormatter.EXTRA_VIDEO_LIST,
+                                new Gson().toJson(genresList.get(adapterPosition).getVideos())));
                 // Closes the search dialog so that returning from the video list shows the folder
                 // list.
                 if (searchDialog != null) {

@@ -31,7 +31,7 @@ import com.valmelin.hdvideoplayer.allvideodownloader.Player.PlayVideoActivity;
 import com.valmelin.hdvideoplayer.allvideodownloader.Player.videoService.VideoService;
 import com.valmelin.hdvideoplayer.allvideodownloader.R;
 
-import com.media.player.app.base.BaseActivity;
+import app.base.BaseActivity;
 import app.model.VideoEntry;
 import app.player.PlayerManager;
 import app.prefs.AdHelper;
@@ -82,7 +82,7 @@ public class VideoListActivity extends BaseActivity implements OnListLoadedListe
         LinearLayout lnr_ads = findViewById(R.id.lnr_ads_banner);
         LinearLayout ll_ads = findViewById(R.id.ll_ads_banner);
         LinearLayout ll_nativeadfullview = findViewById(R.id.ll_nativeadfullview_banner);
-        AdHelper.showBannerAd(VideoListActivity.this, ll_nativeadfullview, lnr_ads, ll_ads, 0, false);
+        AdHelper.loadBanner(VideoListActivity.this, ll_nativeadfullview, lnr_ads, ll_ads, 0, false);
 
     }
 
@@ -192,7 +192,7 @@ public class VideoListActivity extends BaseActivity implements OnListLoadedListe
     // A null first entry marks the ad header position
     private List<VideoEntry> withHeaderItem(List<VideoEntry> items) {
         // Clears the shared ad item list before building a new header list.
-        AdHelper.adItems.clear();
+        AdHelper.adViews.clear();
         List<VideoEntry> itemsWithHeaders = new ArrayList<>();
         // Adapter code reading this list must handle a null entry at index 0.
         itemsWithHeaders.add(null);
@@ -237,9 +237,9 @@ public class VideoListActivity extends BaseActivity implements OnListLoadedListe
     @Override
     public void onBackPressed() {
 
-        AdHelper.showBackPressAd(VideoListActivity.this, new AdHelper.AdCallback() {
+        AdHelper.showExitAd(VideoListActivity.this, new AdHelper.AdCallback() {
             @Override
-            public void onAdFinished(boolean state) {
+            public void onComplete(boolean state) {
                 finish();
             }
         });
@@ -270,9 +270,9 @@ public class VideoListActivity extends BaseActivity implements OnListLoadedListe
 
     @Override
     public void onListLoaded(List<VideoEntry> videoList, int position) {
-        AdHelper.showInterstitialAd(this, new AdHelper.AdCallback() {
+        AdHelper.showInterstitial(this, new AdHelper.AdCallback() {
             @Override
-            public void onAdFinished(boolean state) {
+            public void onComplete(boolean state) {
                 if (searchDialog != null) {
                     searchDialog.dismiss();
                     searchDialog = null;

@@ -18,7 +18,9 @@ import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Binder;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -29,23 +31,28 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.valmelin.hdvideoplayer.allvideodownloader.Activity.Video.VideoListActivity;
 import com.valmelin.hdvideoplayer.allvideodownloader.R;
 
-import d.b.j0;
-import d.b.k0;
-import d.b.o0;
-import d.k.b.w;
-
-import e.e.a.d_2;
-import e.e.a.r.o.q;
-import e.e.a.v.l.p;
-import e.h.b.b.h0;
-import e.h.b.b.i0;
-import e.h.b.b.i_2;
-import e.h.b.b.v0.h_2;
-import e.h.b.b.y;
 import app.model.VideoEntry;
 import app.player.PlayerManager;
 import app.player.PlayerController;
@@ -92,7 +99,7 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
     public boolean isOverlayShown = false;
     public boolean resumeOnFocusGain = false;
     public PlayerManager playlistManager = PlayerManager.getInstance();
-    public w notificationManager;
+    public NotificationManagerCompat notificationManager;
     public PlayerController controller;
     public IntentFilter noisyFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
     /**
@@ -101,7 +108,7 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
      */
     public final BroadcastReceiver noisyReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context c, @j0 Intent intent) {
+        public void onReceive(Context c, @NonNull Intent intent) {
             if (intent.getAction() != null &&
                     intent.getAction().equals(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
                 if (isPlaying()) {
@@ -124,40 +131,41 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
         PendingIntent broadcastIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, mediaButtonIntent, 0);
 
         mediaSession = new MediaSessionCompat(this, "Video Player");
-        mediaSession.a(new MediaSessionCompat.d_2() {
+        mediaSession.setCallback(new MediaSessionCompat.Callback() {
             @Override
-            public boolean a(Intent intent) {
+            public boolean onMediaButtonEvent(Intent intent) {
                 return MediaButtonIntentReceiver.handleIntent(VideoService.this, intent);
             }
 
             @Override
-            public void b() {
+            public void onPause() {
                 pausePlayer();
             }
 
             @Override
-            public void c() {
+            public void onPlay() {
                 resumePlayer();
             }
 
             @Override
-            public void f() {
+            public void onSkipToNext() {
                 playNext();
             }
 
             @Override
-            public void g() {
+            public void onSkipToPrevious() {
                 playPrevious();
             }
 
             @Override
-            public void h() {
+            public void onStop() {
                 releasePlayerView();
             }
         });
         // handles media buttons and transport controls
-        mediaSession.a(3);
-        mediaSession.a(broadcastIntent);
+        mediaSession.setFlags(3);
+        mediaSession.setMediaButtonReceiver(broadcastIntent);
+        mediaSession.setActive(true);
     }
 
     private void pausePlayer() {
@@ -201,7 +209,7 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
 
     public void startForegroundNotification() {
         // only while the player is ready
-        if (controller.getPlayer().f0() != 3) {
+        if (controller.getPlayer().getPlaybackState() != 3) {
             return;
         }
         // buildNotification runs twice here. The second call's result is the one shown.
@@ -234,27 +242,27 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
         if (notificationStartTime == 0) {
             notificationStartTime = System.currentTimeMillis();
         }
-        d.k.b.r.g_2 notification = new d.k.b.r.g_2(this, CHANNEL_ID)
-                .g(R.drawable.ic_stat_name)
-                .a(artwork)
-                .a(clickIntent)
-                .c(media.getTitle())
-                .b(path)
-                .b(notificationStartTime)
-                .a(R.drawable.ic_skip_previous_white, "", createActionIntent(ACTION_PREVIOUS))
-                .a(playButtonResId, "", createActionIntent(ACTION_TOGGLE_PAUSE))
-                .a(R.drawable.ic_skip_next_white, "", createActionIntent(ACTION_NEXT))
-                .a(R.drawable.ic_btn_delete, "", createActionIntent(ACTION_CLOSE));
-        notification.i(false);
-        notification.h(1);
-        notification.a(new d.w.m.a.b()
-                .a(mediaSession.f())
-                .a(1, 2, 3, 0));
-        return notification.a();
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(this, CHANNEL_ID)
+                .setSmallIcon(R.drawable.ic_stat_name)
+                .setLargeIcon(artwork)
+                .setContentIntent(clickIntent)
+                .setContentTitle(media.getTitle())
+                .setContentText(path)
+                .setWhen(notificationStartTime)
+                .addAction(R.drawable.ic_skip_previous_white, "", createActionIntent(ACTION_PREVIOUS))
+                .addAction(playButtonResId, "", createActionIntent(ACTION_TOGGLE_PAUSE))
+                .addAction(R.drawable.ic_skip_next_white, "", createActionIntent(ACTION_NEXT))
+                .addAction(R.drawable.ic_btn_delete, "", createActionIntent(ACTION_CLOSE));
+        notification.setShowWhen(false);
+        notification.setVisibility(1);
+        notification.setStyle(new androidx.media.app.NotificationCompat.MediaStyle()
+                .setMediaSession(mediaSession.getSessionToken())
+                .setShowActionsInCompactView(1, 2, 3, 0));
+        return notification.build();
     }
 
 
-    @o0(Build.VERSION_CODES.O)
+    @RequiresApi(Build.VERSION_CODES.O)
     private void createNotificationChannel3() {
         NotificationChannel chan = new NotificationChannel(CHANNEL_ID, "Video Player Background Service", NotificationManager.IMPORTANCE_LOW);
         chan.enableLights(true);
@@ -302,7 +310,7 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
      * always a next item while the queue is non-empty.
      */
     private int getNextPosition() {
-        if (controller.getPlayer().P()) {
+        if (controller.getPlayer().getShuffleModeEnabled()) {
             // At the last shuffled slot, or when the current item is not found (-1 is never at or
             // beyond length-1 unless the order is empty), fall back to the first shuffled index.
             if (findShuffledIndex() >= (shuffleOrder.length - 1)) {
@@ -328,7 +336,7 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
         // Stays 0 if the current path is not in the queue, so auto-advance restarts from the first
         // item.
         int index = 0;
-        if (controller.getPlayer().P()) {
+        if (controller.getPlayer().getShuffleModeEnabled()) {
             if (findShuffledIndex() >= (shuffleOrder.length - 1)) {
                 return -1;
             }
@@ -339,7 +347,7 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
                 index = i + 1;
                 if (index >= playlistManager.queue.size()) {
                     // past the end: stop for repeat mode 1, otherwise wrap around
-                    if (controller.getPlayer().h0() == 1) {
+                    if (controller.getPlayer().getRepeatMode() == 1) {
                         index = -1;
                     } else {
                         index = 0;
@@ -372,7 +380,7 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
      * (-1), goes to the last shuffled index.
      */
     private int getPreviousIndex() {
-        if (controller.getPlayer().P()) {
+        if (controller.getPlayer().getShuffleModeEnabled()) {
             if (findShuffledIndex() <= 0) {
                 return shuffleOrder[shuffleOrder.length - 1];
             }
@@ -440,10 +448,11 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
         } else if (action.equals(ACTION_CLOSE)) {
             // Closing detaches the view, removes the notification and leaves the foreground state,
             // but keeps the service and player alive in a paused state.
-            releasePlayerView();
-            notificationManager.a(notificationId);
-            stopForeground(true);
+            // Paused first: the player's listener then refreshes the notification before it goes.
             controller.setPlayWhenReady(false);
+            releasePlayerView();
+            notificationManager.cancel(notificationId);
+            stopForeground(true);
         } else if (action.equals(ACTION_PAUSE)) {
             pausePlayer();
             notificationHelper.notifyPaused(false);
@@ -507,7 +516,7 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
         return controller;
     }
 
-    public h0 getExoPlayer() {
+    public SimpleExoPlayer getExoPlayer() {
         return controller.getPlayer();
     }
 
@@ -518,9 +527,14 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
 
         // The listener is attached on every call. Calling initPlayer again on an existing
         // controller adds another listener to the same internal player.
-        controller.getInternalPlayer().a(new e.h.b.b.a0.c_2() {
+        controller.getPlayer().addListener(new Player.EventListener() {
             @Override
-            public void a(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                if (playWhenReady) {
+                    notificationHelper.notifyPlaying(false);
+                } else {
+                    notificationHelper.notifyPaused(false);
+                }
                 // 4: playback ended, move on to the next item
                 if (playbackState == 4 && playlistManager.queue.size() != 0) {
                     // The index is recomputed for each check and again for the lookup. A -1 from
@@ -536,17 +550,17 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
             }
 
             @Override
-            public void b(boolean shuffleModeEnabled) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
                 shufflePlaylist();
             }
 
             @Override
-            public void f() {
+            public void onSeekProcessed() {
                 PlayerManager.getInstance().initialized = false;
             }
 
             @Override
-            public void a(i_2 error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 // A playback error skips to the next item instead of stopping. This assumes the
                 // error has a non-null cause.
                 Log.d("ZZ", error.getCause().toString());
@@ -554,32 +568,32 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
             }
 
             @Override
-            public void a(int repeatMode) {
+            public void onRepeatModeChanged(int repeatMode) {
 
             }
 
             @Override
-            public void a(i0 timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
             }
 
             @Override
-            public void a(e.h.b.b.t0.h0 trackGroups, h_2 trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
             }
 
             @Override
-            public void a(y playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
             }
 
             @Override
-            public void a(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
 
             }
 
             @Override
-            public void d(int reason) {
+            public void onPositionDiscontinuity(int reason) {
 
             }
         });
@@ -651,7 +665,7 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
         initPlayer();
         initMediaSession();
         playerHelper = PlayerHelper.getInstance(this);
-        notificationManager = w.a(this);
+        notificationManager = NotificationManagerCompat.from(this);
         // From Android O on, the channel must exist before startForeground uses CHANNEL_ID. The
         // empty placeholder notification (id 1) puts the service in the foreground right after it
         // is created.
@@ -668,7 +682,7 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mediaSession.h();
+        mediaSession.release();
         unregisterReceiver(noisyReceiver);
         controller.release();
         stopForeground(true);
@@ -719,11 +733,12 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
     public void closeOverlay() {
         if (notificationManager != null && controller != null) {
 
+            // Paused first: the player's listener then refreshes the notification before it goes.
+            controller.setPlayWhenReady(false);
             releasePlayerView();
 
-            notificationManager.a(notificationId);
+            notificationManager.cancel(notificationId);
             stopForeground(true);
-            controller.setPlayWhenReady(false);
         }
     }
 
@@ -766,25 +781,31 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
     }
 
     private void loadArtwork(VideoEntry item) {
-        d_2.f(this)
-                .b()
-                .a(item.getPath())
-                .b(new e.e.a.v.g_2<Bitmap>() {
+        Glide.with(this)
+                .asBitmap()
+                .load(item.getPath())
+                .addListener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean a(Bitmap resource, Object model, p<Bitmap> target,
-                                     e.e.a.r.a dataSource, boolean isFirstResource) {
-                        // Caches the bitmap for the next notification build. Returning false lets
-                        // the image library continue its normal handling.
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target,
+                                                   DataSource dataSource, boolean isFirstResource) {
+                        // Caches the bitmap for the next notification build, and builds it now
+                        // if playing. Returning false lets the image library continue its normal
+                        // handling.
                         artwork = resource;
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            if (isPlaying()) {
+                                notificationHelper.notifyPlaying(false);
+                            }
+                        });
                         return false;
                     }
 
                     @Override
-                    public boolean a(@k0 q e, Object model, p<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .X();
+                .submit();
     }
 
     /**
@@ -825,13 +846,13 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
 
     public void restartPlayback() {
         // only while the player is ready
-        if (controller.getPlayer().f0() != 3) {
+        if (controller.getPlayer().getPlaybackState() != 3) {
             return;
         }
         if (notificationManager != null) {
             stopForeground(true);
-            notificationManager.a(notificationId);
-            controller.getPlayer().c(false);
+            notificationManager.cancel(notificationId);
+            controller.getPlayer().setPlayWhenReady(false);
             resumePlayer();
         }
     }
