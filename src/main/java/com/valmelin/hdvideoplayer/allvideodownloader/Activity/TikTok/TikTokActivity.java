@@ -51,14 +51,14 @@ public class TikTokActivity extends BaseActivity {
         downloadButton = (ImageView) findViewById(R.id.iv_download);
         pasteButton = (ImageView) findViewById(R.id.iv_paste);
         urlEditText = (EditText) findViewById(R.id.et_text);
-        AdHelper.showBannerNativeAd(this, (LinearLayout) findViewById(R.id.ll_nativeadfullview_banner), (LinearLayout) findViewById(R.id.lnr_ads_banner), (LinearLayout) findViewById(R.id.ll_ads_banner), 0, false);
-        AdHelper.showNativeAd(this, (LinearLayout) findViewById(R.id.ll_nativeadfullview), (LinearLayout) findViewById(R.id.lnr_ads), (LinearLayout) findViewById(R.id.ll_ads), 0, true);
+        AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.ll_nativeadfullview_banner), (LinearLayout) findViewById(R.id.lnr_ads_banner), (LinearLayout) findViewById(R.id.ll_ads_banner), 0, false);
+        AdHelper.loadNative(this, (LinearLayout) findViewById(R.id.ll_nativeadfullview), (LinearLayout) findViewById(R.id.lnr_ads), (LinearLayout) findViewById(R.id.ll_ads), 0, true);
     }
 
     @Override
     public void onBackPressed() {
         // finish runs once the ad flow reports back, whatever the outcome.
-        AdHelper.showBackAd(this, new AdHelper.AdCallback() {
+        AdHelper.showExitAd(this, new AdHelper.AdCallback() {
             @Override
             public void onComplete(boolean isCompleted) {
                 finish();
@@ -211,7 +211,7 @@ public class TikTokActivity extends BaseActivity {
                         snackbar.show();
                         // The listing screen opens whatever isFinished reports, so it is reached
                         // whether the ad showed or not.
-                        AdHelper.showInterstitialAd(TikTokActivity.this, new AdHelper.AdCallback() {
+                        AdHelper.showInterstitial(TikTokActivity.this, new AdHelper.AdCallback() {
                             @Override
                             public void onComplete(boolean isFinished) {
                                 Intent intent = new Intent(TikTokActivity.this, ImageAndVideoListingActivity.class);
