@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.valmelin.hdvideoplayer.allvideodownloader.R;
 
 import androidx.annotation.NonNull;
@@ -75,7 +78,7 @@ class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHolder> {
             FolderItem folder = (FolderItem) folders.get(position);
 
             // The folder's cover image is loaded into the thumbnail.
-            e.e.a.d_2.f(context).a(folder.getCoverUrl()).a(new e.e.a.v.h_2().b()).a(holder.folderPic);
+            Glide.with(context).load(folder.getCoverUrl()).apply(new RequestOptions().centerCrop()).into(holder.folderPic);
             String foldername = folder.getName();
 
             holder.folderName.setText(foldername);

@@ -36,7 +36,7 @@ class GridSpacingDecoration
     {
         // The position is used both for the column and to detect the first row, so it assumes
         // items fill rows left to right.
-        int position = parent.e(view);
+        int position = parent.getChildAdapterPosition(view);
         int column = position % spanCount;
 
         // Example: spanCount 3 and spacing 30 give left/right insets of 30/10, 20/20 and 10/30, so

@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.valmelin.hdvideoplayer.allvideodownloader.R;
 
 import androidx.annotation.NonNull;
@@ -51,7 +54,7 @@ class IndicatorAdapter extends RecyclerView.Adapter<IndicatorHolder> {
         // Selected items get a fully transparent overlay. All other items are dimmed with a
         // translucent black.
         holder.activeImage.setBackgroundColor(Color.parseColor(isActive ? "#00000000" : "#8c000000"));
-        e.e.a.d_2.f(context).a(item.getImagePath()).a(new e.e.a.v.h_2().b()).a(holder.imageIndicator);
+        Glide.with(context).load(item.getImagePath()).apply(new RequestOptions().centerCrop()).into(holder.imageIndicator);
         // The click handler keeps the position and item from bind time, and a rebind replaces it.
         holder.imageIndicator.setOnClickListener(new View.OnClickListener() {
             @Override

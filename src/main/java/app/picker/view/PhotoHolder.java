@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.anchorfree.R;
+import com.valmelin.hdvideoplayer.allvideodownloader.R;
 
 import androidx.annotation.NonNull;
 
@@ -20,8 +20,6 @@ public class PhotoHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         image = itemView.findViewById(R.id.image);
-        // This id comes from a different R class than the image id above, so both layouts must
-        // define their ids.
         selectItem = itemView.findViewById(com.valmelin.hdvideoplayer.allvideodownloader.R.id.select_item);
     }
 }

@@ -17,9 +17,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.valmelin.hdvideoplayer.allvideodownloader.R;
 
-import d.b.j0;
-import d.b.k0;
-import d.k.p.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.view.ViewCompat;
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.picker.view.IndexSelectedListener;
 import app.picker.view.IndicatorAdapter;
@@ -62,16 +66,16 @@ public class PictureBrowserFragment extends Fragment implements IndexSelectedLis
         return new PictureBrowserFragment(pictures, startPosition, context);
     }
 
-    @k0
+    @Nullable
     @Override
-    public View a(@j0 LayoutInflater inflater, @k0 ViewGroup container, @k0 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.picture_browser, container, false);
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void a(@j0 View v, @k0 Bundle savedInstanceState) {
-        super.a(v, savedInstanceState);
+    public void onViewCreated(@NonNull View v, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
         scrollState = 0;
         retryCount = 0;
 
@@ -84,31 +88,31 @@ public class PictureBrowserFragment extends Fragment implements IndexSelectedLis
         viewPager.setCurrentItem(startPosition);
 
         indicatorRecycler = v.findViewById(R.id.indicatorRecycler);
-        indicatorRecycler.l();
-        indicatorRecycler.setLayoutManager(new GridLayoutManager(A(), 1, GridLayoutManager.HORIZONTAL, false));
-        RecyclerView.g_2<IndicatorHolder> indicatorAdapter = new IndicatorAdapter(pictures, A(), this);
+        indicatorRecycler.hasFixedSize();
+        indicatorRecycler.setLayoutManager(new GridLayoutManager(getContext(), 1, GridLayoutManager.HORIZONTAL, false));
+        RecyclerView.Adapter<IndicatorHolder> indicatorAdapter = new IndicatorAdapter(pictures, getContext(), this);
         indicatorRecycler.setAdapter(indicatorAdapter);
         // startPosition has to be a valid index into pictures, or this line throws before the page
         // listener is attached.
         pictures.get(startPosition).setSelected(true);
         position = startPosition;
-        indicatorAdapter.e();
+        indicatorAdapter.notifyDataSetChanged();
 
-        indicatorRecycler.m(startPosition);
+        indicatorRecycler.scrollToPosition(startPosition);
 
-        viewPager.a(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(final int position) {
+            public void onPageSelected(final int position) {
 
                 // Only the previously selected picture is cleared, so at most one MediaItem is
                 // marked selected; the first selection has nothing to clear.
@@ -116,13 +120,13 @@ public class PictureBrowserFragment extends Fragment implements IndexSelectedLis
                     pictures.get(PictureBrowserFragment.this.position).setSelected(false);
                     PictureBrowserFragment.this.position = position;
                     pictures.get(position).setSelected(true);
-                    indicatorRecycler.getAdapter().e();
-                    indicatorRecycler.m(position);
+                    indicatorRecycler.getAdapter().notifyDataSetChanged();
+                    indicatorRecycler.scrollToPosition(position);
                 } else {
                     PictureBrowserFragment.this.position = position;
                     pictures.get(position).setSelected(true);
-                    indicatorRecycler.getAdapter().e();
-                    indicatorRecycler.m(position);
+                    indicatorRecycler.getAdapter().notifyDataSetChanged();
+                    indicatorRecycler.scrollToPosition(position);
                 }
 
             }
@@ -166,7 +170,7 @@ public class PictureBrowserFragment extends Fragment implements IndexSelectedLis
         if (position != -1) {
             pictures.get(position).setSelected(false);
             position = pos;
-            indicatorRecycler.getAdapter().e();
+            indicatorRecycler.getAdapter().notifyDataSetChanged();
         } else {
             position = pos;
         }
@@ -174,38 +178,38 @@ public class PictureBrowserFragment extends Fragment implements IndexSelectedLis
         viewPager.setCurrentItem(pos);
     }
 
-    public class PicturePagerAdapter extends d.j0.a.a {
+    public class PicturePagerAdapter extends PagerAdapter {
 
         @Override
-        public int a() {
+        public int getCount() {
             return pictures.size();
         }
 
         @Override
-        public boolean a(@j0 View view, @j0 Object object) {
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
             return view == (View) object;
         }
 
-        @j0
+        @NonNull
         @Override
-        public Object a(@j0 ViewGroup container, int position) {
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
 
             LayoutInflater inflater = (LayoutInflater) container.getContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             View view = inflater.inflate(R.layout.picture_browser_pager, null);
 
-            pictureView = view.findViewById(com.anchorfree.R.id.image);
+            pictureView = view.findViewById(R.id.image);
             // The transition name is the index plus "picture", for example "3picture", so every
             // page's name is unique.
-            i0.a(pictureView, String.valueOf(position) + "picture");
+            ViewCompat.setTransitionName(pictureView, String.valueOf(position) + "picture");
 
             final MediaItem mediaItem = pictures.get(position);
 
-            e.e.a.d_2.f(context)
-                    .a(mediaItem.getUrl())
-                    .a(new e.e.a.v.h_2().h())
-                    .a(pictureView);
+            Glide.with(context)
+                    .load(mediaItem.getImagePath())
+                    .apply(new RequestOptions().fitCenter())
+                    .into(pictureView);
             // Tapping a picture toggles the indicator strip between visible and gone.
             pictureView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -222,7 +226,7 @@ public class PictureBrowserFragment extends Fragment implements IndexSelectedLis
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             ((ViewPager) container).removeView((View) object);
         }
     }
