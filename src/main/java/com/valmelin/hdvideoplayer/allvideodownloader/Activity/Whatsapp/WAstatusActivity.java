@@ -14,9 +14,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.valmelin.hdvideoplayer.allvideodownloader.R;
 
-import d.q.a.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import app.common.core.lib.ui.BaseActivity;
+import app.base.BaseActivity;
 import app.common.core.lib.ui.status.tabs.ImagesFragment;
 import app.common.core.lib.ui.status.tabs.VideosFragment;
 
@@ -38,7 +38,7 @@ public class WAstatusActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                DurationFormatter.launch(WAstatusActivity.this);
+                DurationFormatter.openQureka(WAstatusActivity.this);
             }
         });
         this.tabLayout = (TabLayout) findViewById(R.id.tabs);
@@ -52,7 +52,7 @@ public class WAstatusActivity extends BaseActivity {
         // otherwise it is removed from the layout.
         if (AdHelper.bannerEnabled) {
             ad_content.setVisibility(View.VISIBLE);
-            AdHelper.showBannerAd(this, inLineBannerAdContainer, fullViewBannerAdContainer, ad_content, 0, false);
+            AdHelper.loadBanner(this, inLineBannerAdContainer, fullViewBannerAdContainer, ad_content, 0, false);
         } else {
             ad_content.setVisibility(View.GONE);
         }
@@ -81,7 +81,7 @@ public class WAstatusActivity extends BaseActivity {
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        TabPagerAdapter adapter = new TabPagerAdapter(v(), 1);
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), 1);
         // Tab order follows insertion order: Images is the first tab and Videos the second.
         adapter.addFragment(new ImagesFragment(), "Images");
         adapter.addFragment(new VideosFragment(), "Videos");
@@ -94,7 +94,7 @@ public class WAstatusActivity extends BaseActivity {
     public void onBackPressed() {
         // The activity finishes only when the ad callback runs; super.onBackPressed is never
         // called.
-        AdHelper.showInterstitialAd(this, new AdHelper.AdCallback() {
+        AdHelper.showInterstitial(this, new AdHelper.AdCallback() {
 
             @Override
             public void onComplete(boolean callGiveIncentive) {
@@ -106,7 +106,7 @@ public class WAstatusActivity extends BaseActivity {
     /**
      * fragmentsList and fragmentTitleList are parallel lists, so the same position indexes both.
      */
-    public class TabPagerAdapter extends s {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         public final List<String> fragmentTitleList = new ArrayList();
         public final List<Fragment> fragmentsList = new ArrayList();
 
@@ -115,17 +115,17 @@ public class WAstatusActivity extends BaseActivity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return this.fragmentsList.size();
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return this.fragmentsList.get(position);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return this.fragmentTitleList.get(position);
         }
 
