@@ -32,18 +32,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.valmelin.hdvideoplayer.allvideodownloader.R;
 
-import app.video.downloader.core.base.BaseActivity;
+import app.base.BaseActivity;
 import app.util.AppPreferences;
 import app.prefs.AdHelper;
 import app.prefs.AppPrefs;
 import app.prefs.AppState;
-import d.c.a.d_2;
 
 import java.io.IOException;
 import java.net.URL;
@@ -228,7 +228,6 @@ public class BrowserActivity extends BaseActivity {
         this.webView.getSettings().setBuiltInZoomControls(true);
         this.webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         this.webView.getSettings().setCacheMode(1);
-        this.webView.getSettings().setAppCacheEnabled(true);
         this.webView.setScrollBarStyle(0);
         this.webView.getSettings().setDomStorageEnabled(true);
         this.webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
@@ -264,7 +263,7 @@ public class BrowserActivity extends BaseActivity {
                 BrowserActivity.setLoading(BrowserActivity.this, false);
                 updateNavButtons();
                 webView.loadUrl(
-                        "javascript:(function() { var el = document.querySelectorAll('div[data-sigil]');for(var i=0;i<el.length; i++){var sigil = el[i].dataset.sigil;if(sigil.indexOf('inlineVideo') > -1){delete el[i].dataset.sigil;var jsonData = JSON.parse(el[i].dataset.store);el[i].setAttribute('onClick', 'FBVDownloader.processVideo(\"'+jsonData['src']+'\");');}}})()");
+                        "javascript:(function() { var el = document.querySelectorAll('div[data-sigil]');for(var i=0;i<el.length; i++){var sigil = el[i].dataset.sigil;if(sigil.indexOf('inlineVideo') > -1){delete el[i].dataset.sigil;var jsonData = JSON.parse(el[i].dataset.store);el[i].setAttribute('onClick', 'FBVDownloader.processVideo(\"'+jsonData['src']+'\",\"'+jsonData['videoID']+'\");');}}})()");
                 Log.e("WEBVIEWFIN", url);
                 BrowserActivity.getProgressBar(BrowserActivity.this).setVisibility(View.GONE);
                 BrowserActivity.getUrlEditText(BrowserActivity.this).setText(url);
@@ -300,7 +299,7 @@ public class BrowserActivity extends BaseActivity {
     }
 
     public void showCloseDialog() {
-        final d_2 dialog = new d_2.a(this).a();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
         View inflate = getLayoutInflater().inflate(R.layout.dialog_ask_to_download, null);
         ((TextView) inflate.findViewById(R.id.tvDAskTitle)).setText(
                 getResources().getString(R.string.areyousuretoclose));
@@ -316,7 +315,7 @@ public class BrowserActivity extends BaseActivity {
                 BrowserActivity.this.closeAndExit(dialog, view);
             }
         });
-        dialog.b(inflate);
+        dialog.setView(inflate);
         dialog.getWindow().setWindowAnimations(R.style.sweet_dialog_animation);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         if (!dialog.isShowing()) {
@@ -326,17 +325,17 @@ public class BrowserActivity extends BaseActivity {
 
     public void showAdBlockWarning() {
         if (this.adBlockChecker.isFirstTimeBrowser()) {
-            d_2 build = new d_2.a(this).a();
+            AlertDialog build = new AlertDialog.Builder(this).create();
             build.setTitle(getResources().getString(R.string.notification));
-            build.a(getResources().getString(R.string.needtodisable));
-            final d_2 sweetAlertDialog = build;
+            build.setMessage(getResources().getString(R.string.needtodisable));
+            final AlertDialog sweetAlertDialog = build;
             DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     sweetAlertDialog.hide();
                 }
             };
-            build.a(-1, (CharSequence) "OK", okListener);
+            build.setButton(-1, (CharSequence) "OK", okListener);
             build.getWindow().setWindowAnimations(R.style.sweet_dialog_animation);
             if (!build.isShowing()) {
                 build.show();
@@ -388,9 +387,9 @@ public class BrowserActivity extends BaseActivity {
         LinearLayout llBanner = findViewById(R.id.lnr_ads_banner);
         LinearLayout llnativeadfullview = findViewById(R.id.ll_nativeadfullview_banner);
         LinearLayout llads = findViewById(R.id.ll_ads_banner);
-        if (AdHelper.adsEnabled) {
+        if (AdHelper.bannerEnabled) {
             llads.setVisibility(View.VISIBLE);
-            AdHelper.showBanner(this, llnativeadfullview, llBanner, llads, 0, false);
+            AdHelper.loadBanner(this, llnativeadfullview, llBanner, llads, 0, false);
         } else {
             llads.setVisibility(View.GONE);
         }
@@ -403,7 +402,9 @@ public class BrowserActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (AppState.finishRequested) {
+        // Set once GenDownloadLinkActivity has queued a download: the browser closes so that
+        // FacebookDownloadActivity, below it, opens the listing.
+        if (AppState.downloadPending) {
             finish();
         }
     }
@@ -445,7 +446,7 @@ public class BrowserActivity extends BaseActivity {
         this.loading = true;
     }
 
-    public static void dismissDownloadDialog(d_2 sweetAlertDialog, View view) {
+    public static void dismissDownloadDialog(AlertDialog sweetAlertDialog, View view) {
         if (sweetAlertDialog.isShowing()) {
             sweetAlertDialog.dismiss();
         }
@@ -468,7 +469,7 @@ public class BrowserActivity extends BaseActivity {
     }
 
     public void showDownloadPrompt(final String videoUrl, final String videoId) {
-        final d_2 dialog = new d_2.a(this).a();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
         View inflate = getLayoutInflater().inflate(R.layout.dialog_ask_to_download, null);
         ((TextView) inflate.findViewById(R.id.tvNo)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -482,7 +483,7 @@ public class BrowserActivity extends BaseActivity {
                 BrowserActivity.this.confirmDownload(videoUrl, videoId, dialog, view);
             }
         });
-        dialog.b(inflate);
+        dialog.setView(inflate);
         dialog.getWindow().setWindowAnimations(R.style.sweet_dialog_animation);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         if (!dialog.isShowing()) {
@@ -509,7 +510,7 @@ public class BrowserActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    public void confirmDownload(final String videoUrl, final String videoId, final d_2 sweetAlertDialog, View view) {
+    public void confirmDownload(final String videoUrl, final String videoId, final AlertDialog sweetAlertDialog, View view) {
         new Thread(new Runnable() {
             @Override
             public final void run() {
@@ -521,19 +522,19 @@ public class BrowserActivity extends BaseActivity {
         }
     }
 
-    public void closeAndExit(d_2 sweetAlertDialog, View view) {
+    public void closeAndExit(AlertDialog sweetAlertDialog, View view) {
         if (sweetAlertDialog.isShowing()) {
             sweetAlertDialog.dismiss();
         }
         AdHelper.showInterstitial(this, new AdHelper.AdCallback() {
             @Override
-            public void onAdClosed(boolean done) {
+            public void onComplete(boolean done) {
                 BrowserActivity.this.finish();
             }
         });
     }
 
-    public static void dismissCloseDialog(d_2 sweetAlertDialog, View view) {
+    public static void dismissCloseDialog(AlertDialog sweetAlertDialog, View view) {
         if (sweetAlertDialog.isShowing()) {
             sweetAlertDialog.dismiss();
         }

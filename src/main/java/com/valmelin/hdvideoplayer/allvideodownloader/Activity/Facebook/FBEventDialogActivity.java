@@ -18,16 +18,17 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.valmelin.hdvideoplayer.allvideodownloader.R;
 
 import app.util.StreamUrlParser;
-import d.c.a.e_2;
 
 import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
 
-public class FBEventDialogActivity extends e_2 {
+public class FBEventDialogActivity extends AppCompatActivity {
 
     public WebView webView;
     public String link;

@@ -24,24 +24,25 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.valmelin.hdvideoplayer.allvideodownloader.R;
 
 import app.prefs.AdHelper;
 import app.util.StreamUrlParser;
-import d.c.a.d_2;
-import d.c.a.e_2;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 
-public class FacebookActivity extends e_2 {
+public class FacebookActivity extends AppCompatActivity {
   public CookieManager cookieManager;
     public boolean ready = true;
     public EditText linkInput;
-    public d_2 downloadDialog;
+    public AlertDialog downloadDialog;
     public WebView webView;
     public FloatingActionButton downloadButton;
     public boolean linkPending = true;
@@ -65,7 +66,7 @@ public class FacebookActivity extends e_2 {
 
     private void showDownloadDialog() {
 
-        downloadDialog = new d_2.a(FacebookActivity.this).a();
+        downloadDialog = new AlertDialog.Builder(FacebookActivity.this).create();
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_download, null);
 
@@ -152,14 +153,13 @@ public class FacebookActivity extends e_2 {
                 boolean valid = URLUtil.isValidUrl(validUrl);
                 if (!valid) {
                     Toast.makeText(FacebookActivity.this, "Invalid url link", Toast.LENGTH_SHORT).show();
-                } else if (AdHelper.isOnline(FacebookActivity.this)) {
+                } else if (AdHelper.isNetworkAvailable(FacebookActivity.this)) {
 
                     // Mobile links are rewritten to the desktop host to match the desktop user
                     // agent.
-                    FacebookActivity.this.url = FacebookActivity.this.linkInput.getText().toString().replace("m.facebook.com", "www.facebook.com");
+                    FacebookActivity.this.url = validUrl.replace("m.facebook.com", "www.facebook.com");
                     try {
-                        // The URL object is built only to trigger MalformedURLException, for
-                        // example when the raw text has no scheme.
+                        // The URL object is built only to trigger MalformedURLException.
                         URL url1 = new URL(FacebookActivity.this.url);
                         // This is set before loading so that a failed page can show the failure
                         // dialog once.
@@ -183,7 +183,7 @@ public class FacebookActivity extends e_2 {
                 // With an empty field, the browser opens with no url extra. Otherwise it gets the
                 // normalized URL.
                 if (TextUtils.isEmpty(urlWithHttps)) {
-                    if (AdHelper.isOnline(FacebookActivity.this)) {
+                    if (AdHelper.isNetworkAvailable(FacebookActivity.this)) {
 
                         Intent mIntent = new Intent(FacebookActivity.this, BrowserActivity.class);
 
@@ -200,7 +200,7 @@ public class FacebookActivity extends e_2 {
 
                     if (!URLUtil.isValidUrl(urlWithHttps)) {
                         Toast.makeText(FacebookActivity.this, "Invalid url link", Toast.LENGTH_SHORT).show();
-                    } else if (AdHelper.isOnline(FacebookActivity.this)) {
+                    } else if (AdHelper.isNetworkAvailable(FacebookActivity.this)) {
 
                         Intent mIntent = new Intent(FacebookActivity.this, BrowserActivity.class);
                         mIntent.putExtra("url", urlWithHttps);
@@ -214,7 +214,7 @@ public class FacebookActivity extends e_2 {
         });
 
 
-        downloadDialog.b(dialogView);
+        downloadDialog.setView(dialogView);
         downloadDialog.getWindow().setWindowAnimations(R.style.sweet_dialog_animation);
         downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         downloadDialog.setCancelable(true);
@@ -301,6 +301,7 @@ public class FacebookActivity extends e_2 {
                         long hdsize = -1;
                         long sdsize = -1;
                         Bundle bundle = new Bundle();
+                        bundle.putString("fname", fname);
                         if (sdUrl != null) {
                             bundle.putString("sdlink", sdUrl);
                             URL url = null;
@@ -315,8 +316,6 @@ public class FacebookActivity extends e_2 {
                                 e.printStackTrace();
                             }
 
-                            // The HD link is recorded only when an SD link exists, so a page with
-                            // only an HD link adds nothing to the bundle.
                             if (hdUrl != null) {
                                 bundle.putString("hdlink", hdUrl);
                                 URL hdLink = null;
@@ -330,22 +329,28 @@ public class FacebookActivity extends e_2 {
                                 }
                             }
 
-                            // The sizes and bundle built above are not used by these UI callbacks.
+                            // The links, the name and the sizes go on to GenDownloadLinkActivity,
+                            // as BrowserActivity hands on a tapped video.
+                            bundle.putLong("hdsize", hdsize);
+                            bundle.putLong("sdsize", sdsize);
                             FacebookActivity.this.runOnUiThread(new Runnable() {
 
                                 @Override
                                 public void run() {
+                                    openDownloadLink(bundle);
                                 }
                             });
-
+                            return;
                         }
 
-
+                        // Only an HD link was found: it goes on alone, its size unknown.
+                        bundle.putString("hdlink", hdUrl);
+                        bundle.putLong("hdsize", hdsize);
+                        bundle.putLong("sdsize", sdsize);
                         FacebookActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-
-
+                                openDownloadLink(bundle);
                             }
                         });
 
@@ -358,6 +363,12 @@ public class FacebookActivity extends e_2 {
         public void showFailed() {
             showFailedDialog(FacebookActivity.this.url);
         }
+    }
+
+    public void openDownloadLink(Bundle bundle) {
+        Intent intent = new Intent(this, GenDownloadLinkActivity.class);
+        intent.putExtra("fdata", bundle);
+        startActivity(intent);
     }
 
     public void pasteFromClipboard(ClipData pasteData, View v) {
@@ -392,7 +403,7 @@ public class FacebookActivity extends e_2 {
 
 
     public void showFailedDialog(final String url) {
-        final d_2 dialog = new d_2.a(this).a();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
         LayoutInflater inflator = getLayoutInflater();
         View dialogView = inflator.inflate(R.layout.dialog_ask_to_download, null);
 
@@ -431,7 +442,7 @@ public class FacebookActivity extends e_2 {
             }
         });
 
-        dialog.b(dialogView);
+        dialog.setView(dialogView);
         dialog.getWindow().setWindowAnimations(R.style.sweet_dialog_animation);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // This dialog cannot be cancelled, so it closes only through Cancel or Login.

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import com.valmelin.hdvideoplayer.allvideodownloader.Activity.Download.ImageAndVideoListingActivity;
 import com.valmelin.hdvideoplayer.allvideodownloader.R;
 
-import app.media.video.common.base.BaseActivity;
+import app.base.BaseActivity;
 import app.prefs.AdHelper;
 import app.prefs.AppState;
 import app.prefs.AppState2;
@@ -33,7 +33,7 @@ public class FacebookDownloadActivity extends BaseActivity {
     public void onBackPressed() {
         AdHelper.showExitAd(this, new AdHelper.AdCallback() {
             @Override
-            public void onAdFinished(boolean adShown) {
+            public void onComplete(boolean adShown) {
                 finish();
             }
         });
@@ -52,7 +52,7 @@ public class FacebookDownloadActivity extends BaseActivity {
         ((RelativeLayout)findViewById(R.id.rl_qureka)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DurationFormatter.openPromo(FacebookDownloadActivity.this);
+                DurationFormatter.openQureka(FacebookDownloadActivity.this);
             }
         });
 
@@ -68,7 +68,7 @@ public class FacebookDownloadActivity extends BaseActivity {
         llNativeAdFullView = (LinearLayout) findViewById(R.id.ll_nativeadfullview_banner);
         llAds = (LinearLayout) findViewById(R.id.ll_ads_banner);
 
-        if (AdHelper.bannerAdsEnabled) {
+        if (AdHelper.bannerEnabled) {
             llAds.setVisibility(View.VISIBLE);
             AdHelper.loadBanner(FacebookDownloadActivity.this, llNativeAdFullView, lnrAds, llAds, 0, false);
         } else
@@ -79,7 +79,7 @@ public class FacebookDownloadActivity extends BaseActivity {
         llNativeAdFullView1 = (LinearLayout) findViewById(R.id.ll_nativeadfullview);
         llAds1 = (LinearLayout) findViewById(R.id.ll_ads);
 
-        if (AdHelper.adsEnabled) {
+        if (AdHelper.nativeEnabled) {
             llAds1.setVisibility(View.VISIBLE);
             AdHelper.loadNative(FacebookDownloadActivity.this, llNativeAdFullView1, lnrAds1, llAds1, 0, false);
         } else
@@ -94,9 +94,9 @@ public class FacebookDownloadActivity extends BaseActivity {
         // not open the listing twice; it is set by startDownload in GenDownloadLinkActivity.
         if (AppState.downloadPending) {
             AppState.downloadPending = false;
-            AdHelper.showAdThen(FacebookDownloadActivity.this, new AdHelper.AdCallback() {
+            AdHelper.showInterstitial(FacebookDownloadActivity.this, new AdHelper.AdCallback() {
                 @Override
-                public void onAdFinished(boolean adShown) {
+                public void onComplete(boolean adShown) {
                     // Runs after the ad whether or not one was shown, since adShown is ignored.
                     startActivity(new Intent(FacebookDownloadActivity.this, ImageAndVideoListingActivity.class).putExtra("Name", "FACEBOOK"));
 
@@ -121,11 +121,11 @@ public class FacebookDownloadActivity extends BaseActivity {
                 String url = urlEditText.getText().toString().trim();
                 Log.d("fb_url",url);
                 if (url.equals("")) {
-                    AppState2.display(FacebookDownloadActivity.this, getResources().getString(R.string.enter_url));
+                    AppState2.showMessage(FacebookDownloadActivity.this, getResources().getString(R.string.enter_url));
                 } else if (!Patterns.WEB_URL.matcher(url).matches()) {
-                    AppState2.display(FacebookDownloadActivity.this, getResources().getString(R.string.enter_valid_url));
+                    AppState2.showMessage(FacebookDownloadActivity.this, getResources().getString(R.string.enter_valid_url));
                 } else if (!url.contains("facebook") && !url.contains("fb")) {
-                    AppState2.display(FacebookDownloadActivity.this, getResources().getString(R.string.enter_valid_url));
+                    AppState2.showMessage(FacebookDownloadActivity.this, getResources().getString(R.string.enter_valid_url));
                 }
                 else {
                     startActivity(new Intent(FacebookDownloadActivity.this, BrowserActivity.class).putExtra("url", url));
@@ -169,9 +169,9 @@ public class FacebookDownloadActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // The listing opens only from the ad callback, after the ad step finishes.
-                AdHelper.showAdThen(FacebookDownloadActivity.this, new AdHelper.AdCallback() {
+                AdHelper.showInterstitial(FacebookDownloadActivity.this, new AdHelper.AdCallback() {
                     @Override
-                    public void onAdFinished(boolean adShown) {
+                    public void onComplete(boolean adShown) {
 
                         Intent intent = new Intent(FacebookDownloadActivity.this, ImageAndVideoListingActivity.class);
                         intent.putExtra("Name", "FACEBOOK");

@@ -20,30 +20,30 @@ public class FloatingActionButtonScrollBehavior extends FloatingActionButton.Beh
     }
 
     @Override
-    public boolean b(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View directTargetChild, View target, int i) {
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View directTargetChild, View target, int i) {
 
         // Accepting every vertical nested scroll is what makes the scroll callback below fire.
         if (i == ViewCompat.SCROLL_AXIS_VERTICAL) {
             return true;
         }
         else {
-            return super.b(coordinatorLayout, child, directTargetChild, target, i);
+            return super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, i);
         }
     }
 
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
-        super.a(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+        super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
 
         // A positive consumed dy is a scroll toward later content; zero changes nothing.
         if (dyConsumed > 0) {
 
             if (child.getVisibility() == View.VISIBLE) {
 
-                child.a(new FloatingActionButton.b() {
+                child.hide(new FloatingActionButton.OnVisibilityChangedListener() {
                     @Override
-                    public void a(FloatingActionButton fab) {
-                        super.a(fab);
+                    public void onHidden(FloatingActionButton fab) {
+                        super.onHidden(fab);
                         // Set to INVISIBLE, not GONE, inside the hide listener, so the button
                         // keeps its place in the layout.
                         fab.setVisibility(View.INVISIBLE);
@@ -55,7 +55,7 @@ public class FloatingActionButtonScrollBehavior extends FloatingActionButton.Beh
             // The button is shown only if it is not already visible, so repeated upward scrolls do
             // not restart it.
             if (child.getVisibility() != View.VISIBLE) {
-                child.g();
+                child.show();
             }
         }
     }

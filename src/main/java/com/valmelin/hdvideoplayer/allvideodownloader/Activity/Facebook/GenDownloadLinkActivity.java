@@ -18,8 +18,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
 
 import com.google.android.gms.ads.InterstitialAd;
 import com.valmelin.hdvideoplayer.allvideodownloader.R;
@@ -30,14 +33,12 @@ import app.prefs.AdHelper;
 import app.prefs.AppState;
 import app.prefs.AppState2;
 import app.prefs.DurationFormatter;
-import d.c.a.d_2;
-import d.c.a.e_2;
 
 /**
  * Lets the user name a video and download it from the SD or HD link passed in the "fdata" bundle.
  */
-public class GenDownloadLinkActivity extends e_2 {
-   public d_2 countdownDialog,downloadDialog;
+public class GenDownloadLinkActivity extends AppCompatActivity {
+   public AlertDialog countdownDialog,downloadDialog;
     /**
      * The countdown restarts from 15 whenever it ends or is stopped, and again on every resume.
      */
@@ -58,7 +59,7 @@ public class GenDownloadLinkActivity extends e_2 {
     public void onBackPressed() {
         AdHelper.showExitAd(this, new AdHelper.AdCallback() {
             @Override
-            public void onAdFinished(boolean adShown) {
+            public void onComplete(boolean adShown) {
                 finish();
             }
         });
@@ -73,7 +74,7 @@ public class GenDownloadLinkActivity extends e_2 {
         ((RelativeLayout) findViewById(R.id.rl_qureka)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DurationFormatter.openPromo(GenDownloadLinkActivity.this);
+                DurationFormatter.openQureka(GenDownloadLinkActivity.this);
             }
         });
 
@@ -84,7 +85,7 @@ public class GenDownloadLinkActivity extends e_2 {
         lnrAds = (LinearLayout) findViewById(R.id.lnr_ads_banner);
         llNativeAdFullView = (LinearLayout) findViewById(R.id.ll_nativeadfullview_banner);
         llAds = (LinearLayout) findViewById(R.id.ll_ads_banner);
-        if(AdHelper.bannerAdsEnabled) {
+        if(AdHelper.bannerEnabled) {
             llAds.setVisibility(View.VISIBLE);
             AdHelper.loadBanner(GenDownloadLinkActivity.this, llNativeAdFullView, lnrAds, llAds, 0, false);
         }else
@@ -94,7 +95,7 @@ public class GenDownloadLinkActivity extends e_2 {
         lnrAds1 = (LinearLayout) findViewById(R.id.lnr_ads);
         llNativeAdFullView1 = (LinearLayout) findViewById(R.id.ll_nativeadfullview);
         llAds1 = (LinearLayout) findViewById(R.id.ll_ads);
-        if (AdHelper.adsEnabled) {
+        if (AdHelper.nativeEnabled) {
             llAds1.setVisibility(View.VISIBLE);
             AdHelper.loadNative(GenDownloadLinkActivity.this, llNativeAdFullView1, lnrAds1, llAds1, 0, false);
         } else
@@ -175,9 +176,9 @@ public class GenDownloadLinkActivity extends e_2 {
         if (bndl.getString("sdlink")!=null)
         sdLink=bndl.getString("sdlink");
         sdSize=bndl.getLong("sdsize");
+        hdSize=bndl.getLong("hdsize");
 
-        // hdSize is never read from the bundle, so it stays 0 and formats as a size rather than
-        // "unknown".
+        // -1 in "hdsize" means the size is unknown, as for "sdsize" below.
         if (hdSize==-1)
             hdSizeText = "unknown";
         else
@@ -236,7 +237,7 @@ public class GenDownloadLinkActivity extends e_2 {
         } else {
             Log.v("FBV", "Permission is revoked");
             // Request code 1; the answer arrives in onRequestPermissionsResult.
-            d.k.b.a.a(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"} ,1);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"} ,1);
             return false;
         }
     }
@@ -290,7 +291,7 @@ public class GenDownloadLinkActivity extends e_2 {
      * chosen name.
      */
     public void showDownloadDialog(String name, String size, final long fileSize, final String downloadUrl) {
-        downloadDialog = new d_2.a(this).a();
+        downloadDialog = new AlertDialog.Builder(this).create();
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_download_detail, null);
         final TextView fileNameText =  dialogView.findViewById(R.id.tvFname);
         TextView fileSizeText =  dialogView.findViewById(R.id.tvFsize);
@@ -322,7 +323,7 @@ public class GenDownloadLinkActivity extends e_2 {
             }
         });
 
-        downloadDialog.b(dialogView);
+        downloadDialog.setView(dialogView);
         downloadDialog.getWindow().setWindowAnimations(R.style.sweet_dialog_animation);
         // 0 is a fully transparent colour, so only the inflated layout's own background shows.
         downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -353,12 +354,12 @@ public class GenDownloadLinkActivity extends e_2 {
         }
     }
 
-    public  void onUltraCheckboxClicked(AppCompatCheckBox dontShowCheckBox, d_2 errorDialog, View l) {
+    public  void onUltraCheckboxClicked(AppCompatCheckBox dontShowCheckBox, AlertDialog errorDialog, View l) {
         // A checked "don't show" box stores false, turning the caution off.
         if (dontShowCheckBox.isChecked()) {
-            linkHelper.setUltraCaution(false);
+            linkHelper.setBoostCaution(false);
         } else {
-            linkHelper.setUltraCaution(true);
+            linkHelper.setBoostCaution(true);
         }
         if (errorDialog.isShowing()) {
             errorDialog.dismiss();
@@ -366,7 +367,7 @@ public class GenDownloadLinkActivity extends e_2 {
     }
 
     public void startDownload(int downloadMode, String fileName, long fileSize, String downloadUrl) {
-        AppState2.queueDownload(downloadUrl, AppState2.downloadFolder, this, fileName, "Download");
+        AppState2.downloadFile(downloadUrl, AppState2.downloadFolder, this, fileName, "Download");
         // Set before finish(), so FacebookDownloadActivity's onResume opens the download listing.
         AppState.downloadPending = true;
         finish();
