@@ -152,15 +152,8 @@ public class ShareChatDownLoadActivity extends BaseActivity {
         ShareChatApi api = ApiClient.getClient().create(ShareChatApi.class);
         api.getVideo(url).enqueue(new Callback<ApiResponse>() {
             @Override
-            public void onResponse(Call<ApiResponse> call, final Response<ApiResponse> response) {
-                // Retrofit may answer on its own thread (it does under Robolectric), so the
-                // answer is handled on the main thread, as TikTok's failure path is.
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        showVideo(response);
-                    }
-                });
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                showVideo(response);
             }
 
             @Override

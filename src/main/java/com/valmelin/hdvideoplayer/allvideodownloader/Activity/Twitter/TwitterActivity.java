@@ -155,15 +155,8 @@ public class TwitterActivity extends BaseActivity {
         TwitterApi api = ApiClient.getClient().create(TwitterApi.class);
         api.getVideos(url).enqueue(new Callback<VideoList>() {
             @Override
-            public void onResponse(Call<VideoList> call, final Response<VideoList> response) {
-                // Retrofit may answer on its own thread (it does under Robolectric), so the
-                // answer is handled on the main thread, as TikTok's failure path is.
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        showVideos(response);
-                    }
-                });
+            public void onResponse(Call<VideoList> call, Response<VideoList> response) {
+                showVideos(response);
             }
 
             @Override
