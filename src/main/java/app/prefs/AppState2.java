@@ -33,6 +33,8 @@ public class AppState2 {
     public static boolean vpnStarted = false;
     /** The VPN servers from the remote config. */
     public static List<ConfigResponse.CountryInfo> serverList;
+    /** The age row centred on the video call's age wheel (0: none highlighted). */
+    public static int selectedAgePosition = 0;
 
     private static ProgressDialog progressDialog;
 

@@ -78,9 +78,9 @@ public class AgeAdapter extends RecyclerView.Adapter<AgeAdapter.AgeHolder> {
         }
 
         holder.ageNumber.setText(ages.get(position % ages.size()).getLabel());
-        // The adapter position is stored on the label, so click code can read which row was
-        // tapped.
-        holder.ageNumber.setTag(position);
+        // The adapter position is stored on the row, where PickerLayoutManager reads which row is
+        // centred.
+        holder.itemView.setTag(position);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.valmelin.hdvideoplayer.allvideodownloader.R;
 
-import com.media.player.app.base.BaseActivity;
+import app.base.BaseActivity;
 import app.prefs.AdHelper;
 import app.prefs.DurationFormatter;
 
@@ -40,7 +40,7 @@ public class GenderActivity extends BaseActivity {
         // still takes its space in the layout.
         if (AdHelper.bannerEnabled) {
             ll_adview.setVisibility(View.VISIBLE);
-            AdHelper.showBannerAd(GenderActivity.this, ll_ads, lnr_ads, ll_adview, 0, false);
+            AdHelper.loadBanner(GenderActivity.this, ll_ads, lnr_ads, ll_adview, 0, false);
         } else {
             ll_adview.setVisibility(View.INVISIBLE);
         }
@@ -49,7 +49,7 @@ public class GenderActivity extends BaseActivity {
         LinearLayout ll_nativead = findViewById(R.id.ll_ads);
         if (AdHelper.nativeEnabled) {
             ll_nativead.setVisibility(View.VISIBLE);
-            AdHelper.showNativeAd(GenderActivity.this, native_full_ad, lnr_native, ll_nativead, 0, false);
+            AdHelper.loadNative(GenderActivity.this, native_full_ad, lnr_native, ll_nativead, 0, false);
         } else {
             ll_nativead.setVisibility(View.INVISIBLE);
         }
@@ -100,9 +100,9 @@ public class GenderActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (selectedGender != 0) {
-                    AdHelper.showInterstitialAd(GenderActivity.this, new AdHelper.AdCallback() {
+                    AdHelper.showInterstitial(GenderActivity.this, new AdHelper.AdCallback() {
                         @Override
-                        public void onAdFinished(boolean state) {
+                        public void onComplete(boolean state) {
                             startActivity(new Intent(GenderActivity.this, VideoCall_Age_Activity.class));
                             finish();
                         }
@@ -117,9 +117,9 @@ public class GenderActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (selectedGender != 0) {
-                    AdHelper.showInterstitialAd(GenderActivity.this, new AdHelper.AdCallback() {
+                    AdHelper.showInterstitial(GenderActivity.this, new AdHelper.AdCallback() {
                         @Override
-                        public void onAdFinished(boolean state) {
+                        public void onComplete(boolean state) {
                             startActivity(new Intent(GenderActivity.this, VideoCall_Age_Activity.class));
                             finish();
                         }
@@ -134,9 +134,9 @@ public class GenderActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        AdHelper.showBackPressAd(GenderActivity.this, new AdHelper.AdCallback() {
+        AdHelper.showExitAd(GenderActivity.this, new AdHelper.AdCallback() {
             @Override
-            public void onAdFinished(boolean state) {
+            public void onComplete(boolean state) {
                 finish();
             }
         });

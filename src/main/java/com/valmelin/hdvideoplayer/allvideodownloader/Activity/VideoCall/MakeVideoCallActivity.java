@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.valmelin.hdvideoplayer.allvideodownloader.R;
 
-import com.media.player.app.base.BaseActivity;
+import app.base.BaseActivity;
 import app.prefs.AdHelper;
 import com.media.player.app.utils.CountAnimator;
 import app.prefs.DurationFormatter;
@@ -42,7 +42,7 @@ public class MakeVideoCallActivity extends BaseActivity implements CountAnimator
 
         if (AdHelper.nativeEnabled) {
             ll_ads.setVisibility(View.VISIBLE);
-            AdHelper.showNativeAd(MakeVideoCallActivity.this, ll_nativeadfullview, lnr_ads, ll_ads, 0, false);
+            AdHelper.loadNative(MakeVideoCallActivity.this, ll_nativeadfullview, lnr_ads, ll_ads, 0, false);
         } else {
             ll_ads.setVisibility(View.GONE);
         }
@@ -133,9 +133,9 @@ public class MakeVideoCallActivity extends BaseActivity implements CountAnimator
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        AdHelper.showBackPressAd(MakeVideoCallActivity.this, new AdHelper.AdCallback() {
+        AdHelper.showExitAd(MakeVideoCallActivity.this, new AdHelper.AdCallback() {
             @Override
-            public void onAdFinished(boolean state) {
+            public void onComplete(boolean state) {
                 MakeVideoCallActivity.this.finish();
             }
         });

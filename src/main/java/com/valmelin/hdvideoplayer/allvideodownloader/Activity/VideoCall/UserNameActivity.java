@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import app.main.common.shared.base.BaseActivity;
+import app.base.BaseActivity;
 import app.prefs.AdHelper;
 import app.prefs.DurationFormatter;
 import com.valmelin.hdvideoplayer.allvideodownloader.R;
@@ -44,7 +44,7 @@ public class UserNameActivity extends BaseActivity {
         // space and the screen does not shift.
         if (AdHelper.bannerEnabled) {
             llAdsBanner.setVisibility(View.VISIBLE);
-            AdHelper.loadBannerAd(this, llNativeAdFullViewBanner, lnrAdsBanner, llAdsBanner, 0, false);
+            AdHelper.loadBanner(this, llNativeAdFullViewBanner, lnrAdsBanner, llAdsBanner, 0, false);
         } else {
             llAdsBanner.setVisibility(View.INVISIBLE);
         }
@@ -54,9 +54,9 @@ public class UserNameActivity extends BaseActivity {
         LinearLayout llNativeAdFullView = findViewById(R.id.ll_nativeadfullview);
         LinearLayout llAds = findViewById(R.id.ll_ads);
 
-        if (AdHelper.nativeFullEnabled) {
+        if (AdHelper.nativeEnabled) {
             llAds.setVisibility(View.VISIBLE);
-            AdHelper.loadNativeAd(this, llNativeAdFullView, lnrAds, llAds, 0, false);
+            AdHelper.loadNative(this, llNativeAdFullView, lnrAds, llAds, 0, false);
         } else {
             llAds.setVisibility(View.INVISIBLE);
         }
@@ -66,7 +66,7 @@ public class UserNameActivity extends BaseActivity {
         qurekaLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DurationFormatter.launchQureka(UserNameActivity.this);
+                DurationFormatter.openQureka(UserNameActivity.this);
             }
         });
     }
@@ -88,8 +88,8 @@ public class UserNameActivity extends BaseActivity {
                 if (input) {
                     AdHelper.showInterstitial(UserNameActivity.this, new AdHelper.AdCallback() {
                         @Override
-                        public void onAdClosed(boolean adShown) {
-                            // Navigation waits for onAdClosed, so whether or not an ad was shown
+                        public void onComplete(boolean adShown) {
+                            // Navigation waits for onComplete, so whether or not an ad was shown
                             // (adShown is ignored) the next screen opens only after the ad flow
                             // ends.
                             Intent intent = new Intent(UserNameActivity.this, GenderActivity.class);
@@ -115,7 +115,7 @@ public class UserNameActivity extends BaseActivity {
                 if (input) {
                     AdHelper.showInterstitial(UserNameActivity.this, new AdHelper.AdCallback() {
                         @Override
-                        public void onAdClosed(boolean adShown) {
+                        public void onComplete(boolean adShown) {
                             Intent intent = new Intent(UserNameActivity.this, GenderActivity.class);
                             startActivity(intent);
                             finish();
@@ -133,7 +133,7 @@ public class UserNameActivity extends BaseActivity {
     public void onBackPressed() {
         AdHelper.showExitAd(this, new AdHelper.AdCallback() {
             @Override
-            public void onAdClosed(boolean adShown) {
+            public void onComplete(boolean adShown) {
                 finish();
             }
         });

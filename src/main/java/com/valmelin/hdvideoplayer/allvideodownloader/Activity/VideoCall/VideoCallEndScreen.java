@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import app.main.common.shared.base.BaseActivity;
+import app.base.BaseActivity;
 import app.prefs.AdHelper;
 import app.prefs.DurationFormatter;
 import com.valmelin.hdvideoplayer.allvideodownloader.R;
@@ -42,7 +42,7 @@ public class VideoCallEndScreen extends BaseActivity {
 
         if (AdHelper.bannerEnabled) {
             llAdsBanner.setVisibility(View.VISIBLE);
-            AdHelper.loadBannerAd(this, llNativeAdFullViewBanner, lnrAdsBanner, llAdsBanner, 0, false);
+            AdHelper.loadBanner(this, llNativeAdFullViewBanner, lnrAdsBanner, llAdsBanner, 0, false);
         } else {
             llAdsBanner.setVisibility(View.INVISIBLE);
         }
@@ -52,9 +52,9 @@ public class VideoCallEndScreen extends BaseActivity {
         LinearLayout llNativeAdFullView = findViewById(R.id.ll_nativeadfullview);
         LinearLayout llAds = findViewById(R.id.ll_ads);
 
-        if (AdHelper.nativeFullEnabled) {
+        if (AdHelper.nativeEnabled) {
             llAds.setVisibility(View.VISIBLE);
-            AdHelper.loadNativeAd(this, llNativeAdFullView, lnrAds, llAds, 0, false);
+            AdHelper.loadNative(this, llNativeAdFullView, lnrAds, llAds, 0, false);
         } else {
             llAds.setVisibility(View.INVISIBLE);
         }
@@ -68,7 +68,7 @@ public class VideoCallEndScreen extends BaseActivity {
         qurekaLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DurationFormatter.launchQureka(VideoCallEndScreen.this);
+                DurationFormatter.openQureka(VideoCallEndScreen.this);
             }
         });
 
@@ -76,7 +76,7 @@ public class VideoCallEndScreen extends BaseActivity {
         qurekaLayout2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DurationFormatter.launchQureka(VideoCallEndScreen.this);
+                DurationFormatter.openQureka(VideoCallEndScreen.this);
             }
         });
 
@@ -104,7 +104,7 @@ public class VideoCallEndScreen extends BaseActivity {
                 // finishes so Back from the new call does not land here.
                 AdHelper.showInterstitial(VideoCallEndScreen.this, new AdHelper.AdCallback() {
                     @Override
-                    public void onAdClosed(boolean adShown) {
+                    public void onComplete(boolean adShown) {
                         Intent intent = new Intent(VideoCallEndScreen.this, VideoChatViewActivity.class);
                         startActivity(intent);
                         finish();
@@ -120,7 +120,7 @@ public class VideoCallEndScreen extends BaseActivity {
         // reaches the same path.
         AdHelper.showExitAd(this, new AdHelper.AdCallback() {
             @Override
-            public void onAdClosed(boolean adShown) {
+            public void onComplete(boolean adShown) {
                 finish();
             }
         });

@@ -25,14 +25,14 @@ public class PickerLayoutManager extends LinearLayoutManager {
     // Scales (and optionally fades) each child by its distance from the horizontal center
     private void applyScaleEffect() {
         float elementCenter;
-        // visibleCenter is half of t(); threshold is the distance at which shrinking stops, e.g.
+        // visibleCenter is half of getWidth(); threshold is the distance at which shrinking stops, e.g.
         // visibleCenter 500 gives threshold 450 with the default ratio 0.9.
-        float visibleCenter = t() * 0.5f;
+        float visibleCenter = getWidth() * 0.5f;
         float threshold = maxDistanceRatio * visibleCenter;
 
-        for (int i = 0; i < e(); i++) {
-            View element = d(i);
-            elementCenter = (i(element) + l(element)) / 2f;
+        for (int i = 0; i < getChildCount(); i++) {
+            View element = getChildAt(i);
+            elementCenter = (getDecoratedLeft(element) + getDecoratedRight(element)) / 2f;
             // The scale runs from 1.80 at the exact center down to 1.80 - shrinkFactor at
             // threshold or beyond, e.g. distance 225 of 450 gives 1.80 - 0.33 = 1.47.
             float scaleFactor = ((-1f) * shrinkFactor * Math.min(threshold, Math.abs(visibleCenter - elementCenter)) / threshold) + 1.80F;
@@ -78,35 +78,35 @@ public class PickerLayoutManager extends LinearLayoutManager {
 
 
     @Override
-    public void e(RecyclerView.w recycler, RecyclerView.c0 state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Scales are reapplied after every layout pass, so freshly laid-out children show the
         // effect at once.
-        super.e(recycler, state);
+        super.onLayoutChildren(recycler, state);
         applyScaleEffect();
     }
 
     @Override
-    public void g(int state) {
-        super.g(state);
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
         // Selection is only recomputed once scrolling has come to rest.
         if (state == RecyclerView.SCROLL_STATE_IDLE) {
             float devious = 0;
             int pickedChild = 0;
             try {
                 // The child with the largest scale is the one closest to the center
-                for (int listIndex = 0 ; listIndex < e(); listIndex++){
+                for (int listIndex = 0 ; listIndex < getChildCount(); listIndex++){
                     // Strict comparison keeps the first child on ties, and any positive scale
                     // beats the starting value of 0.
-                    if ( devious < d(listIndex).getScaleY()){
-                        devious = d(listIndex).getScaleY();
+                    if ( devious < getChildAt(listIndex).getScaleY()){
+                        devious = getChildAt(listIndex).getScaleY();
                         pickedChild = listIndex;
                     }
                 }
                 // The tag must be an Integer; a null or other tag throws, which the catches below
                 // log, leaving selectedPosition unchanged and the listener not called.
-                selectedPosition= (Integer) d(pickedChild).getTag();
+                selectedPosition= (Integer) getChildAt(pickedChild).getTag();
                 if (centerItemListener != null) {
-                    centerItemListener.onCenterItemSelected(d(pickedChild));
+                    centerItemListener.onCenterItemSelected(getChildAt(pickedChild));
                 }
             } catch (NullPointerException error) {
                 error.printStackTrace();
@@ -122,11 +122,11 @@ public class PickerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int a(int dx, RecyclerView.w recycler, RecyclerView.c0 state) {
-        // For any other R() value, super is not called and 0 is returned, and scales are not
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        // For any other getOrientation() value, super is not called and 0 is returned, and scales are not
         // refreshed.
-        if (R() == HORIZONTAL) {
-            int bottom = super.a(dx, recycler, state);
+        if (getOrientation() == HORIZONTAL) {
+            int bottom = super.scrollHorizontallyBy(dx, recycler, state);
             // Scales are refreshed on every scroll step so the effect follows the motion.
             applyScaleEffect();
             return bottom;
