@@ -1,23 +1,8 @@
 package com.valmelin.hdvideoplayer.allvideodownloader.Activity.Instagram;
 
-import android.content.ClipboardManager;
-import android.content.Intent;
-import android.os.Build;
-import android.os.Bundle;
-import android.os.Handler;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-import android.widget.Toast;
-
-
-import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.valmelin.hdvideoplayer.allvideodownloader.Activity.Download.ImageAndVideoListingActivity;
+import com.valmelin.hdvideoplayer.allvideodownloader.Activity.Download.LinkDownloaderActivity;
 import com.valmelin.hdvideoplayer.allvideodownloader.ExtraClass.Appcontroller;
 import com.valmelin.hdvideoplayer.allvideodownloader.R;
 
@@ -26,14 +11,11 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.base.BaseActivity;
 import app.model.EdgeNode;
 import app.model.GraphQlResponse;
 import app.model.MediaResponse;
 import app.model.ShortcodeMedia;
-import app.prefs.AdHelper;
 import app.prefs.AppState2;
-import app.prefs.DurationFormatter;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -47,76 +29,21 @@ import retrofit2.http.Path;
  * Instagram downloader: a post link is pasted, the post's JSON is read from Instagram and each of
  * its media is downloaded into the INSTAGRAM folder.
  */
-public class InstaActivity extends BaseActivity {
+public class InstaActivity extends LinkDownloaderActivity {
     /** Instagram's address, the {@code instagram_url} string resource. */
     public static String instagramUrl = Appcontroller.getInstance().getString(R.string.instagram_url);
 
     // A post link: instagram.com, then /p/, /reel/ or /tv/ and the post's shortcode.
     private static final Pattern POST_LINK = Pattern.compile("instagram\\.com/(p|reel|tv)/([A-Za-z0-9_-]+)");
 
-    public ImageView backButton;
-    public ImageView downloadButton;
-    public ImageView pasteButton;
-    public EditText urlEditText;
-
-    private void initViews() {
-        findViewById(R.id.rl_qureka).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                DurationFormatter.openQureka(InstaActivity.this);
-            }
-        });
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        downloadButton = (ImageView) findViewById(R.id.iv_download);
-        pasteButton = (ImageView) findViewById(R.id.iv_paste);
-        urlEditText = (EditText) findViewById(R.id.et_text);
-        AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.ll_nativeadfullview_banner), (LinearLayout) findViewById(R.id.lnr_ads_banner), (LinearLayout) findViewById(R.id.ll_ads_banner), 0, false);
-        AdHelper.loadNative(this, (LinearLayout) findViewById(R.id.ll_nativeadfullview), (LinearLayout) findViewById(R.id.lnr_ads), (LinearLayout) findViewById(R.id.ll_ads), 0, true);
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_insta;
     }
 
     @Override
-    public void onBackPressed() {
-        AdHelper.showExitAd(this, new AdHelper.AdCallback() {
-            @Override
-            public void onComplete(boolean isCompleted) {
-                finish();
-            }
-        });
-    }
-
-    private void setListeners() {
-        backButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                pasteInstagramClipboard();
-            }
-        }, 100);
-        pasteButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                pasteClipboard();
-            }
-        });
-        downloadButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                String stringURL = urlEditText.getText().toString();
-                String shortcode = shortcodeOf(stringURL);
-                if (stringURL.equals("")) {
-                    AppState2.showMessage(InstaActivity.this, getResources().getString(R.string.enter_url));
-                } else if (shortcode != null) {
-                    requestDownload(shortcode);
-                } else {
-                    AppState2.showMessage(InstaActivity.this, getResources().getString(R.string.enter_valid_url));
-                }
-            }
-        });
+    protected boolean isValidLink(String text) {
+        return shortcodeOf(text) != null;
     }
 
     /** The shortcode of an Instagram post link, or null when the text holds none. */
@@ -125,62 +52,18 @@ public class InstaActivity extends BaseActivity {
         return matcher.find() ? matcher.group(2) : null;
     }
 
-    private void pasteClipboard() {
-        try {
-            urlEditText.setText("");
-            ClipboardManager clipboard = (ClipboardManager) InstaActivity.this.getSystemService(CLIPBOARD_SERVICE);
-            if (clipboard != null) {
-                if (clipboard.getPrimaryClip() != null) {
-                    if (clipboard.getPrimaryClip().getItemCount() > 0) {
-                        urlEditText.setText(clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-                    }
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    // Only fills in the clipboard text when it looks like an Instagram link
-    private void pasteInstagramClipboard() {
-        try {
-            urlEditText.setText("");
-            ClipboardManager clipboard = (ClipboardManager) InstaActivity.this.getSystemService(CLIPBOARD_SERVICE);
-            if (clipboard != null) {
-                if (clipboard.getPrimaryClip() != null) {
-                    if (clipboard.getPrimaryClip().getItemCount() > 0) {
-                        if (clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("instagram.com")) {
-                            urlEditText.setText(clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-                        }
-                    }
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_insta);
-        AppState2.init();
-        initViews();
-        setListeners();
-    }
-
-    private void requestDownload(String shortcode) {
+    protected void requestDownload(String link) {
         AppState2.showProgress(InstaActivity.this);
         PostApi api = new Retrofit.Builder()
                 .baseUrl(instagramUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(PostApi.class);
-        api.getPost(shortcode).enqueue(new Callback<JsonObject>() {
+        api.getPost(shortcodeOf(link)).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                AppState2.hideProgress();
-                InstaActivity.this.urlEditText.setText("");
+                clearRequest();
                 Map<String, String> media = response.isSuccessful() ? mediaOf(response.body()) : new LinkedHashMap<String, String>();
                 if (!media.isEmpty()) {
                     long time = System.currentTimeMillis();
@@ -189,38 +72,16 @@ public class InstaActivity extends BaseActivity {
                         number++;
                         AppState2.downloadFile(item.getKey(), "INSTAGRAM", InstaActivity.this, "insta_" + time + "_" + number + item.getValue(), "Download");
                     }
-                    Snackbar snackbar = Snackbar.make(InstaActivity.this.findViewById(android.R.id.content), "Download start", Snackbar.LENGTH_LONG);
-                    TextView snackBarTextView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
-                    snackBarTextView.setTextColor(getResources().getColor(R.color.white));
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        snackBarTextView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-                    } else {
-                        snackBarTextView.setGravity(Gravity.CENTER_HORIZONTAL);
-                    }
-                    snackbar.show();
-                    AdHelper.showInterstitial(InstaActivity.this, new AdHelper.AdCallback() {
-                        @Override
-                        public void onComplete(boolean isFinished) {
-                            Intent intent = new Intent(InstaActivity.this, ImageAndVideoListingActivity.class);
-                            intent.putExtra("Name", "INSTAGRAM");
-                            startActivity(intent);
-                        }
-                    });
+                    openListing("INSTAGRAM");
                 } else {
-                    Toast.makeText(InstaActivity.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
+                    showFailure();
                 }
             }
 
             @Override
-            public void onFailure(Call<JsonObject> call, final Throwable t) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        AppState2.hideProgress();
-                        InstaActivity.this.urlEditText.setText("");
-                        Toast.makeText(InstaActivity.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
-                    }
-                });
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                clearRequest();
+                showFailure();
             }
         });
     }
