@@ -101,26 +101,38 @@ public class ImageAndVideoListingActivity extends BaseActivity {
         });
     }
 
-    /** The thumbnails; a tapped row hands its position and file to the listener. */
+    /**
+     * The thumbnails; a tapped row (or the row's view {@code tappedId}) hands its position and
+     * file to the listener.
+     */
     public static class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileHolder> {
         private final List<File> files;
         private final OnFileReadyListener listener;
+        private final int layout;
+        private final int tappedId;
 
         public FileAdapter(List<File> files, OnFileReadyListener listener) {
+            this(files, listener, R.layout.item_download_file, View.NO_ID);
+        }
+
+        public FileAdapter(List<File> files, OnFileReadyListener listener, int layout, int tappedId) {
             this.files = files;
             this.listener = listener;
+            this.layout = layout;
+            this.tappedId = tappedId;
         }
 
         @Override
         public FileHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new FileHolder(LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.item_download_file, parent, false));
+                    .inflate(layout, parent, false));
         }
 
         @Override
         public void onBindViewHolder(FileHolder holder, int position) {
             Glide.with(holder.thumbnail).load(files.get(position)).centerCrop().into(holder.thumbnail);
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
+            View tapped = tappedId == View.NO_ID ? holder.itemView : holder.itemView.findViewById(tappedId);
+            tapped.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     int slot = holder.getAdapterPosition();

@@ -5,13 +5,12 @@ import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
+import com.valmelin.hdvideoplayer.allvideodownloader.Activity.Download.ImageAndVideoListingActivity.FileAdapter;
 import com.valmelin.hdvideoplayer.allvideodownloader.R;
 
 import java.io.File;
@@ -71,12 +70,12 @@ public abstract class StatusFragment extends Fragment {
             }
         }
         Collections.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
-        statusList.setAdapter(new StatusAdapter(files, new OnFileReadyListener() {
+        statusList.setAdapter(new FileAdapter(files, new OnFileReadyListener() {
             @Override
             public void onFileReady(int slot, File file) {
                 save(file);
             }
-        }));
+        }, R.layout.item_status, R.id.iv_save));
     }
 
     /** Copies the status into the WHATSAPP folder, under its own name, and says how it went. */
@@ -93,51 +92,6 @@ public abstract class StatusFragment extends Fragment {
             AppState2.showMessage(getActivity(), getString(R.string.status_saved));
         } catch (IOException e) {
             AppState2.showMessage(getActivity(), getString(R.string.status_save_failed));
-        }
-    }
-
-    /** The thumbnails; a row's save button hands its position and file to the listener. */
-    public static class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusHolder> {
-        private final List<File> files;
-        private final OnFileReadyListener listener;
-
-        public StatusAdapter(List<File> files, OnFileReadyListener listener) {
-            this.files = files;
-            this.listener = listener;
-        }
-
-        @Override
-        public StatusHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new StatusHolder(LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.item_status, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(StatusHolder holder, int position) {
-            Glide.with(holder.thumbnail).load(files.get(position)).centerCrop().into(holder.thumbnail);
-            holder.save.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    int slot = holder.getAdapterPosition();
-                    listener.onFileReady(slot, files.get(slot));
-                }
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return files.size();
-        }
-
-        public static class StatusHolder extends RecyclerView.ViewHolder {
-            public ImageView thumbnail;
-            public ImageView save;
-
-            public StatusHolder(View itemView) {
-                super(itemView);
-                thumbnail = itemView.findViewById(R.id.iv_thumb);
-                save = itemView.findViewById(R.id.iv_save);
-            }
         }
     }
 }
