@@ -22,13 +22,11 @@ public class OneSignal {
             return this;
         }
 
-        /** Whether to unsubscribe when notifications are turned off. */
-        public Builder d(boolean unsubscribe) {
+        public Builder unsubscribeWhenNotificationsAreDisabled(boolean unsubscribe) {
             return this;
         }
 
-        /** Starts the SDK. */
-        public void a() {
+        public void init() {
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.valmelin.hdvideoplayer.allvideodownloader.R;
 import com.valmelin.hdvideoplayer.allvideodownloader.retrofit.Connect_VN_Screen;
 
-import app.video.core.shared.base.BaseActivity;
+import app.base.BaseActivity;
 import app.prefs.AdHelper;
 import app.prefs.AppPrefs;
 import app.prefs.DurationFormatter;
@@ -35,7 +35,7 @@ public class AllVideo_Download_Screen extends BaseActivity {
         LinearLayout ll_ads = findViewById(R.id.ll_ads);
         // With native ads off, the container becomes INVISIBLE (4) rather than GONE, so it keeps
         // its space and the rest of the layout does not shift.
-        if (AdHelper.isNativeAdEnabled != false) {
+        if (AdHelper.nativeEnabled != false) {
             // 0 is View.VISIBLE. The container is made visible before loadNative is handed the
             // views to fill.
             ll_ads.setVisibility(0);
@@ -53,7 +53,7 @@ public class AllVideo_Download_Screen extends BaseActivity {
         ImageView iv_vpn = findViewById(R.id.img_vpn);
         // The VPN icon and rl_qureka are mutually exclusive. For either value of isVpnEnabled,
         // exactly one of them is visible.
-        if (AppPrefs.isVpnEnabled()) {
+        if (AppPrefs.isVpnShow()) {
             iv_vpn.setVisibility(View.VISIBLE);
             rl_qureka.setVisibility(View.GONE);
         } else {

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.valmelin.hdvideoplayer.allvideodownloader.ExtraClass.Appcontroller;
 import com.valmelin.hdvideoplayer.allvideodownloader.R;
 
-import app.video.core.shared.base.BaseActivity;
+import app.base.BaseActivity;
 import app.prefs.AdHelper;
 import app.prefs.AppPrefs;
 import app.prefs.DurationFormatter;
@@ -66,7 +66,7 @@ public class LetsgoActivity extends BaseActivity {
             tappedOnce = false;
             showExitCustomDialog();
         } else {
-            if (AppPrefs.isExitDialogEnabled()) {
+            if (AppPrefs.isQurekaShow()) {
                 tappedOnce = false;
                 showExitCustomDialog();
             } else {
@@ -125,7 +125,7 @@ public class LetsgoActivity extends BaseActivity {
                     public void onComplete(boolean z) {
                         // The preference is read at tap time, so a changed value takes effect
                         // without recreating this screen.
-                        if (AppPrefs.isNextScreenEnabled()) {
+                        if (AppPrefs.isNextscreen()) {
                             startActivity(new Intent(LetsgoActivity.this, NextActivity.class));
                         } else {
                             startActivity(new Intent(LetsgoActivity.this, StartActivity.class));

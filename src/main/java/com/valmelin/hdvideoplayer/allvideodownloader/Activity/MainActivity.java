@@ -19,7 +19,7 @@ import com.valmelin.hdvideoplayer.allvideodownloader.Activity.Whatsapp.WAstatusA
 import com.valmelin.hdvideoplayer.allvideodownloader.R;
 import com.valmelin.hdvideoplayer.allvideodownloader.retrofit.Connect_VN_Screen;
 
-import app.video.core.shared.base.BaseActivity;
+import app.base.BaseActivity;
 import app.prefs.AdHelper;
 import app.prefs.AppPrefs;
 import app.prefs.DurationFormatter;
@@ -149,14 +149,14 @@ public class MainActivity extends BaseActivity {
 
         // Hidden tiles use GONE, so they take no space and receive no touches, even though their
         // listeners are attached below.
-        if (AppPrefs.isVpnEnabled()) {
+        if (AppPrefs.isVpnShow()) {
             imgvedio_hd.setVisibility(View.VISIBLE);
         } else {
             imgvedio_hd.setVisibility(View.GONE);
         }
 
         // The video call tile follows its own preference, independent of the VPN tile.
-        if (AppPrefs.isVideoCallEnabled()) {
+        if (AppPrefs.isVideocallShow()) {
             imgvideo_call.setVisibility(View.VISIBLE);
         } else {
             imgvideo_call.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity {
 
         // The scale effect covers exactly these five tiles. A tile added later must be listed here
         // to get the same effect.
-        TouchScaleEffect.applyTo(imgvideo_player, imgGallery, imgvideo_call, imgvedio_hd, imgall_dowload).setScale(0,0.75F);
+        TouchScaleEffect.ofAll(imgvideo_player, imgGallery, imgvideo_call, imgvedio_hd, imgall_dowload).setMode(TouchScaleEffect.MODE_PRESS, 0.75F);
         // Leads to the hub screen, which shows another interstitial before each site it opens. A
         // path through it can therefore trigger two interstitials in a row.
         imgall_dowload.setOnClickListener(new View.OnClickListener() {
@@ -231,9 +231,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // finish() runs only inside the callback, so the activity stays open until showBackPressAd
+        // finish() runs only inside the callback, so the activity stays open until showExitAd
         // invokes it. super.onBackPressed is never called here.
-        AdHelper.showBackPressAd(this, new AdHelper.AdCallback() {
+        AdHelper.showExitAd(this, new AdHelper.AdCallback() {
             @Override
             public void onComplete(boolean z) {
                 finish();

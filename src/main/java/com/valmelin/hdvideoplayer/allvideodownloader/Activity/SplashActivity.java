@@ -34,12 +34,13 @@ import com.valmelin.hdvideoplayer.allvideodownloader.R;
 import com.valmelin.hdvideoplayer.allvideodownloader.retrofit.Connect_VN_Screen;
 import com.onesignal.OneSignal;
 
-import d.b.j0;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 
 import e.d.k.y7;
 import e.d.o.p.c_2;
 import e.d.o.s.r;
-import app.video.player.core.base.BaseActivity;
+import app.base.BaseActivity;
 import app.prefs.AdHelper;
 import app.prefs.AppPrefs;
 import app.prefs.AppState2;
@@ -47,12 +48,16 @@ import app.prefs.DurationFormatter;
 import app.model.ConfigResponse;
 import app.model.GeoLocation;
 import app.model.TokenResponse;
-import app.video.player.core.api.ApiConfig;
-import app.video.player.core.api.TrafficApi;
+import app.api.ApiConfig;
+import app.api.TrafficApi;
 
-import n.f_2;
-import n.t;
-import n.u;
+import com.google.gson.Gson;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class SplashActivity extends BaseActivity {
     public AppOpenAd.AppOpenAdLoadCallback loadCallback;
@@ -90,18 +95,18 @@ public class SplashActivity extends BaseActivity {
 
     private void initServices() {
         // Fetch public IP and app configuration
-        if (AppState2.isVpnConnected) {
+        if (AppState2.isConnected) {
             fetchAppConfig();
         } else {
             fetchPublicIp();
         }
         // Initialize OneSignal
-        OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification).d(true).a();
+        OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification).unsubscribeWhenNotificationsAreDisabled(true).init();
         try {
             //Initialize Firebase
-            FirebaseMessaging.e().a("allvideodownloader_rg").addOnCompleteListener(new OnCompleteListener<Void>() {
+            FirebaseMessaging.getInstance().subscribeToTopic("allvideodownloader_rg").addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
-                public void onComplete(@j0 Task<Void> task) {
+                public void onComplete(@NonNull Task<Void> task) {
                 }
             });
         } catch (Exception e) {
@@ -117,16 +122,16 @@ public class SplashActivity extends BaseActivity {
         // The service is held in a static field, so it is built once and reused by later splash
         // instances.
         if (configService == null) {
-            configService = ApiConfig.getClient().a(TrafficApi.class);
+            configService = ApiConfig.getClient().create(TrafficApi.class);
         }
         // Every config value is copied into AppPrefs before any routing. Later screens and the ad
         // helpers read them from there rather than from this response.
-        configService.getAppConfig(getPackageName(), AppPrefs.getCountryNameVpn(), AppPrefs.getStateNameVpn(), AppPrefs.getCityNameVpn()).a(new f_2<ConfigResponse>() {
+        configService.getAppConfig(getPackageName(), AppPrefs.getCountryNameVpn(), AppPrefs.getStateNameVpn(), AppPrefs.getCityNameVpn()).enqueue(new Callback<ConfigResponse>() {
             @Override
-            public void a(n.d_2<ConfigResponse> call, t<ConfigResponse> response) {
-                if (response.e()) {
-                    ConfigResponse.ConfigSettings config = response.a().getPackageInfo();
-                    Log.d("spalsh_ads", "onResponse: " + new e.h.d.f_2().a(config));
+            public void onResponse(Call<ConfigResponse> call, Response<ConfigResponse> response) {
+                if (response.isSuccessful()) {
+                    ConfigResponse.ConfigSettings config = response.body().getPackageInfo();
+                    Log.d("spalsh_ads", "onResponse: " + new Gson().toJson(config));
                     AppPrefs.setAdsClick(config.getAdsClick());
                     AppPrefs.setMaintenanceCount(config.getMaintenance());
                     AppPrefs.setBackClick(config.getBackClick());
@@ -152,20 +157,20 @@ public class SplashActivity extends BaseActivity {
                     AppPrefs.setIsLive(config.getIsLive());
                     AppPrefs.setAppOpenClick(config.appOpenInterstitialClick);
                     AppPrefs.setAppOpenInterShow(config.appOpenInterstitialShow);
-                    AppPrefs.setPrivacyPolicyHtml(response.a().privacyPolicy);
+                    AppPrefs.setPrivacyPolicyHtml(response.body().privacyPolicy);
                     AppPrefs.setLetsgoscreen(config.letsGoScreen);
                     AppPrefs.setNextscreen(config.nextScreen);
                     AppPrefs.setRendomserver(config.randomServer);
                     AppPrefs.setServerShort(config.countryCode);
                     AppPrefs.setServerName(config.countryName);
                     AppPrefs.setServerImage(config.imagesUrl);
-                    AppState2.serverList = response.a().countryList; // Store serverList into App
+                    AppState2.serverList = response.body().countryList; // Store serverList into App
 
 
-                    String formattedDate = response.a().date;
+                    String formattedDate = response.body().Date;
                     // The server's vpnShow flag replaces the default of true and decides whether
                     // proceedToNextScreen sends the user to the VPN connect screen.
-                    isVpnScreen = response.a().vpnShow;
+                    isVpnScreen = response.body().vpnShow;
                     AppPrefs.setVpnShow(isVpnScreen);
 
                     Log.d("Splash_app_open", "formattedDate = " + formattedDate);
@@ -199,7 +204,7 @@ public class SplashActivity extends BaseActivity {
                     }
 
                     // The Qureka flag uses "yes" rather than "true". Any other value turns it off.
-                    if (response.a().getPackageInfo().getIsQureka().toLowerCase().equals("yes")) {
+                    if (response.body().getPackageInfo().getIsQureka().toLowerCase().equals("yes")) {
                         AppPrefs.setQurekaShow(true);
                     } else {
                         AppPrefs.setQurekaShow(false);
@@ -207,13 +212,13 @@ public class SplashActivity extends BaseActivity {
 
                     // Maintenance wins over an update. When maintenance equals 1 the version is
                     // not compared, and neither the ads nor the traffic reset run.
-                    if (response.a().getPackageInfo().getMaintenance() == 1) {
-                        showMaintenanceDialog(1, response.a().getPackageInfo().getAppMsg(), response.a().getPackageInfo().getUpdateUrl());
+                    if (response.body().getPackageInfo().getMaintenance() == 1) {
+                        showMaintenanceDialog(1, response.body().getPackageInfo().getAppMsg(), response.body().getPackageInfo().getUpdateUrl());
                     } else {
                         // Only a strictly lower installed version opens the update dialog. An
                         // equal or higher version continues normally.
-                        if (compareVersions(getAppVersionName(), response.a().getPackageInfo().getVersionName()) == -1) {
-                            showMaintenanceDialog(2, response.a().getPackageInfo().getAppMsg(), response.a().getPackageInfo().getUpdateUrl());
+                        if (compareVersions(getAppVersionName(), response.body().getPackageInfo().getVersionName()) == -1) {
+                            showMaintenanceDialog(2, response.body().getPackageInfo().getAppMsg(), response.body().getPackageInfo().getUpdateUrl());
                         } else {
                             routeAfterSetup();
                         }
@@ -222,7 +227,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void a(n.d_2<ConfigResponse> call, Throwable throwable) {
+            public void onFailure(Call<ConfigResponse> call, Throwable throwable) {
                 Log.d("prefrences", "onFailure: " + throwable.toString());
                 // When the config request fails, the splash goes straight to the next screen
                 // without loading any ad or resetting traffic.
@@ -234,14 +239,14 @@ public class SplashActivity extends BaseActivity {
     private void fetchPublicIp() {
 
         // This client is rebuilt on every call, even though the field is static.
-        ipApiService = new u.b().a("http://ip-api.com/json/").a(n.a0.a.a.a()).a().a(TrafficApi.class);
-        ipApiService.getGeoLocation().a(new f_2<GeoLocation>() {
+        ipApiService = new Retrofit.Builder().baseUrl("http://ip-api.com/json/").addConverterFactory(GsonConverterFactory.create()).build().create(TrafficApi.class);
+        ipApiService.getGeoLocation().enqueue(new Callback<GeoLocation>() {
             @Override
-            public void a(n.d_2<GeoLocation> call, t<GeoLocation> response) {
-                if (response.e()) {
-                    region = response.a().getRegionName();
-                    country = response.a().getCountry();
-                    city = response.a().getCity();
+            public void onResponse(Call<GeoLocation> call, Response<GeoLocation> response) {
+                if (response.isSuccessful()) {
+                    region = response.body().getRegionName();
+                    country = response.body().getCountry();
+                    city = response.body().getCity();
                     AppPrefs.setStateNameVpn(region);
                     AppPrefs.setCountryNameVpn(country);
                     AppPrefs.setCityNameVpn(city);
@@ -257,7 +262,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void a(n.d_2<GeoLocation> call, Throwable throwable) {
+            public void onFailure(Call<GeoLocation> call, Throwable throwable) {
                 Log.d("publicip", "onfailure: failed");
                 fetchAppConfig();
             }
@@ -318,7 +323,7 @@ public class SplashActivity extends BaseActivity {
     private void proceedToNextScreen() {
         AdHelper.prepareActivity(SplashActivity.this);
 
-        if (AppState2.isVpnConnected) {
+        if (AppState2.isConnected) {
             // With the VPN connected and the VPN screen switched off, the VPN is stopped before
             // navigating.
             if (!isVpnScreen) {
@@ -341,7 +346,7 @@ public class SplashActivity extends BaseActivity {
                 startActivity(new Intent(SplashActivity.this, Connect_VN_Screen.class));
                 finish();
             } else {
-                if (AppState2.isVpnConnected) {
+                if (AppState2.isConnected) {
                     showUiAdThenNavigate();
                 } else {
                     if (AppPrefs.isLetsgoscreen()) {
@@ -561,14 +566,14 @@ public class SplashActivity extends BaseActivity {
      * back, otherwise it opens a fresh copy of this dialog. The retry path skips the OneSignal and
      * Firebase setup done in initServices.
      */
-    private d.c.a.d_2.a showNoInternetDialog() {
-        d.c.a.d_2.a builder = new d.c.a.d_2.a(SplashActivity.this);
-        builder.b("Internet is required to use this app");
-        builder.c("ok", (dialog, id) -> {
+    private AlertDialog.Builder showNoInternetDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this);
+        builder.setTitle("Internet is required to use this app");
+        builder.setPositiveButton("ok", (dialog, id) -> {
             finish();
         });
 
-        builder.a("Retry", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Retry", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 if (AdHelper.isNetworkAvailable(SplashActivity.this)) {
@@ -582,9 +587,9 @@ public class SplashActivity extends BaseActivity {
         });
 
         // The dialog is not cancellable, so the user must pick one of the two buttons.
-        builder.a(false);
+        builder.setCancelable(false);
         try {
-            builder.c();
+            builder.show();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -599,7 +604,7 @@ public class SplashActivity extends BaseActivity {
                 // Both VPN flags are cleared before navigating, so the next screen sees the VPN as
                 // stopped.
                 AppState2.vpnStarted = false;
-                AppState2.isVpnConnected = false;
+                AppState2.isConnected = false;
                 if (AppPrefs.isLetsgoscreen()) {
                     startActivity(new Intent(SplashActivity.this, LetsgoActivity.class));
                 } else if (AppPrefs.isNextscreen()) {
@@ -611,7 +616,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void a(@j0 r exception) {
+            public void a(@NonNull r exception) {
             }
         });
     }
@@ -621,26 +626,26 @@ public class SplashActivity extends BaseActivity {
         // The traffic is first deleted for the stored user, and the new limit is added only if
         // that call is accepted. Any rejection or failure skips the rest and still loads the
         // app-open ad, so the splash never stalls here.
-        AppState2.showLoading(SplashActivity.this);
-        apiService = new u.b().a("https://developer.anchorfree.com/api/prod/partner/subscribers/").a(n.a0.a.a.a()).a().a(TrafficApi.class);
-        apiService.deleteTraffic(String.valueOf(AppPrefs.getAuraUserId()) + "/traffic?" + "access_token=" + AppPrefs.getAccessToken()).a(new f_2<TokenResponse>() {
+        AppState2.showProgress(SplashActivity.this);
+        apiService = new Retrofit.Builder().baseUrl("https://developer.anchorfree.com/api/prod/partner/subscribers/").addConverterFactory(GsonConverterFactory.create()).build().create(TrafficApi.class);
+        apiService.deleteTraffic(String.valueOf(AppPrefs.getAuraUserId()) + "/traffic?" + "access_token=" + AppPrefs.getAccessToken()).enqueue(new Callback<TokenResponse>() {
             @Override
-            public void a(n.d_2<TokenResponse> call, t<TokenResponse> response) {
+            public void onResponse(Call<TokenResponse> call, Response<TokenResponse> response) {
                 // Each request hides the loading view it opened before branching, so showLoading
                 // and hideLoading stay paired.
-                AppState2.hideLoading();
-                if (response.e()) {
+                AppState2.hideProgress();
+                if (response.isSuccessful()) {
                     Log.d("ScratchActivity1", "Delete_ApiCall  =  OK");
                     addTraffic(AddTraffic);
                 } else {
                     loadAppOpenAd();
-                    Log.d("ScratchActivity1", "Delete_ApiCall = " + response.f());
+                    Log.d("ScratchActivity1", "Delete_ApiCall = " + response.message());
                 }
             }
 
             @Override
-            public void a(n.d_2<TokenResponse> call, Throwable th) {
-                AppState2.hideLoading();
+            public void onFailure(Call<TokenResponse> call, Throwable th) {
+                AppState2.hideProgress();
                 loadAppOpenAd();
             }
         });
@@ -648,26 +653,26 @@ public class SplashActivity extends BaseActivity {
 
     //Add Traffic Limit
     private void addTraffic(long AddTraffic) {
-        AppState2.showLoading(SplashActivity.this);
-        apiService = new u.b().a("https://developer.anchorfree.com/api/prod/partner/subscribers/").a(n.a0.a.a.a()).a().a(TrafficApi.class);
+        AppState2.showProgress(SplashActivity.this);
+        apiService = new Retrofit.Builder().baseUrl("https://developer.anchorfree.com/api/prod/partner/subscribers/").addConverterFactory(GsonConverterFactory.create()).build().create(TrafficApi.class);
         // The limit is passed as a query parameter in bytes. The ad loads afterwards whatever the
         // outcome.
-        apiService.addTrafficLimit(String.valueOf(AppPrefs.getAuraUserId()) + "/traffic?" + "access_token=" + AppPrefs.getAccessToken() + "&traffic_limit=" + String.valueOf(AddTraffic)).a(new f_2<TokenResponse>() {
+        apiService.addTrafficLimit(String.valueOf(AppPrefs.getAuraUserId()) + "/traffic?" + "access_token=" + AppPrefs.getAccessToken() + "&traffic_limit=" + String.valueOf(AddTraffic)).enqueue(new Callback<TokenResponse>() {
             @Override
-            public void a(n.d_2<TokenResponse> call, t<TokenResponse> response) {
-                AppState2.hideLoading();
-                if (response.e()) {
+            public void onResponse(Call<TokenResponse> call, Response<TokenResponse> response) {
+                AppState2.hideProgress();
+                if (response.isSuccessful()) {
                     Log.d("ScratchActivity1", "Add_Trafic_size  =  OK");
                     loadAppOpenAd();
                 } else {
-                    Log.d("ScratchActivity1", "Add_Trafic_size = " + response.f());
+                    Log.d("ScratchActivity1", "Add_Trafic_size = " + response.message());
                     loadAppOpenAd();
                 }
             }
 
             @Override
-            public void a(n.d_2<TokenResponse> call, Throwable th) {
-                AppState2.hideLoading();
+            public void onFailure(Call<TokenResponse> call, Throwable th) {
+                AppState2.hideProgress();
                 loadAppOpenAd();
             }
         });
@@ -680,7 +685,7 @@ public class SplashActivity extends BaseActivity {
 
         InterstitialAd.load(activity, ads_id, adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void onAdLoaded(@j0 InterstitialAd interstitialAd) {
+            public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                 // The interstitialAd reference will be null until
                 // an ad is loaded.
                 admobInterstitialAd = interstitialAd;
@@ -709,7 +714,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(@j0 LoadAdError loadAdError) {
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 Log.d("Admob_full", loadAdError.d());
                 admobInterstitialAd = null;
                 Log.d("Admob_full", "onAdFailedToLoad = " + loadAdError.b());

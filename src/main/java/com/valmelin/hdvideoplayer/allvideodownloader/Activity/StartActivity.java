@@ -18,7 +18,13 @@ import android.widget.Toast;
 import com.valmelin.hdvideoplayer.allvideodownloader.R;
 import com.valmelin.hdvideoplayer.allvideodownloader.retrofit.Connect_VN_Screen;
 
-import d.b.j0;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.callback.ExplainReasonCallback;
+import com.permissionx.guolindev.callback.RequestCallback;
+import com.permissionx.guolindev.request.ExplainScope;
 
 import app.base.BaseActivity;
 
@@ -74,9 +80,9 @@ public class StartActivity extends BaseActivity {
             public void onClick(View view) {
                 // The VPN screen opens once the interstitial callback fires, whether or not the ad
                 // succeeded.
-                AdHelper.showInterstitialAd(StartActivity.this, new AdHelper.AdCallback() {
+                AdHelper.showInterstitial(StartActivity.this, new AdHelper.AdCallback() {
                     @Override
-                    public void onAdFinished(boolean success) {
+                    public void onComplete(boolean success) {
                         startActivity(new Intent(StartActivity.this, Connect_VN_Screen.class));
                     }
                 });
@@ -92,12 +98,12 @@ public class StartActivity extends BaseActivity {
         LinearLayout adsBannerLayout = findViewById(R.id.lnr_ads_banner);
         LinearLayout bannerAdContainer = findViewById(R.id.ll_nativeadfullview_banner);
         LinearLayout smallAdContainer = findViewById(R.id.ll_ads_banner);
-        AdHelper.loadNativeBannerAd(this, bannerAdContainer, adsBannerLayout, smallAdContainer, 0, false);
+        AdHelper.loadBanner(this, bannerAdContainer, adsBannerLayout, smallAdContainer, 0, false);
 
         LinearLayout adsLayout = findViewById(R.id.lnr_ads);
         LinearLayout nativeAdContainer = findViewById(R.id.ll_nativeadfullview);
         LinearLayout nativeGrowContainer = findViewById(R.id.ll_ads);
-        AdHelper.loadNativeAd(this, nativeAdContainer, adsLayout, nativeGrowContainer, 0, true);
+        AdHelper.loadNative(this, nativeAdContainer, adsLayout, nativeGrowContainer, 0, true);
     }
 
     private void setupClickListeners() {
@@ -182,19 +188,19 @@ public class StartActivity extends BaseActivity {
     private void openMainScreen() {
         // MainActivity starts from the ad callback whatever its success flag, so ad failure never
         // blocks navigation.
-        AdHelper.showInterstitialAd(this, new AdHelper.AdCallback() {
+        AdHelper.showInterstitial(this, new AdHelper.AdCallback() {
             @Override
-            public void onAdFinished(boolean success) {
+            public void onComplete(boolean success) {
                 startActivity(new Intent(StartActivity.this, MainActivity.class));
             }
         });
     }
 
     private void showManageStoragePermissionDialog() {
-        d.c.a.d_2.a builder = new d.c.a.d_2.a(this);
-        builder.b("Permission Required");
-        builder.a("App won't run without Manage Stoarge Permission ");
-        builder.c("Grant", (dialogInterface, i) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Permission Required");
+        builder.setMessage("App won't run without Manage Stoarge Permission ");
+        builder.setPositiveButton("Grant", (dialogInterface, i) -> {
             dialogInterface.cancel();
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
@@ -206,28 +212,28 @@ public class StartActivity extends BaseActivity {
             // which decides whether to open the main screen or ask again.
             startActivityForResult(intent, MANAGE_STORAGE_REQUEST_CODE);
         });
-        builder.a(true);
+        builder.setCancelable(true);
         // A failure while showing the dialog is only logged, so the user is left on this screen
         // with no prompt.
         try {
-            builder.c();
+            builder.show();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
     private void requestRuntimePermissions() {
-        e.m.a.c_2.a(this).a(permissions)
-                .a(new e.m.a.d.c_2() {
+        PermissionX.init(this).permissions(permissions)
+                .onExplainRequestReason(new ExplainReasonCallback() {
                     @Override
-                    public void a(@j0 e.m.a.g.d_2 requestExecutor, @j0 List<String> list) {
+                    public void onExplainReason(@NonNull ExplainScope requestExecutor, @NonNull List<String> list) {
                         // The rationale text and the OK and Cancel labels are passed with the list
                         // of permissions handed to this callback.
-                        requestExecutor.a(list, "Core fundamental are based on these permissions", "OK", "Cancel");
+                        requestExecutor.showRequestReasonDialog(list, "Core fundamental are based on these permissions", "OK", "Cancel");
                     }
-                }).a(new e.m.a.d.d_2() {
+                }).request(new RequestCallback() {
                     @Override
-                    public void a(boolean b, @j0 List<String> list, @j0 List<String> list1) {
+                    public void onResult(boolean b, @NonNull List<String> list, @NonNull List<String> list1) {
                         // MainActivity opens only when the flag passed here is true; otherwise the
                         // user stays on this screen and can press start again.
                         if (b) {
@@ -275,7 +281,7 @@ public class StartActivity extends BaseActivity {
         // screen until that callback runs.
         AdHelper.showExitAd(this, new AdHelper.AdCallback() {
             @Override
-            public void onAdFinished(boolean success) {
+            public void onComplete(boolean success) {
                 StartActivity.this.finish();
             }
         });

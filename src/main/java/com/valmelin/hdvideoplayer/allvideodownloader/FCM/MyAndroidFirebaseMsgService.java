@@ -13,13 +13,12 @@ import android.os.Bundle;
 import android.util.Log;
 
 import androidx.annotation.RequiresApi;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.valmelin.hdvideoplayer.allvideodownloader.Activity.SplashActivity;
 import com.valmelin.hdvideoplayer.allvideodownloader.R;
-
-import d.k.b.r;
 
 import java.io.IOException;
 import java.net.URL;
@@ -45,20 +44,20 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        RemoteMessage.Notification notification = remoteMessage.o0();
-        Map<String, String> data = remoteMessage.k0();
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        Map<String, String> data = remoteMessage.getData();
 
-        Log.d("FROM",remoteMessage.l0());
+        Log.d("FROM",remoteMessage.getFrom());
 
         // Data-only messages have no notification part and produce nothing.
-        if (remoteMessage.o0() != null) {
+        if (remoteMessage.getNotification() != null) {
             showNotification(notification, data);
         }
     }
 
     @Override
-    public void b(String s) {
-        super.b(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
         Log.d("tokanfirbase","new "+s);
     }
 
@@ -83,18 +82,18 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
         // Must match the id of the channel created below; on Android O and later a notification on
         // a missing channel is not shown.
         String channelId = "default";
-        r.g_2 notificationBuilder = new r.g_2(this, channelId)
-                .c((CharSequence) notification.v())
-                .b((CharSequence) notification.a())
-                .b(true)
-                .a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                .a(pendingIntent)
-                .a((CharSequence) "Hello")
-                .a(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
-                .a(Color.RED, 1000, 300)
-                .c(2)
-                .e(++notificationCount)
-                .g(R.mipmap.ic_launcher);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
+                .setContentTitle((CharSequence) notification.getTitle())
+                .setContentText((CharSequence) notification.getBody())
+                .setAutoCancel(true)
+                .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                .setContentIntent(pendingIntent)
+                .setContentInfo((CharSequence) "Hello")
+                .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
+                .setLights(Color.RED, 1000, 300)
+                .setDefaults(2)
+                .setNumber(++notificationCount)
+                .setSmallIcon(R.mipmap.ic_launcher);
 
 
         // The picture is downloaded on the calling thread before posting. A null or empty URL, or
@@ -104,10 +103,10 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
             if (picture_url != null && !"".equals(picture_url)) {
                 URL url = new URL(picture_url);
                 Bitmap bigPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-                notificationBuilder.a(
-                        new r.d_2()
-                                .b(bigPicture)
-                                .b((CharSequence) notification.a())
+                notificationBuilder.setStyle(
+                        new NotificationCompat.BigPictureStyle()
+                                .bigPicture(bigPicture)
+                                .setSummaryText((CharSequence) notification.getBody())
                 );
             }
         } catch(IOException e) {
@@ -139,7 +138,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
 
         // The fixed id 0 makes each new notification replace the previous one instead of adding
         // another.
-        notificationManager.notify( 0, notificationBuilder.a());
+        notificationManager.notify( 0, notificationBuilder.build());
     }
 
 }

@@ -16,7 +16,8 @@ import com.anchorfree.sdk.SessionConfig;
 import com.valmelin.hdvideoplayer.allvideodownloader.R;
 import com.tuyenmonkey.mkloader.MKLoader;
 
-import d.b.j0;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.prefs.AdHelper;
 import app.prefs.AppPrefs;
@@ -28,7 +29,7 @@ import app.api.TrafficApi;
 
 import e.d.k.y7;
 import e.d.o.s.r;
-import e.e.a.d_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -42,7 +43,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-public class Connect_VN_Screen extends d.c.a.e_2 {
+public class Connect_VN_Screen extends AppCompatActivity {
     public LinearLayout connectLayout;
     public TextView statusText, countryText;
     public ImageView powerIcon;
@@ -116,10 +117,10 @@ public class Connect_VN_Screen extends d.c.a.e_2 {
 
         setContentView(R.layout.activity_connect__v_p_n__screen);
         LinearLayout lnrAds = findViewById(R.id.lnr_ads);
-        AdHelper.loadNativeAd(Connect_VN_Screen.this, findViewById(R.id.ll_nativeadfullview), lnrAds, findViewById(R.id.ll_ads),0,true);
+        AdHelper.loadNative(Connect_VN_Screen.this, findViewById(R.id.ll_nativeadfullview), lnrAds, findViewById(R.id.ll_ads),0,true);
         if (AppPrefs.isRendomserver()) {
             Random random = new Random();
-            List<ConfigResponse.CountryInfo> serverList = AppState2.countryList;
+            List<ConfigResponse.CountryInfo> serverList = AppState2.serverList;
 
             // Check if serverList is null or empty
             if (serverList == null || serverList.isEmpty()) {
@@ -130,9 +131,9 @@ public class Connect_VN_Screen extends d.c.a.e_2 {
             } else {
                 // If serverList is valid, proceed with selecting a random server
                 int randomIndex = random.nextInt(serverList.size()); // Get a random index
-                String selectedCountry = serverList.get(randomIndex).shortName; // Short name
-                String selectedCountryName = serverList.get(randomIndex).displayName; // Display name
-                String selectedCountryImage = serverList.get(randomIndex).flagUrl; // Image URL
+                String selectedCountry = serverList.get(randomIndex).code; // Short name
+                String selectedCountryName = serverList.get(randomIndex).name; // Display name
+                String selectedCountryImage = serverList.get(randomIndex).countryImages; // Image URL
 
                 // Log the selected country information for debugging purposes
                 Log.d("selectedCountry", "pos = " + randomIndex);
@@ -152,11 +153,11 @@ public class Connect_VN_Screen extends d.c.a.e_2 {
         countryText = findViewById(R.id.tv_country);
         String imageurl = ApiConfig.baseUrl + AppPrefs.getServerImage();
         Log.d("server_img", " new " + imageurl);
-        d_2.a(this)
-                .a(imageurl)
-                .b(R.drawable.vpn_place)
-                .e(R.drawable.vpn_place)
-                .a(flagImage);
+        Glide.with(this)
+                .load(imageurl)
+                .placeholder(R.drawable.vpn_place)
+                .error(R.drawable.vpn_place)
+                .into(flagImage);
 
         countryText.setText(AppPrefs.getStateNameVpn());
         connectLayout.setOnClickListener(new View.OnClickListener() {
@@ -229,7 +230,7 @@ public class Connect_VN_Screen extends d.c.a.e_2 {
     public void connectVpn() {
         registerSessionCallback(new e.d.o.p.b<Boolean>() {
             @Override
-            public void a(@j0 Boolean result) {
+            public void a(@NonNull Boolean result) {
                 if (result) {
                     final List<String> bypassApps = new ArrayList<>();
                     bypassApps.add("hydra");
@@ -251,7 +252,7 @@ public class Connect_VN_Screen extends d.c.a.e_2 {
                                     ).a(), new e.d.o.p.c_2() {
 
                         @Override
-                        public void a(@j0 r exception) {
+                        public void a(@NonNull r exception) {
                             Log.d("MainActivity12", "error = " + exception.getMessage());
                             updateStatus("DISCONNECTED");
                             if (exception.getMessage().contains("TRAFFIC_EXCEED")) {
@@ -274,7 +275,7 @@ public class Connect_VN_Screen extends d.c.a.e_2 {
             }
 
             @Override
-            public void a(@j0 r error) {
+            public void a(@NonNull r error) {
 
             }
         });
@@ -310,9 +311,9 @@ public class Connect_VN_Screen extends d.c.a.e_2 {
         Log.d("MainActivity12", "onResume = " + AppState2.isSessionActive);
         getResources();
         final String fileName = "drawable/" + AppPrefs.getServerShort().toLowerCase();
-        d_2.a(this)
-                .a(ApiConfig.baseUrl + AppPrefs.getServerImage())
-                .b(R.drawable.vpn_place).e(R.drawable.vpn_place).a(flagImage);
+        Glide.with(this)
+                .load(ApiConfig.baseUrl + AppPrefs.getServerImage())
+                .placeholder(R.drawable.vpn_place).error(R.drawable.vpn_place).into(flagImage);
         countryText.setText(AppPrefs.getStateNameVpn());
 
         fetchTrafficInfo();
@@ -397,7 +398,7 @@ public class Connect_VN_Screen extends d.c.a.e_2 {
             AppState2.isSessionActive = true;
             AdHelper.showInterstitial(this, new AdHelper.AdCallback() {
                 @Override
-                public void onResult(boolean hasInternet) {
+                public void onComplete(boolean hasInternet) {
                     startActivity(new Intent(Connect_VN_Screen.this, Privacy_Policy_Screen.class));
                     finish();
                 }
@@ -436,7 +437,7 @@ public class Connect_VN_Screen extends d.c.a.e_2 {
             }
 
             @Override
-            public void a(@j0 r error) {
+            public void a(@NonNull r error) {
             }
         });
     }
@@ -481,7 +482,7 @@ public class Connect_VN_Screen extends d.c.a.e_2 {
                     Log.d("ScratchActivity1", "Delete_ApiCall  =  OK");
                     setTrafficLimitFor(Connect_VN_Screen.this, bytes);
                 } else {
-                    Log.d("ScratchActivity1", "Delete_ApiCall = " + response.f());
+                    Log.d("ScratchActivity1", "Delete_ApiCall = " + response.message());
                     Toast.makeText(Connect_VN_Screen.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -499,7 +500,7 @@ public class Connect_VN_Screen extends d.c.a.e_2 {
         AppState2.showProgress(Connect_VN_Screen.this);
         Retrofit retrofit_google = new Retrofit.Builder().baseUrl("https://developer.anchorfree.com/api/prod/partner/subscribers/").addConverterFactory(GsonConverterFactory.create()).build();
         trafficApi = retrofit_google.create(TrafficApi.class);
-        Call<TokenResponse> call = trafficApi.updateTraffic(AppPrefs.getAuraUserId() + "/traffic?access_token=" + AppPrefs.getAccessToken() + "&traffic_limit=" + String.valueOf(bytes));
+        Call<TokenResponse> call = trafficApi.addTrafficLimit(AppPrefs.getAuraUserId() + "/traffic?access_token=" + AppPrefs.getAccessToken() + "&traffic_limit=" + String.valueOf(bytes));
         call.enqueue(new Callback<TokenResponse>() {
             @Override
             public void onResponse(Call<TokenResponse> call, Response<TokenResponse> response) {
@@ -508,7 +509,7 @@ public class Connect_VN_Screen extends d.c.a.e_2 {
                     Log.d("ScratchActivity1", "Add_Trafic_size  =  OK");
                     Toast.makeText(Connect_VN_Screen.this, "Please connect again vpn!", Toast.LENGTH_SHORT).show();
                 } else {
-                    Log.d("ScratchActivity1", "Add_Trafic_size = " + response.f());
+                    Log.d("ScratchActivity1", "Add_Trafic_size = " + response.message());
                     Toast.makeText(Connect_VN_Screen.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
                 }
             }

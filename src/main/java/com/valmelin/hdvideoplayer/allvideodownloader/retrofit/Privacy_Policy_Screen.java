@@ -13,6 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.valmelin.hdvideoplayer.allvideodownloader.R;
 import com.valmelin.hdvideoplayer.allvideodownloader.Activity.LetsgoActivity;
 import com.valmelin.hdvideoplayer.allvideodownloader.Activity.NextActivity;
@@ -23,7 +25,7 @@ import app.prefs.AppPrefs;
 import app.prefs.AppState2;
 import app.prefs.DurationFormatter;
 
-public class Privacy_Policy_Screen extends d.c.a.e_2 {
+public class Privacy_Policy_Screen extends AppCompatActivity {
 
     public TextView privacyText;
 
@@ -50,18 +52,18 @@ public class Privacy_Policy_Screen extends d.c.a.e_2 {
         qureka.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DurationFormatter.openLink(Privacy_Policy_Screen.this);
+                DurationFormatter.openQureka(Privacy_Policy_Screen.this);
             }
         });
         qureka_sec.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DurationFormatter.openLink(Privacy_Policy_Screen.this);
+                DurationFormatter.openQureka(Privacy_Policy_Screen.this);
             }
         });
         LinearLayout lnrAds = findViewById(R.id.lnr_ads_banner);
 
-        AdHelper.loadBannerAd(Privacy_Policy_Screen.this, findViewById(R.id.ll_nativeadfullview_banner), lnrAds, findViewById(R.id.ll_ads_banner),0,false);
+        AdHelper.loadBanner(Privacy_Policy_Screen.this, findViewById(R.id.ll_nativeadfullview_banner), lnrAds, findViewById(R.id.ll_ads_banner),0,false);
 
 
         privacyText = findViewById(R.id.txt_privacy);
@@ -93,9 +95,9 @@ public class Privacy_Policy_Screen extends d.c.a.e_2 {
         next_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdHelper.showAd(Privacy_Policy_Screen.this, new AdHelper.AdCallback() {
+                AdHelper.showInterstitial(Privacy_Policy_Screen.this, new AdHelper.AdCallback() {
                     @Override
-                    public void onResult(boolean hasInternet) {
+                    public void onComplete(boolean hasInternet) {
                         if (AppPrefs.isLetsgoscreen())
                             startActivity(new Intent(Privacy_Policy_Screen.this, LetsgoActivity.class));
                         else if (AppPrefs.isNextscreen())
