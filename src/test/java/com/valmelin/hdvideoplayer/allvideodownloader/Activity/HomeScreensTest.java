@@ -2,12 +2,14 @@ package com.valmelin.hdvideoplayer.allvideodownloader.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -87,6 +89,22 @@ public class HomeScreensTest {
 
         AppPrefs.setVpnShow(false);
         assertEquals(View.GONE, Robolectric.setupActivity(StartActivity.class).findViewById(R.id.img_vpn).getVisibility());
+    }
+
+    @Test
+    public void startRatesSharesAndOpensThePrivacyLink() {
+        StartActivity start = Robolectric.setupActivity(StartActivity.class);
+        start.findViewById(R.id.lnr_privacy).performClick();
+        assertNull(shadowOf(start).getNextStartedActivity());
+        AppPrefs.setPrivacyPolicy("https://example.com/privacy");
+        start.findViewById(R.id.lnr_privacy).performClick();
+        assertEquals("https://example.com/privacy", shadowOf(start).getNextStartedActivity().getDataString());
+        start.findViewById(R.id.lnr_rate).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=" + start.getPackageName(),
+                shadowOf(start).getNextStartedActivity().getDataString());
+        start.findViewById(R.id.lnr_share).performClick();
+        Intent share = shadowOf(start).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=" + start.getPackageName()));
     }
 
     @Test

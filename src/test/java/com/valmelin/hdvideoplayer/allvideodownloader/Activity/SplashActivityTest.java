@@ -153,6 +153,15 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void withQurekaOnTheMissingAppOpenAdGivesWayToItsDialog() throws Exception {
+        Dialog dialog = configDialog(config(0, "1.0", false, false, false).replace("\"is_qureka\":\"no\"", "\"is_qureka\":\"yes\""));
+        assertTrue(AppPrefs.isQurekaShow());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        dialog.findViewById(R.id.ll_continue).performClick();
+        assertEquals(StartActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void noNetworkAsksForItAndRetriesOrCloses() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
