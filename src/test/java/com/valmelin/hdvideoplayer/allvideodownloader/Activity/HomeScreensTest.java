@@ -2,6 +2,7 @@ package com.valmelin.hdvideoplayer.allvideodownloader.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.valmelin.hdvideoplayer.allvideodownloader.Activity.Download.DownloadActivity;
 import com.valmelin.hdvideoplayer.allvideodownloader.Activity.Facebook.FacebookDownloadActivity;
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import app.prefs.AppPrefs;
 
@@ -125,6 +128,30 @@ public class HomeScreensTest {
         tile.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(0.75f, tile.getScaleX(), 0.001f);
+    }
+
+    private static Activity[] homeScreens() {
+        return new Activity[]{Robolectric.setupActivity(MainActivity.class),
+                Robolectric.setupActivity(AllVideo_Download_Screen.class), Robolectric.setupActivity(StartActivity.class)};
+    }
+
+    @Test
+    public void aHiddenTileLeavesNoWordBehindAndAShownTileCarriesItsWord() {
+        AppPrefs.setVideocallShow(true);
+        for (Activity screen : homeScreens()) {
+            assertNotNull(((ImageView) screen.findViewById(R.id.img_vpn)).getDrawable());
+        }
+        assertNotNull(((ImageView) Robolectric.setupActivity(MainActivity.class).findViewById(R.id.img_videocall)).getDrawable());
+
+        AppPrefs.setVpnShow(false);
+        AppPrefs.setVideocallShow(false);
+        for (Activity screen : homeScreens()) {
+            for (String word : new String[]{"VPN", "Video Call"}) {
+                ArrayList<View> shown = new ArrayList<>();
+                screen.getWindow().getDecorView().findViewsWithText(shown, word, View.FIND_VIEWS_WITH_TEXT);
+                assertEquals(screen.getLocalClassName() + " " + word, 0, shown.size());
+            }
+        }
     }
 
     @Test
