@@ -54,6 +54,11 @@ public class HomeScreensTest {
         assertEquals(screen.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
     }
 
+    private static Activity[] homeScreens() {
+        return new Activity[]{Robolectric.setupActivity(MainActivity.class),
+                Robolectric.setupActivity(AllVideo_Download_Screen.class), Robolectric.setupActivity(StartActivity.class)};
+    }
+
     @Test
     public void letsgoLeadsOnByTheFlagAndBackAsksTwiceOrShowsTheExitSheet() {
         LetsgoActivity letsgo = Robolectric.setupActivity(LetsgoActivity.class);
@@ -128,11 +133,6 @@ public class HomeScreensTest {
         tile.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(0.75f, tile.getScaleX(), 0.001f);
-    }
-
-    private static Activity[] homeScreens() {
-        return new Activity[]{Robolectric.setupActivity(MainActivity.class),
-                Robolectric.setupActivity(AllVideo_Download_Screen.class), Robolectric.setupActivity(StartActivity.class)};
     }
 
     @Test
