@@ -50,9 +50,16 @@ public class VideoEntry {
      */
     @Override
     public boolean equals(@Nullable Object obj) {
-        // The cast assumes obj is a VideoEntry.
+        if (!(obj instanceof VideoEntry)) {
+            return false;
+        }
         final VideoEntry entry = (VideoEntry)obj;
         return id == entry.getId();
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
     }
 
     public void setResolution(String resolution) {

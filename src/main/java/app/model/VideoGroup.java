@@ -53,9 +53,16 @@ public class VideoGroup {
      */
     @Override
     public boolean equals(@Nullable Object obj) {
-        // The cast assumes obj is a VideoGroup.
+        if (!(obj instanceof VideoGroup)) {
+            return false;
+        }
         final  VideoGroup entry = (VideoGroup)obj;
         return id == entry.getId();
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
     }
 
 

@@ -66,7 +66,7 @@ public class PlayerManager {
         if (service == null) {
             return;
         }
-        service.shufflePlaylist();
+        service.handleAction("com.maxvideoplayer.hdvideoplayerpause");
     }
 
     public void stop() {
@@ -79,7 +79,7 @@ public class PlayerManager {
         if (service == null) {
             return;
         }
-        service.startForegroundNotification();
+        service.releasePlayerView();
     }
 
     /**
@@ -107,7 +107,7 @@ public class PlayerManager {
         if (service == null) {
             return false;
         }
-        return service.isOverlayVisible();
+        return service.isPlaying();
     }
 
     /**

@@ -30,7 +30,7 @@ public class SizeFormatter {
 
             // Byte to kb converted.
             // 2^20
-        } else if (bytes >= BigInteger.ONE.shiftLeft(20).longValue() && bytes < BigInteger.ONE.shiftLeft(40).longValue()) {
+        } else if (bytes >= BigInteger.ONE.shiftLeft(20).longValue() && bytes < BigInteger.ONE.shiftLeft(30).longValue()) {
             res = bytes / 1048576.0;
             String resStr = res + "";
             if (resStr.contains(".")) {
@@ -42,9 +42,9 @@ public class SizeFormatter {
             returnValue = resStr + " mb";
 
             // kb to mb conversion done.
-            // 2^40; the upper bound 2^64 wraps to 0 as a long, so this branch is never taken
-        } else if (bytes >= BigInteger.ONE.shiftLeft(40).longValue() && bytes < BigInteger.ONE.shiftLeft(64).longValue()) {
-            res = bytes / 1099511627776.0;
+            // 2^30
+        } else if (bytes >= BigInteger.ONE.shiftLeft(30).longValue() && bytes <= Long.MAX_VALUE) {
+            res = bytes / 1073741824.0;
             String resStr = res + "";
             if (resStr.contains(".")) {
                 String decimals = resStr.substring(resStr.indexOf(".") + 1);

@@ -121,13 +121,13 @@ public class TouchScaleEffect implements TouchScaleBuilder {
         // Uses the longer side, so the inset shrinks that side by 2*px. Measured sizes are zero
         // before layout, which gives a division by zero.
         if (getViewWidth() > getViewHeight()) {
-            if (px > getViewWidth()) {
+            if (px * 2 > getViewWidth()) {
                 scale = 1;
             } else {
                 scale = (float) (getViewWidth() - px * 2) / getViewWidth();
             }
         } else {
-            if (px > getViewHeight()) {
+            if (px * 2 > getViewHeight()) {
                 scale = 1;
             } else {
                 scale = (float) (getViewHeight() - px * 2) / getViewHeight();

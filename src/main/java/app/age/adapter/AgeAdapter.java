@@ -69,8 +69,10 @@ public class AgeAdapter extends RecyclerView.Adapter<AgeAdapter.AgeHolder> {
             holder.line1.setVisibility(View.VISIBLE);
             holder.line2.setVisibility(View.VISIBLE);
         } else {
-            // The non-selected style resets alpha, colour and lines, because recycled holders may
-            // have been highlighted before.
+            // The non-selected style resets size, typeface, alpha, colour and lines, because
+            // recycled holders may have been highlighted before.
+            holder.ageNumber.setTextSize(14);
+            holder.ageNumber.setTypeface(Typeface.DEFAULT);
             holder.ageNumber.setAlpha(0.7f);
             holder.ageNumber.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
             holder.line1.setVisibility(View.GONE);

@@ -52,14 +52,17 @@ public class PictureBrowserFragment extends Fragment implements IndexSelectedLis
     }
 
     /**
-     * pictures, startPosition and context come only through this constructor; the no-argument
-     * constructor leaves pictures empty and startPosition 0.
+     * pictures and startPosition are also kept as arguments, which the system hands back through
+     * the no-argument constructor when it recreates the fragment.
      */
     public PictureBrowserFragment(ArrayList<MediaItem> pictures, int startPosition, Context context) {
         this.pictures = pictures;
         this.startPosition = startPosition;
         this.context = context;
-
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("pictures", pictures);
+        arguments.putInt("startPosition", startPosition);
+        setArguments(arguments);
     }
 
     public static PictureBrowserFragment newInstance(ArrayList<MediaItem> pictures, int startPosition, Context context) {
@@ -76,6 +79,11 @@ public class PictureBrowserFragment extends Fragment implements IndexSelectedLis
     @Override
     public void onViewCreated(@NonNull View v, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
+        if (getArguments() != null) {
+            pictures = (ArrayList<MediaItem>) getArguments().getSerializable("pictures");
+            startPosition = getArguments().getInt("startPosition");
+        }
+        context = getContext();
         scrollState = 0;
         retryCount = 0;
 
@@ -161,15 +169,15 @@ public class PictureBrowserFragment extends Fragment implements IndexSelectedLis
     }
 
     /**
-     * Called when an indicator is tapped. The new item is not marked selected here; setCurrentItem
-     * triggers the page callback, which clears the old item, marks this one and refreshes the
-     * strip.
+     * Called when an indicator is tapped. The new item is marked here too, as setCurrentItem
+     * triggers the page callback, which refreshes the strip, only when the page changes.
      */
     @Override
     public void onPositionSelected(int pos) {
         if (position != -1) {
             pictures.get(position).setSelected(false);
             position = pos;
+            pictures.get(pos).setSelected(true);
             indicatorRecycler.getAdapter().notifyDataSetChanged();
         } else {
             position = pos;

@@ -210,30 +210,31 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             @Override
             public FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<VideoEntry> found;
                 // An empty query restores the full list; otherwise the match is a case-insensitive
-                // substring match on the title. A null title throws here.
+                // substring match on the title, which skips the ad slots. A null title throws here.
                 if (charString.isEmpty()) {
 
-                    // performFiltering runs off the main thread yet assigns items directly, so
-                    // items changes before publishResults calls e().
-                    items = allItems;
+                    // performFiltering runs off the main thread, so items is only swapped in
+                    // publishResults.
+                    found = allItems;
                 } else {
 
                     List<VideoEntry> filteredList = new ArrayList<>();
 
                     for (VideoEntry item : allItems) {
 
-                        if (item.getTitle().toLowerCase().contains(charString.toLowerCase())) {
+                        if (item != null && item.getTitle().toLowerCase().contains(charString.toLowerCase())) {
 
                             filteredList.add(item);
                         }
                     }
 
-                    items = filteredList;
+                    found = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = items;
+                filterResults.values = found;
                 return filterResults;
             }
 

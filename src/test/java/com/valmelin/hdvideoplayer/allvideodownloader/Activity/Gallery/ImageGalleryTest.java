@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,5 +131,16 @@ public class ImageGalleryTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, gallery.getSupportFragmentManager().getBackStackEntryCount());
         assertTrue(gallery.findViewById(R.id.rv_photos).isShown());
+    }
+
+    @Test
+    public void theOpenBrowserComesBackWhenTheScreenIsRecreated() {
+        ActivityController<ImageGallery_Screen> controller = Robolectric.buildActivity(ImageGallery_Screen.class).setup();
+        gallery = controller.get();
+        row(openCameraFolder(), 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        gallery = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ((ViewPager) gallery.findViewById(R.id.imagePager)).getAdapter().getCount());
     }
 }

@@ -214,6 +214,11 @@ public class VideoPlayerTest {
             return shown != null && shown.actions != null && shown.actions.length == 4;
         });
         assertTrue(service.isPlaying());
+        assertTrue(manager.isPlaying());
+        manager.pause();
+        assertFalse(service.isPlaying());
+        manager.togglePause();
+        assertTrue(service.isPlaying());
 
         new MediaButtonIntentReceiver().onReceive(service, new Intent(Intent.ACTION_MEDIA_BUTTON)
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)));
