@@ -46,6 +46,7 @@ import app.prefs.AppPrefs;
 import app.prefs.AppState;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Locale;
 
@@ -215,7 +216,7 @@ public class BrowserActivity extends BaseActivity {
         if (this.webView.canGoForward()) {
             this.forwardIcon.setImageResource(R.drawable.ic_forward);
         } else {
-            this.forwardIcon.setImageResource(R.drawable.ic_forward);
+            this.forwardIcon.setImageResource(R.drawable.ic_forward_disabled);
         }
     }
 
@@ -497,7 +498,9 @@ public class BrowserActivity extends BaseActivity {
         bundle.putString("sdlink", videoUrl);
         long contentLength;
         try {
-            contentLength = (long) new URL(videoUrl).openConnection().getContentLength();
+            HttpURLConnection connection = (HttpURLConnection) new URL(videoUrl).openConnection();
+            contentLength = (long) connection.getContentLength();
+            connection.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
             contentLength = -1;
@@ -518,7 +521,7 @@ public class BrowserActivity extends BaseActivity {
             }
         }).start();
         if (sweetAlertDialog.isShowing()) {
-            sweetAlertDialog.hide();
+            sweetAlertDialog.dismiss();
         }
     }
 

@@ -25,6 +25,7 @@ import com.valmelin.hdvideoplayer.allvideodownloader.R;
 import app.util.StreamUrlParser;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -61,9 +62,14 @@ public class FBEventDialogActivity extends AppCompatActivity {
     }
     public void onTimedOut() {
         // A timeout that fires while the activity is stopped is dropped, and processing stays
-        // active.
+        // active. Otherwise the screen gives up at once, as a later bridge call would.
         if (FBEventDialogActivity.this.started) {
             FBEventDialogActivity.this.timedOut = true;
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            Toast.makeText(getApplicationContext(), "Failed to generate download link", 0).show();
+            finish();
         }
     }
 
@@ -121,11 +127,17 @@ public class FBEventDialogActivity extends AppCompatActivity {
                         // characters and arrives while ready is set and processedCount is zero is
                         // handled; later resource loads keep calling back, and these checks make
                         // the rest no-ops.
-                        if (StreamUrlParser.extractSdUrl(html) != null && html.length() > 100 && ready && processedCount == 0) {
-                            // Cleared before the slow network work below so that bridge threads
-                            // started meanwhile fail the ready check and return.
-                            ready = false;
-                            processedCount++;
+                        boolean claimed;
+                        synchronized (FBEventDialogActivity.this) {
+                            claimed = StreamUrlParser.extractSdUrl(html) != null && html.length() > 100 && ready && processedCount == 0;
+                            if (claimed) {
+                                // Cleared under the lock, before the slow network work below, so
+                                // that bridge threads started meanwhile fail the ready check.
+                                ready = false;
+                                processedCount++;
+                            }
+                        }
+                        if (claimed) {
                             Log.e("ddd", "HERe");
                             String hdUrl = StreamUrlParser.extractHdUrl(html);
                             String sdUrl = StreamUrlParser.extractSdUrl(html);
@@ -149,6 +161,7 @@ public class FBEventDialogActivity extends AppCompatActivity {
                                         // length. This opens a blocking connection, which is why
                                         // it runs on the worker thread.
                                         sdsize = conn.getContentLength();
+                                        ((HttpURLConnection) conn).disconnect();
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                         // An SD size of 0 means the size lookup failed. The -1
@@ -167,6 +180,7 @@ public class FBEventDialogActivity extends AppCompatActivity {
                                                 // An HD lookup that fails leaves hdsize at -1,
                                                 // unlike the SD branch, which records 0.
                                                 hdsize = conn.getContentLength();
+                                                ((HttpURLConnection) conn).disconnect();
                                             } catch (IOException e) {
                                                 e.printStackTrace();
                                             }

@@ -35,6 +35,7 @@ import app.util.StreamUrlParser;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -80,9 +81,9 @@ public class FacebookActivity extends AppCompatActivity {
         ClipData pasteData = ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).getPrimaryClip();
 
 
-        // When the clipboard has data, its first item is pasted straight away and the start button
+        // When the clipboard has text, its first item is pasted straight away and the start button
         // is enabled.
-        if (pasteData != null) {
+        if (pasteData != null && pasteData.getItemAt(0).getText() != null) {
             linkInput.setText(pasteData.getItemAt(0).getText().toString());
             btnStartDownload.setEnabled(true);
             btnStartDownload.setTextColor(getResources().getColor(R.color.colorPrimary));
@@ -164,6 +165,7 @@ public class FacebookActivity extends AppCompatActivity {
                         // This is set before loading so that a failed page can show the failure
                         // dialog once.
                         FacebookActivity.this.linkPending = true;
+                        FacebookActivity.this.ready = true;
                         FacebookActivity.this.setupWebView();
                         webView.loadUrl(FacebookActivity.this.url);
                     } catch (MalformedURLException e) {
@@ -251,9 +253,9 @@ public class FacebookActivity extends AppCompatActivity {
 
             }
         });
-        // Cookies are turned off on every load. Pages that need a login then fail, which leads to
-        // the Login prompt in showFailedDialog.
-        this.cookieManager.setAcceptCookie(false);
+        // Cookies are accepted, so a login made through the Login prompt in showFailedDialog
+        // applies to the next load.
+        this.cookieManager.setAcceptCookie(true);
     }
 
     public class FacebookHtmlBridge {
@@ -266,11 +268,16 @@ public class FacebookActivity extends AppCompatActivity {
 
                 @Override
                 public void run() {
-                    // ready is cleared once the first page is over 100 characters, so a load is
-                    // handled once. onResume sets it back; a new link entered while the activity
-                    // stays resumed does not.
-                    if (html.length() > 100 && ready == true) {
-                        ready = false;
+                    // ready is cleared, under the lock, once the first page is over 100
+                    // characters, so a load is handled once. onResume and each new link set it back.
+                    boolean claimed;
+                    synchronized (FacebookActivity.this) {
+                        claimed = html.length() > 100 && ready == true;
+                        if (claimed) {
+                            ready = false;
+                        }
+                    }
+                    if (claimed) {
 
                         String hdUrl = StreamUrlParser.extractHdUrl(html);
                         String sdUrl = StreamUrlParser.extractSdUrl(html);
@@ -312,6 +319,7 @@ public class FacebookActivity extends AppCompatActivity {
                                 // getContentLength gives -1 for an unknown length. A failed lookup
                                 // also leaves -1, because no fallback is assigned.
                                 sdsize = conn.getContentLength();
+                                ((HttpURLConnection) conn).disconnect();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -324,6 +332,7 @@ public class FacebookActivity extends AppCompatActivity {
                                     URLConnection conn = null;
                                     conn = hdLink.openConnection();
                                     hdsize = conn.getContentLength();
+                                    ((HttpURLConnection) conn).disconnect();
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -372,7 +381,7 @@ public class FacebookActivity extends AppCompatActivity {
     }
 
     public void pasteFromClipboard(ClipData pasteData, View v) {
-        if (pasteData != null) {
+        if (pasteData != null && pasteData.getItemAt(0).getText() != null) {
             linkInput.setText(pasteData.getItemAt(0).getText().toString());
         } else {
             Toast.makeText(FacebookActivity.this, "No data in ClipBoard", Toast.LENGTH_SHORT).show();

@@ -148,11 +148,14 @@ public class GenDownloadLinkActivity extends AppCompatActivity {
             }
         });
 
-        // The top download icon always uses the SD link, even when only HD is available.
+        // The top download icon uses the SD link, or the HD link when only HD is available.
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GenDownloadLinkActivity.this.Sdlink_Download(v);
+                if (sdLink == null)
+                    GenDownloadLinkActivity.this.Hdlink_Download(v);
+                else
+                    GenDownloadLinkActivity.this.Sdlink_Download(v);
             }
         });
     }
@@ -163,9 +166,9 @@ public class GenDownloadLinkActivity extends AppCompatActivity {
         fileName=bndl.getString("fname");
         if (TextUtils.isEmpty(fileName)) {
             fileName="Unknow_Video";
-        } else {
+        } else if (fileName.lastIndexOf(".") != -1) {
         // Drops the last extension, e.g. "clip.video.mp4" becomes "clip.video"; a name without a
-        // dot makes lastIndexOf return -1 and substring throws.
+        // dot stays whole.
         fileName=fileName.substring(0, fileName.lastIndexOf("."));
         }
 

@@ -2,6 +2,7 @@ package com.valmelin.hdvideoplayer.allvideodownloader.Activity.TikTok;
 
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -181,9 +182,8 @@ public class TikTokActivity extends BaseActivity {
         AppState2.showProgress(TikTokActivity.this);
         VideoApi api = ApiClient.getClient().create(VideoApi.class);
         // The path is relative, so Retrofit resolves it against the base URL from ApiClient. The
-        // link is appended as-is after an encoded space, so anything after it, such as "&" or "#",
-        // becomes part of the query.
-        api.checkVideo("check.php?v=%20" + url).enqueue(new Callback<DownloadResponse>() {
+        // link is encoded after an encoded space, so its own "&" or "#" stay part of the value.
+        api.checkVideo("check.php?v=%20" + Uri.encode(url)).enqueue(new Callback<DownloadResponse>() {
             @Override
             public void onResponse(Call<DownloadResponse> call, Response<DownloadResponse> response) {
                 Log.d("Tik_responce", new Gson().toJson(response.body()));

@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -227,6 +228,7 @@ public class FacebookDownloaderTest {
         FBEventDialogActivity event = Robolectric.buildActivity(FBEventDialogActivity.class,
                 new Intent().putExtra("link", "https://m.facebook.com/events/42/")).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(event.isFinishing());
         ((FBEventDialogActivity.EventHtmlBridge) shadowOf(event.webView).getJavascriptInterface("HTMLOUT"))
                 .processHTML(page());
         awaitFinishing(event);
@@ -277,6 +279,8 @@ public class FacebookDownloaderTest {
 
     @Test
     public void facebookActivityHandsItsLinksOn() throws InterruptedException {
+        ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newRawUri("picture", Uri.parse("content://media/1")));
         FacebookActivity facebook = Robolectric.setupActivity(FacebookActivity.class);
         assertTrue(((CoordinatorLayout.LayoutParams) facebook.downloadButton.getLayoutParams()).getBehavior()
                 instanceof FloatingActionButtonScrollBehavior);
@@ -284,9 +288,42 @@ public class FacebookDownloaderTest {
         facebook.linkInput.setText("m.facebook.com/watch/?v=1");
         facebook.downloadDialog.findViewById(R.id.btnStartDownload).performClick();
         assertEquals("https://www.facebook.com/watch/?v=1", shadowOf(facebook.webView).getLastLoadedUrl());
+        assertTrue(CookieManager.getInstance().acceptCookie());
 
+        // a page with no video: the failure dialog, then a second link is still handled
+        ((FacebookActivity.FacebookHtmlBridge) shadowOf(facebook.webView).getJavascriptInterface("HTMLOUT"))
+                .processHTML("<html><head><title>Log in</title></head><body>" + "x".repeat(100) + "</body></html>");
+        for (int i = 0; i < 500 && facebook.linkPending; i++) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Failed!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvNoti)).getText().toString());
+        facebook.downloadButton.performClick();
+        facebook.linkInput.setText("m.facebook.com/watch/?v=1");
+        facebook.downloadDialog.findViewById(R.id.btnStartDownload).performClick();
         ((FacebookActivity.FacebookHtmlBridge) shadowOf(facebook.webView).getJavascriptInterface("HTMLOUT"))
                 .processHTML(page());
         assertLinks(awaitStarted(facebook), sd, hd, 1024, 3072);
+    }
+
+    @Test
+    public void anHdOnlyLinkWithAPlainNameIsWhatTheTopIconDownloads() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Bundle data = new Bundle();
+        data.putString("hdlink", hd);
+        data.putString("fname", "clip");
+        data.putLong("hdsize", -1);
+        data.putLong("sdsize", -1);
+        GenDownloadLinkActivity gen = Robolectric.buildActivity(GenDownloadLinkActivity.class,
+                new Intent().putExtra("fdata", data)).setup().get();
+        assertEquals("clip", gen.nameEditText.getText().toString());
+        gen.downloadButton.performClick();
+        gen.downloadDialog.findViewById(R.id.btnDownload).performClick();
+
+        DownloadManager manager = (DownloadManager) gen.getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor queued = manager.query(new DownloadManager.Query());
+        queued.moveToFirst();
+        long id = queued.getLong(queued.getColumnIndexOrThrow(DownloadManager.COLUMN_ID));
+        assertEquals(Uri.parse(hd), shadowOf(shadowOf(manager).getRequest(id)).getUri());
     }
 }

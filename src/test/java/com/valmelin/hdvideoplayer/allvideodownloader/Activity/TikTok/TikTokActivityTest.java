@@ -77,7 +77,7 @@ public class TikTokActivityTest {
         server.enqueue(new MockResponse().setBody("{\"status\":\"1\",\"download_url\":\"" + video + "\",\"message\":\"\"}"));
         download(LINK);
         RecordedRequest request = server.takeRequest();
-        assertEquals("/check.php?v=%20" + LINK, request.getPath());
+        assertEquals("/check.php?v=%20" + Uri.encode(LINK), request.getPath());
 
         DownloadManager manager = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
         waitFor(() -> shadowOf(manager).getRequestCount() == 1);
