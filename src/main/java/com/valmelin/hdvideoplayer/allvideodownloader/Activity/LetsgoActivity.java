@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -24,7 +26,7 @@ import app.prefs.DurationFormatter;
  */
 public class LetsgoActivity extends BaseActivity {
     public Button iv_letsgo;
-    public static Dialog exitDialog;
+    public Dialog exitDialog;
     public boolean tappedOnce = false;
 
     /**
@@ -70,21 +72,27 @@ public class LetsgoActivity extends BaseActivity {
                 tappedOnce = false;
                 showExitCustomDialog();
             } else {
-                // tappedOnce is cleared only on the dialog paths, so the second press may come at
-                // any later time. finishAffinity also closes every activity beneath this one in
-                // the task.
+                // tappedOnce is cleared on the dialog paths and two seconds after the first press,
+                // the window for the second. finishAffinity also closes every activity beneath
+                // this one in the task.
                 if (tappedOnce) {
                     finishAffinity();
                 } else {
                     tappedOnce = true;
                     Toast.makeText(this, "Please tap again!", Toast.LENGTH_SHORT).show();
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            tappedOnce = false;
+                        }
+                    }, 2000);
                 }
             }
         }
     }
 
     private void showExitCustomDialog() {
-        // A new Dialog is built on every call. The static field keeps only the most recent one.
+        // A new Dialog is built on every call. The field keeps only the most recent one.
         exitDialog = new Dialog(this);
         // ColorDrawable(0) is fully transparent, so only the inflated layout's own background is
         // drawn.
@@ -110,6 +118,7 @@ public class LetsgoActivity extends BaseActivity {
                 // The flag is set before finishAffinity, so it is already true while the
                 // activities are being finished.
                 Appcontroller.isForeground = true;
+                exitDialog.dismiss();
                 finishAffinity();
             }
         });

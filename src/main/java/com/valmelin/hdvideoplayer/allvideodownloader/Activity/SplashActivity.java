@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.widget.Toast;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -223,6 +224,9 @@ public class SplashActivity extends BaseActivity {
                             routeAfterSetup();
                         }
                     }
+                } else {
+                    // An error status goes on as a failed request does.
+                    proceedToNextScreen();
                 }
             }
 
@@ -482,7 +486,7 @@ public class SplashActivity extends BaseActivity {
         openAppDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     Appcontroller.isAdShowing = false;
                     openAppDialog.dismiss();
                     proceedToNextScreen();
@@ -537,7 +541,7 @@ public class SplashActivity extends BaseActivity {
                         // the app shows it again.
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     } catch (android.content.ActivityNotFoundException anfe) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        Toast.makeText(SplashActivity.this, "No app can open this link", Toast.LENGTH_SHORT).show();
                     }
                 } else if (showConnection == 3) {
                     finish();
@@ -617,6 +621,15 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void a(@NonNull r exception) {
+                // The VPN could not be stopped: its flags stay, and the splash still goes on.
+                if (AppPrefs.isLetsgoscreen()) {
+                    startActivity(new Intent(SplashActivity.this, LetsgoActivity.class));
+                } else if (AppPrefs.isNextscreen()) {
+                    startActivity(new Intent(SplashActivity.this, NextActivity.class));
+                } else {
+                    startActivity(new Intent(SplashActivity.this, StartActivity.class));
+                }
+                finish();
             }
         });
     }

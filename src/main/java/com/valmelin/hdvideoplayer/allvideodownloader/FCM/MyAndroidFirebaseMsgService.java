@@ -21,6 +21,7 @@ import com.valmelin.hdvideoplayer.allvideodownloader.Activity.SplashActivity;
 import com.valmelin.hdvideoplayer.allvideodownloader.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
@@ -102,7 +103,9 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
             String picture_url = data.get(PICTURE_KEY);
             if (picture_url != null && !"".equals(picture_url)) {
                 URL url = new URL(picture_url);
-                Bitmap bigPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                InputStream pictureStream = url.openConnection().getInputStream();
+                Bitmap bigPicture = BitmapFactory.decodeStream(pictureStream);
+                pictureStream.close();
                 notificationBuilder.setStyle(
                         new NotificationCompat.BigPictureStyle()
                                 .bigPicture(bigPicture)

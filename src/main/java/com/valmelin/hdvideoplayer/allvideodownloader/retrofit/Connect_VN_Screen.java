@@ -106,6 +106,13 @@ public class Connect_VN_Screen extends AppCompatActivity {
 
             this.exitPressed = true;
             Toast.makeText(Connect_VN_Screen.this, "Please tap again to exit!", Toast.LENGTH_SHORT).show();
+            // The second tap counts only within two seconds.
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    exitPressed = false;
+                }
+            }, 2000);
         }
     }
 
@@ -255,9 +262,9 @@ public class Connect_VN_Screen extends AppCompatActivity {
                         public void a(@NonNull r exception) {
                             Log.d("MainActivity12", "error = " + exception.getMessage());
                             updateStatus("DISCONNECTED");
-                            if (exception.getMessage().contains("TRAFFIC_EXCEED")) {
+                            if (String.valueOf(exception.getMessage()).contains("TRAFFIC_EXCEED")) {
                                 addFreeTrafficFor(Connect_VN_Screen.this);
-                            }else if (exception.getMessage().contains("Wrong state to call start")){
+                            }else if (String.valueOf(exception.getMessage()).contains("Wrong state to call start")){
 
                             Toast.makeText(Connect_VN_Screen.this, "try again!", Toast.LENGTH_SHORT).show();
                             disconnectVpn(true);
@@ -271,12 +278,14 @@ public class Connect_VN_Screen extends AppCompatActivity {
                             schedulePolling();
                         }
                     });
+                } else {
+                    updateStatus("DISCONNECTED");
                 }
             }
 
             @Override
             public void a(@NonNull r error) {
-
+                updateStatus("DISCONNECTED");
             }
         });
     }
@@ -326,6 +335,13 @@ public class Connect_VN_Screen extends AppCompatActivity {
             powerIcon.setImageResource(R.drawable.ic_connect);
         }
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The traffic polling ends with the screen; a new screen polls again for a live session.
+        handler.removeCallbacks(pollRunnable);
+        super.onDestroy();
     }
 
     public static void setTrafficLimitFor(Connect_VN_Screen screen, long bytes) {
@@ -438,6 +454,7 @@ public class Connect_VN_Screen extends AppCompatActivity {
 
             @Override
             public void a(@NonNull r error) {
+                Toast.makeText(Connect_VN_Screen.this, "try again!", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -113,6 +115,9 @@ public class SplashActivityTest {
 
     @Test
     public void configFailureGoesToTheVpnScreen() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500));
+        assertEquals(Connect_VN_Screen.class.getName(), route());
+        SplashActivity.configService = null;
         MockWebServer gone = new MockWebServer();
         gone.start();
         ApiConfig.baseUrl = gone.url("/").toString();
@@ -149,6 +154,9 @@ public class SplashActivityTest {
         Intent update = shadowOf(splash).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, update.getAction());
         assertEquals("https://example.com/update", update.getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ok.performClick();
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
         assertEquals(1, splash.compareVersions("1.10", "1.9"));
     }
 
@@ -159,6 +167,15 @@ public class SplashActivityTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
         dialog.findViewById(R.id.ll_continue).performClick();
         assertEquals(StartActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backOnTheQurekaDialogGoesOnOnce() throws Exception {
+        Dialog dialog = configDialog(config(0, "1.0", false, false, false).replace("\"is_qureka\":\"no\"", "\"is_qureka\":\"yes\""));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(StartActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

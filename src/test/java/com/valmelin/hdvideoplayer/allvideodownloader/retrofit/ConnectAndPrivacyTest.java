@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 import app.model.ConfigResponse;
@@ -45,7 +46,8 @@ public class ConnectAndPrivacyTest {
         AppState2.serverList = new Gson().fromJson(
                 "{\"countryList\":[{\"name\":\"Germany\",\"code\":\"DE\",\"cuntryimages\":\"flags/de.png\"}]}",
                 ConfigResponse.class).countryList;
-        Connect_VN_Screen screen = Robolectric.setupActivity(Connect_VN_Screen.class);
+        ActivityController<Connect_VN_Screen> controller = Robolectric.buildActivity(Connect_VN_Screen.class).setup();
+        Connect_VN_Screen screen = controller.get();
         assertEquals("DE", AppPrefs.getServerShort());
         assertEquals("Germany", AppPrefs.getServerName());
         assertEquals("flags/de.png", AppPrefs.getServerImage());
@@ -65,6 +67,8 @@ public class ConnectAndPrivacyTest {
         assertFalse(AppState2.isConnected);
         assertFalse(AppState2.isSessionActive);
         assertEquals(screen.getString(R.string.switch_on), status(screen));
+        controller.destroy();
+        assertFalse(screen.handler.hasCallbacks(screen.pollRunnable));
     }
 
     private static String nextFromPrivacy(boolean letsgo, boolean next) {

@@ -107,6 +107,10 @@ public class MakeVideoCallActivity extends BaseActivity implements CountAnimator
 
     private void startCountdown(int seconds) {
         playCountAnimation();
+        // A countdown still running is replaced, so only the newest one opens the chat screen.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // The 1000 ms tick does nothing; only onFinish acts, after 5000 ms.
         countDownTimer = new CountDownTimer(5000L, 1000L) {
             @Override

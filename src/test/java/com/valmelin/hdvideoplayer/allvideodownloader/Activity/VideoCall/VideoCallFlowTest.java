@@ -124,6 +124,7 @@ public class VideoCallFlowTest {
     public void backDuringTheCountdownClosesWithoutCalling() {
         MakeVideoCallActivity activity = Robolectric.setupActivity(MakeVideoCallActivity.class);
         activity.findViewById(R.id.iv_start).performClick();
+        activity.findViewById(R.id.iv_start).performClick();
         activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
