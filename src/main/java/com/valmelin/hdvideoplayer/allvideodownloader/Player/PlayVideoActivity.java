@@ -160,13 +160,13 @@ public class PlayVideoActivity extends AppCompatActivity implements h_2.a {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
+        // Runs before setupControls, so background audio starts off for every new screen and
+        // btnBgAudio shows it off. onStop pauses playback unless the user turns it on here.
+        PlayerSettings.getInstance(this).setBackgroundAudioEnabled(false);
+
         // Must run before setupControls, whose listeners use playerView and playerControlView.
         setupPlayerView();
         setupControls();
-
-        // Runs after setupControls, so background audio starts off for every new screen. onStop
-        // pauses playback unless the user turns it on here with btnBgAudio.
-        PlayerSettings.getInstance(this).setBackgroundAudioEnabled(false);
     }
 
     @Override
@@ -744,13 +744,14 @@ public class PlayVideoActivity extends AppCompatActivity implements h_2.a {
     }
 
     /**
-     * Reads the system brightness setting, or returns 70 when that setting does not exist.
+     * Reads the system brightness setting (0-255) on the bar's 0-100 scale, or returns 70 when that
+     * setting does not exist.
      */
     private int getScreenBrightness() {
 
         int cbVal;
         try {
-            cbVal = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
+            cbVal = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS) * 100 / 255;
         } catch (Settings.SettingNotFoundException e) {
             cbVal = 70;
             e.printStackTrace();
@@ -761,7 +762,7 @@ public class PlayVideoActivity extends AppCompatActivity implements h_2.a {
 
     /**
      * Skip-10s rows show only in landscape. Margins are 10 dp in portrait and 50 dp in landscape.
-     * Density is cast to int before multiplying, so density 2.75 gives 2 × 10 = 20 px.
+     * Density is multiplied before the cast, so density 2.75 gives 27 px for 10 dp.
      */
     private void applyOrientationLayout(int orientation) {
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -770,18 +771,18 @@ public class PlayVideoActivity extends AppCompatActivity implements h_2.a {
             if (layoutSkipNext10s != null) layoutSkipNext10s.setVisibility(View.GONE);
 
             if (toolbar != null) {
-                ((ViewGroup.MarginLayoutParams) toolbar.getLayoutParams()).setMarginEnd((int) getScreenDensity() * 10);
+                ((ViewGroup.MarginLayoutParams) toolbar.getLayoutParams()).setMarginEnd((int) (getScreenDensity() * 10));
             }
             if (btnExpandControl != null) {
-                ((ViewGroup.MarginLayoutParams) btnExpandControl.getLayoutParams()).setMarginEnd((int) getScreenDensity() * 10);
+                ((ViewGroup.MarginLayoutParams) btnExpandControl.getLayoutParams()).setMarginEnd((int) (getScreenDensity() * 10));
             }
         } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
             if (toolbar != null) {
-                ((ViewGroup.MarginLayoutParams) toolbar.getLayoutParams()).setMarginEnd((int) getScreenDensity() * 50);
+                ((ViewGroup.MarginLayoutParams) toolbar.getLayoutParams()).setMarginEnd((int) (getScreenDensity() * 50));
             }
             if (btnExpandControl != null) {
-                ((ViewGroup.MarginLayoutParams) btnExpandControl.getLayoutParams()).setMarginEnd((int) getScreenDensity() * 50);
+                ((ViewGroup.MarginLayoutParams) btnExpandControl.getLayoutParams()).setMarginEnd((int) (getScreenDensity() * 50));
             }
 
             if (layoutSkipPre10s != null) layoutSkipPre10s.setVisibility(View.VISIBLE);

@@ -93,6 +93,9 @@ public class VideoFolderListActivity extends BaseActivity implements OnItemsLoad
         } else {
             this.noDataText.setVisibility(View.VISIBLE);
             folderListView.setVisibility(View.GONE);
+            // An empty adapter, so that a later refresh in onResume has one to fill.
+            folderAdapter = new VideoFolderAdapter(this, folderList);
+            folderListView.setAdapter(folderAdapter);
         }
         searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -165,13 +168,14 @@ public class VideoFolderListActivity extends BaseActivity implements OnItemsLoad
     @Override
     public void onResume() {
         super.onResume();
-        // The pending flag is cleared even when no adapter exists yet, so each refresh request is
-        // used at most once.
+        // The pending flag is cleared after the reload, so each refresh request is used once.
         if (PlayerManager.getInstance().libraryChanged) {
             if (folderAdapter != null) {
                 folderList = DurationFormatter.loadVideoGroups(this);
 
                 if (folderList.size() > 0) {
+                    noDataText.setVisibility(View.GONE);
+                    folderListView.setVisibility(View.VISIBLE);
                     List<VideoGroup> folderList = new ArrayList<>();
                     // The placeholder layout here depends on AdHelper.resumeRefresh, while
                     // setupList depends on AdHelper.adViews being non-null.
@@ -269,9 +273,8 @@ public class VideoFolderListActivity extends BaseActivity implements OnItemsLoad
                     searchDialog.dismiss();
                     searchDialog = null;
                 }
-                // Returns true for every key, so the dialog consumes all key events, not just
-                // back.
-                return true;
+                // Only back is consumed here; other keys reach the search field.
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
     }

@@ -340,7 +340,8 @@ public class VideoListActivity extends BaseActivity implements OnListLoadedListe
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    adapter.getFilter().filter(s);
+                    // Once this query's result is in, the views are set again from its count.
+                    adapter.getFilter().filter(s, filtered -> afterTextChanged(searchEdit.getText()));
                 }
 
                 @Override
@@ -348,8 +349,8 @@ public class VideoListActivity extends BaseActivity implements OnListLoadedListe
                     if (s.toString().trim().length() <= 0) {
                         noDataLayout.setVisibility(View.GONE);
                     }
-                    // Reads the item count before the new filter result arrives, because filtering
-                    // runs asynchronously, so visibility follows the previous query.
+                    // Runs as the text changes, with the previous query's count, and again when
+                    // this query's filtering is done.
                     if (adapter.getItemCount() > 0) {
                         searchListView.setVisibility(View.VISIBLE);
                         noDataLayout.setVisibility(View.GONE);
@@ -378,8 +379,7 @@ public class VideoListActivity extends BaseActivity implements OnListLoadedListe
             }
         });
 
-        // Returns true for every key, so all key events, not just back, are consumed by the
-        // dialog.
+        // Only back is consumed by the dialog; other keys reach the search field.
         searchDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
@@ -387,7 +387,7 @@ public class VideoListActivity extends BaseActivity implements OnListLoadedListe
                     searchDialog.dismiss();
                     searchDialog = null;
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
     }

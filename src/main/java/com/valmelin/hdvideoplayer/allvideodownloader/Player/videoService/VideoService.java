@@ -346,8 +346,8 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
             if (playlistManager.currentVideo.getPath().equals(playlistManager.queue.get(i).getPath())) {
                 index = i + 1;
                 if (index >= playlistManager.queue.size()) {
-                    // past the end: stop for repeat mode 1, otherwise wrap around
-                    if (controller.getPlayer().getRepeatMode() == 1) {
+                    // past the end: stop with repeat off, otherwise wrap around
+                    if (controller.getPlayer().getRepeatMode() == 0) {
                         index = -1;
                     } else {
                         index = 0;
@@ -402,7 +402,7 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
         // into -1 via size-1.
         if (playlistManager.queue.size() == 0) {
             return null;
-        } else if (previousPosition == -1) {
+        } else if (previousPosition == -1 || previousPosition >= playlistManager.queue.size()) {
             return null;
         }
         return playlistManager.queue.get(previousPosition);
@@ -538,7 +538,7 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
                 // 4: playback ended, move on to the next item
                 if (playbackState == 4 && playlistManager.queue.size() != 0) {
                     // The index is recomputed for each check and again for the lookup. A -1 from
-                    // shuffle end or repeat mode 1 stops auto-advance.
+                    // shuffle end or the queue end with repeat off stops auto-advance.
                     if (computeNextIndex() == -1) {
                         return;
                     } else if (computeNextIndex() >= playlistManager.queue.size()) {

@@ -17,10 +17,12 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
 import com.valmelin.hdvideoplayer.allvideodownloader.Player.PlayVideoActivity;
 import com.valmelin.hdvideoplayer.allvideodownloader.Player.videoService.MediaButtonIntentReceiver;
 import com.valmelin.hdvideoplayer.allvideodownloader.Player.videoService.VideoService;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -199,7 +202,40 @@ public class VideoPlayerTest {
         assertEquals(queue.get(0), manager.currentVideo);
         manager.playPrevious();
         assertEquals(queue.get(2), manager.currentVideo);
-        waitFor(() -> manager.currentVideo == queue.get(0));
+        manager.playPrevious();
+        assertEquals(queue.get(1), manager.currentVideo);
+        // the end moves on to the next video, and with repeat off the queue's end stops there
+        waitFor(() -> manager.currentVideo == queue.get(2));
+        waitFor(() -> manager.getPlayer().getPlaybackState() == Player.STATE_ENDED);
+        assertEquals(queue.get(2), manager.currentVideo);
+    }
+
+    @Test
+    public void previousInShuffleStaysInsideAQueueThatShrank() {
+        manager.service = service();
+        List<VideoEntry> queue = DurationFormatter.getAllVideos(RuntimeEnvironment.getApplication());
+        manager.queue = queue;
+        manager.currentVideo = queue.get(0);
+        manager.getPlayer().setShuffleModeEnabled(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.queue = new ArrayList<>(queue.subList(0, 1));
+        manager.playPrevious();
+        assertEquals(queue.get(0), manager.currentVideo);
+    }
+
+    @Test
+    public void aRefreshShowsFoldersThatCameAfterAnEmptyStart() {
+        List<Object[]> videos = new ArrayList<>(FakeMediaStore.rows);
+        FakeMediaStore.rows.clear();
+        ActivityController<VideoFolderListActivity> controller = Robolectric.buildActivity(VideoFolderListActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.rv_folderlist);
+        assertEquals(View.GONE, list.getVisibility());
+        FakeMediaStore.rows.addAll(videos);
+        manager.libraryChanged = true;
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, controller.get().findViewById(R.id.tv_nodata).getVisibility());
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
