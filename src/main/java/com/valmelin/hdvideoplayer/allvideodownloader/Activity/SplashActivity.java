@@ -621,15 +621,8 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void a(@NonNull r exception) {
-                // The VPN could not be stopped: its flags stay, and the splash still goes on.
-                if (AppPrefs.isLetsgoscreen()) {
-                    startActivity(new Intent(SplashActivity.this, LetsgoActivity.class));
-                } else if (AppPrefs.isNextscreen()) {
-                    startActivity(new Intent(SplashActivity.this, NextActivity.class));
-                } else {
-                    startActivity(new Intent(SplashActivity.this, StartActivity.class));
-                }
-                finish();
+                // A failed stop still leaves the splash the same way.
+                complete();
             }
         });
     }

@@ -119,6 +119,14 @@ public class FacebookDownloaderTest {
         assertEquals(hdSize, data.getLong("hdsize"));
     }
 
+    /** The first request the activity handed to DownloadManager. */
+    private static DownloadManager.Request queued(Activity activity) {
+        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor queued = manager.query(new DownloadManager.Query());
+        queued.moveToFirst();
+        return shadowOf(manager).getRequest(queued.getLong(queued.getColumnIndexOrThrow(DownloadManager.COLUMN_ID)));
+    }
+
     private static WebResourceRequest request(String url) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
@@ -259,13 +267,9 @@ public class FacebookDownloaderTest {
         assertEquals("2.0 KB", ((TextView) gen.downloadDialog.findViewById(R.id.tvFsize)).getText().toString());
         gen.downloadDialog.findViewById(R.id.btnDownload).performClick();
 
-        DownloadManager manager = (DownloadManager) gen.getSystemService(Context.DOWNLOAD_SERVICE);
-        Cursor queued = manager.query(new DownloadManager.Query());
-        queued.moveToFirst();
-        long id = queued.getLong(queued.getColumnIndexOrThrow(DownloadManager.COLUMN_ID));
-        assertEquals(Uri.parse(hd), shadowOf(shadowOf(manager).getRequest(id)).getUri());
+        assertEquals(Uri.parse(hd), shadowOf(queued(gen)).getUri());
         assertEquals(Uri.fromFile(new File(AppState2.siteFolder("FACEBOOK"), "my video.mp4")),
-                shadowOf(shadowOf(manager).getRequest(id)).getDestination());
+                shadowOf(queued(gen)).getDestination());
         assertTrue(gen.isFinishing());
 
         browser.pause().resume();
@@ -319,11 +323,6 @@ public class FacebookDownloaderTest {
         assertEquals("clip", gen.nameEditText.getText().toString());
         gen.downloadButton.performClick();
         gen.downloadDialog.findViewById(R.id.btnDownload).performClick();
-
-        DownloadManager manager = (DownloadManager) gen.getSystemService(Context.DOWNLOAD_SERVICE);
-        Cursor queued = manager.query(new DownloadManager.Query());
-        queued.moveToFirst();
-        long id = queued.getLong(queued.getColumnIndexOrThrow(DownloadManager.COLUMN_ID));
-        assertEquals(Uri.parse(hd), shadowOf(shadowOf(manager).getRequest(id)).getUri());
+        assertEquals(Uri.parse(hd), shadowOf(queued(gen)).getUri());
     }
 }
