@@ -498,9 +498,9 @@ public class BrowserActivity extends BaseActivity {
         bundle.putString("sdlink", videoUrl);
         long contentLength;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(videoUrl).openConnection();
-            contentLength = (long) connection.getContentLength();
-            connection.disconnect();
+            HttpURLConnection conn = (HttpURLConnection) new URL(videoUrl).openConnection();
+            contentLength = (long) conn.getContentLength();
+            conn.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
             contentLength = -1;
