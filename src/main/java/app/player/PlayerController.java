@@ -20,7 +20,7 @@ import com.valmelin.hdvideoplayer.allvideodownloader.R;
 public class PlayerController {
 
     public SimpleExoPlayer player;
-    public DefaultTrackSelector mediaSourceFactory;
+    public DefaultTrackSelector trackSelector;
     public DataSource.Factory dataSourceFactory;
 
     public Context context;
@@ -35,16 +35,16 @@ public class PlayerController {
     }
 
     private void initPlayer() {
-        DefaultBandwidthMeter videoTrackSelectionFactory = DefaultBandwidthMeter.getSingletonInstance(context);
+        DefaultBandwidthMeter bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(context);
         // The user agent is built from the app name string resource.
         dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context,
                 context.getString(R.string.app_name)));
         AdaptiveTrackSelection.Factory trackSelectionFactory =
                 new AdaptiveTrackSelection.Factory();
-        mediaSourceFactory = new DefaultTrackSelector(context, trackSelectionFactory);
+        trackSelector = new DefaultTrackSelector(context, trackSelectionFactory);
         // Create the player
-        player = new SimpleExoPlayer.Builder(context).setTrackSelector(mediaSourceFactory)
-                .setBandwidthMeter(videoTrackSelectionFactory).build();
+        player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector)
+                .setBandwidthMeter(bandwidthMeter).build();
         // Starts with play-when-ready set to true, matching the default in PlayerManager.
         player.setPlayWhenReady(true);
     }
@@ -84,7 +84,7 @@ public class PlayerController {
         if (player != null) {
             player.release();
             player = null;
-            mediaSourceFactory = null;
+            trackSelector = null;
         }
     }
 

@@ -39,11 +39,11 @@ public class PlayingQueueAdapter extends RecyclerView.Adapter<PlayingQueueAdapte
     }
 
     @Override
-    public void onBindViewHolder(@NonNull VideoViewHolder holder, final int i) {
+    public void onBindViewHolder(@NonNull VideoViewHolder holder, final int position) {
 
-        // video and i are captured when the row is bound; the click handlers below use these
+        // video and position are captured when the row is bound; the click handlers below use these
         // values, not the row's later position.
-        final VideoEntry video = items.get(i);
+        final VideoEntry video = items.get(position);
 
         holder.titleText.setText(video.getTitle());
         holder.durationText.setText(DurationFormatter.formatDuration(video.getDuration()));
@@ -70,7 +70,7 @@ public class PlayingQueueAdapter extends RecyclerView.Adapter<PlayingQueueAdapte
                         return;
                     }
                     // Removes by the index captured at bind time.
-                    items.remove(i);
+                    items.remove(position);
                     // The manager now shares this same list object, so later edits to items also
                     // change the queue.
                     PlayerManager.getInstance().queue = items;
@@ -84,12 +84,11 @@ public class PlayingQueueAdapter extends RecyclerView.Adapter<PlayingQueueAdapte
 
     @NonNull
     @Override
-    public VideoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public VideoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated with a null parent, so layout parameters from the row's root element are not
         // applied.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_playing, null);
-        final VideoViewHolder holder = new VideoViewHolder(view);
-        return holder;
+        return new VideoViewHolder(view);
     }
 
     @Override
@@ -109,11 +108,11 @@ public class PlayingQueueAdapter extends RecyclerView.Adapter<PlayingQueueAdapte
         public VideoViewHolder(View v) {
             super(v);
             rootView = v;
-            pathText = (TextView) v.findViewById(R.id.txtVideoPath);
-            titleText = (TextView) v.findViewById(R.id.txtVideoTitle);
-            thumbnailView = (ImageView) v.findViewById(R.id.imageView);
-            durationText = (TextView) v.findViewById(R.id.txtVideoDuration);
-            removeButton = (MaterialIconView) v.findViewById(R.id.btn_remove_to_playingList);
+            pathText = v.findViewById(R.id.txtVideoPath);
+            titleText = v.findViewById(R.id.txtVideoTitle);
+            thumbnailView = v.findViewById(R.id.imageView);
+            durationText = v.findViewById(R.id.txtVideoDuration);
+            removeButton = v.findViewById(R.id.btn_remove_to_playingList);
         }
     }
 
