@@ -47,10 +47,10 @@ class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHolder> {
         }
     }
 
-    public FolderAdapter(ArrayList<FolderItem> folders2, Context context2, FolderListener listener2) {
-        this.folders = folders2;
-        this.context = context2;
-        this.listener = listener2;
+    public FolderAdapter(ArrayList<FolderItem> folders, Context context, FolderListener listener) {
+        this.folders = folders;
+        this.context = context;
+        this.listener = listener;
     }
 
     @Override
@@ -75,13 +75,12 @@ class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHolder> {
             holder.lineLayout.setVisibility(View.GONE);
             holder.mainLayout.setVisibility(View.VISIBLE);
 
-            FolderItem folder = (FolderItem) folders.get(position);
+            FolderItem folder = folders.get(position);
 
             // The folder's cover image is loaded into the thumbnail.
             Glide.with(context).load(folder.getCoverUrl()).apply(new RequestOptions().centerCrop()).into(holder.folderPic);
-            String foldername = folder.getName();
 
-            holder.folderName.setText(foldername);
+            holder.folderName.setText(folder.getName());
             // Shown as the count followed by " images", for example "12 images".
             StringBuilder sb = new StringBuilder();
             sb.append(folder.getCount());

@@ -8,8 +8,8 @@ import java.util.ArrayList;
  */
 public
 interface FolderListener {
-    void onFolderSelected(String str, String name);
+    void onFolderSelected(String path, String name);
 
-    void onImagesSelected(PhotoHolder item, int i, ArrayList<MediaItem> items);
+    void onImagesSelected(PhotoHolder holder, int position, ArrayList<MediaItem> items);
 
 }

@@ -195,7 +195,7 @@ public class PictureBrowserFragment extends Fragment implements IndexSelectedLis
 
         @Override
         public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-            return view == (View) object;
+            return view == object;
         }
 
         @NonNull
