@@ -22,7 +22,7 @@ public class SessionManager {
 
     /**
      * Presence is the only test. Any saved string, including an empty one, counts as logged in
-     * until clear2 or a null write removes it.
+     * until clear or a null write removes it.
      */
     public static boolean isLoggedIn(Context context) {
         SharedPreferences userPref = context.getSharedPreferences("MY LOGIN", 0);
@@ -39,7 +39,7 @@ public class SessionManager {
      * Keys are used exactly as given. Unlike the boolean helpers, they are not trimmed or
      * lower-cased.
      */
-    public static boolean putString2(Context context, String ukey, String uvalue) {
+    public static boolean putString(Context context, String ukey, String uvalue) {
 
         SharedPreferences.Editor editor = context.getSharedPreferences("MY LOGIN", 0).edit();
         editor.putString(ukey, uvalue);
@@ -47,12 +47,11 @@ public class SessionManager {
         return true;
     }
 
-    public static String getString2(Context context, String ukey, String uvalue) {
+    public static String getString(Context context, String ukey, String uvalue) {
 
         SharedPreferences prefs = context.getSharedPreferences("MY LOGIN",
                 0);
-        String name = prefs.getString(ukey, uvalue);
-        return name;
+        return prefs.getString(ukey, uvalue);
     }
 
     public static boolean putInt(Context context, String ukey, int uvalue) {
@@ -71,34 +70,30 @@ public class SessionManager {
         return true;
     }
 
-    public static long getLong2(Context context, String ukey, long uvalue) {
+    public static long getLong(Context context, String ukey, long uvalue) {
         SharedPreferences userPref = context.getSharedPreferences("MY LOGIN", 0);
-        long mulvl = userPref.getLong(ukey, uvalue);
-
-        return mulvl;
+        return userPref.getLong(ukey, uvalue);
     }
 
-    public static int getInt2(Context context, String ukey, int uvalue) {
+    public static int getInt(Context context, String ukey, int uvalue) {
         SharedPreferences userPref = context.getSharedPreferences("MY LOGIN", 0);
-        int mulvl = userPref.getInt(ukey, uvalue);
-
-        return mulvl;
+        return userPref.getInt(ukey, uvalue);
     }
 
     /**
-     * Widens the int and stores it as a long. Read it back with getLong2; getInt2 on the same key
+     * Widens the int and stores it as a long. Read it back with getLong; getInt on the same key
      * throws ClassCastException.
      */
     public static boolean putIntAsLong(Context context, String ukey, int uvalue) {
 
         SharedPreferences.Editor editor = context.getSharedPreferences("MY LOGIN", 0).edit();
-        editor.putLong(ukey, (long) uvalue);
+        editor.putLong(ukey, uvalue);
         editor.commit();
         return true;
     }
 
     // Boolean keys are stored trimmed and lower-cased.
-    public static boolean getBoolean2(Context context, String key, boolean defval) {
+    public static boolean getBoolean(Context context, String key, boolean defval) {
         SharedPreferences userPref = context.getSharedPreferences("MY LOGIN", 0);
         // Normalizing here and in putBoolean lets " Flag" and "flag" address the same entry. The
         // two methods must keep matching rules.
@@ -117,7 +112,7 @@ public class SessionManager {
     /**
      * Wipes every key in "MY LOGIN", including "userinfo", so isLoggedIn returns false afterwards.
      */
-    public static void clear2(Context context) {
+    public static void clear(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("MY LOGIN", 0);
         prefs.edit().clear().commit();
     }

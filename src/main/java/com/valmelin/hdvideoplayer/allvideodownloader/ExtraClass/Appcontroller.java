@@ -261,7 +261,7 @@ public class Appcontroller extends Application {
 
                         // The key, including its leading space, must match exactly wherever this
                         // counter is read, or a separate count is kept.
-                        int pref_count = SessionManager.getInt2(activity, " how to many time add show in single day", 0);
+                        int pref_count = SessionManager.getInt(activity, " how to many time add show in single day", 0);
                         SessionManager.putInt(activity, " how to many time add show in single day", pref_count + 1);
 
 
