@@ -28,7 +28,6 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import app.prefs.AdHelper;
@@ -157,10 +156,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             String filesize = items.get(position).getDateAdded() + " (" + items.get(position).getThumbnail() + ")";
             holder.sizeText.setText("Size: " + filesize);
 
-            ((RequestBuilder) Glide.with(context)
+            Glide.with(context)
                     .load(items.get(position).getFormat())
                     .apply(new RequestOptions().placeholder(R.color.graayyy))
-                    .error(R.color.graayyy))
+                    .error(R.color.graayyy)
                     .into(holder.thumbnail);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -245,7 +244,6 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                     // that list is another List type the cast fails and the exception is only
                     // printed.
                     items = (ArrayList<VideoEntry>) filterResults.values;
-                    int size = items.size();
                     notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -260,13 +258,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
      * so a path that was already missing also counts as success.
      */
     public static boolean deleteVideoFile(Context context, File file) {
-        String[] strArr = new String[]{file.getAbsolutePath()};
+        String[] selectionArgs = new String[]{file.getAbsolutePath()};
         ContentResolver contentResolver = context.getContentResolver();
         Uri contentUri = MediaStore.Files.getContentUri("external");
-        contentResolver.delete(contentUri, "_data=?", strArr);
+        contentResolver.delete(contentUri, "_data=?", selectionArgs);
 
         if (file.exists()) {
-            contentResolver.delete(contentUri, "_data=?", strArr);
+            contentResolver.delete(contentUri, "_data=?", selectionArgs);
         }
         return !file.exists();
     }
