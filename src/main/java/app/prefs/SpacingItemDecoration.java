@@ -24,8 +24,8 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
      * Turns the dimension resource into whole pixels once, at construction. The value will not
      * follow later configuration changes.
      */
-    public SpacingItemDecoration(@NonNull Context context, @DimenRes int spacingInPixels) {
-        this(context.getResources().getDimensionPixelSize(spacingInPixels));
+    public SpacingItemDecoration(@NonNull Context context, @DimenRes int spacingId) {
+        this(context.getResources().getDimensionPixelSize(spacingId));
     }
 
     @Override

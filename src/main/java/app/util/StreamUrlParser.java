@@ -28,8 +28,7 @@ public class StreamUrlParser {
         if (fragment.startsWith("null")) {
             return null;
         } else {
-            String url = fragment.substring(1, fragment.indexOf("\"", 1));
-            return url;
+            return fragment.substring(1, fragment.indexOf("\"", 1));
         }
     }
 
