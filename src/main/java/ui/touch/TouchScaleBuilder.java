@@ -18,9 +18,9 @@ public interface TouchScaleBuilder {
 
     TouchScaleBuilder setReleaseDuration(long duration);
 
-    TouchScaleBuilder setOnLongClickListener2( View.OnLongClickListener listener);
+    TouchScaleBuilder setOnLongClickListener( View.OnLongClickListener listener);
 
-    TouchScaleBuilder setOnTouchListener2( View.OnTouchListener listener);
+    TouchScaleBuilder setOnTouchListener( View.OnTouchListener listener);
 
     TouchScaleBuilder setPressInterpolator( AccelerateDecelerateInterpolator interpolator);
 

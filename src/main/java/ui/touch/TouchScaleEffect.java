@@ -71,7 +71,7 @@ public class TouchScaleEffect implements TouchScaleBuilder {
      */
     public static TouchScaleEffect of( View targetView) {
         TouchScaleEffect touchScaleEffect=new TouchScaleEffect(targetView);
-        touchScaleEffect.setOnTouchListener2(null);
+        touchScaleEffect.setOnTouchListener(null);
         return touchScaleEffect;
     }
 
@@ -107,8 +107,7 @@ public class TouchScaleEffect implements TouchScaleBuilder {
 
 
     private int getViewWidth() {
-        int width=viewRef.get().getMeasuredWidth();
-        return width;
+        return viewRef.get().getMeasuredWidth();
     }
 
     // 把 dp 内缩量换算成相对于视图较长边的缩放比例
@@ -138,8 +137,7 @@ public class TouchScaleEffect implements TouchScaleBuilder {
 
 
     private float dpToPx( float dp) {
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, viewRef.get().getResources().getDisplayMetrics());
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, viewRef.get().getResources().getDisplayMetrics());
     }
 
     @Override
@@ -174,7 +172,7 @@ public class TouchScaleEffect implements TouchScaleBuilder {
     }
 
     @Override
-    public TouchScaleBuilder setOnLongClickListener2( View.OnLongClickListener l) {
+    public TouchScaleBuilder setOnLongClickListener( View.OnLongClickListener l) {
         if(viewRef.get()!=null){
             viewRef.get().setOnLongClickListener(l);
         }
@@ -183,7 +181,7 @@ public class TouchScaleEffect implements TouchScaleBuilder {
 
 
     @Override
-    public TouchScaleBuilder setOnTouchListener2( final View.OnTouchListener l) {
+    public TouchScaleBuilder setOnTouchListener( final View.OnTouchListener l) {
         if(viewRef.get()==null){
             return this;
         }
@@ -295,7 +293,6 @@ public class TouchScaleEffect implements TouchScaleBuilder {
 
 
     private  int getViewHeight() {
-        int height=viewRef.get().getMeasuredHeight();
-        return  height;
+        return viewRef.get().getMeasuredHeight();
     }
 }

@@ -21,7 +21,7 @@ public class TouchScaleGroup implements TouchScaleBuilder {
         for ( View view : views) {
             touchScaleEffect = TouchScaleEffect.of(view);
             // This repeats what of() already did; it reinstalls the same default handler.
-            touchScaleEffect.setOnTouchListener2(null);
+            touchScaleEffect.setOnTouchListener(null);
             targets.add(touchScaleEffect);
         }
 
@@ -93,11 +93,11 @@ public class TouchScaleGroup implements TouchScaleBuilder {
     }
 
     @Override
-    public TouchScaleBuilder setOnLongClickListener2( View.OnLongClickListener l) {
+    public TouchScaleBuilder setOnLongClickListener( View.OnLongClickListener l) {
         {
             for (TouchScaleEffect target : targets) {
                 if (l != null) {
-                    target.setOnLongClickListener2(l);
+                    target.setOnLongClickListener(l);
                 }
             }
             return this;
@@ -105,13 +105,13 @@ public class TouchScaleGroup implements TouchScaleBuilder {
     }
 
     @Override
-    public TouchScaleGroup setOnTouchListener2( View.OnTouchListener l) {
+    public TouchScaleGroup setOnTouchListener( View.OnTouchListener l) {
         {
             for (TouchScaleEffect target : targets) {
                 // Null is skipped, so this cannot restore the default handler; a non-null listener
                 // replaces the scaling handler on every view.
                 if (l != null) {
-                    target.setOnTouchListener2(l);
+                    target.setOnTouchListener(l);
                 }
             }
             return this;
