@@ -253,8 +253,8 @@ public String getVersionCode() {
             return configId;
         }
 
-        public void setLink( String link1) {
-            link = link1;
+        public void setLink( String link) {
+            this.link = link;
         }
 
         public void setPackageName( String packageName) {

@@ -22,8 +22,8 @@ public class EdgeMedia implements Serializable {
     @SerializedName("is_video")
     public boolean isVideo;
 
-    public void setDisplayUrl(String str) {
-        this.displayUrl = str;
+    public void setDisplayUrl(String displayUrl) {
+        this.displayUrl = displayUrl;
     }
 
     public String getDisplayUrl() {
@@ -42,15 +42,15 @@ public class EdgeMedia implements Serializable {
         return this.displayResources;
     }
 
-    public void setVideoUrl(String str) {
-        this.videoUrl = str;
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
     }
 
     public void setDisplayResources(List<ImageConfig> list) {
         this.displayResources = list;
     }
 
-    public void setIsVideo(boolean z) {
-        this.isVideo = z;
+    public void setIsVideo(boolean isVideo) {
+        this.isVideo = isVideo;
     }
 }

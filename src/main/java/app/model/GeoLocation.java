@@ -95,8 +95,8 @@ public class GeoLocation {
         this.regionName = name;
     }
 
-    public void setStatus( String s) {
-        this.status = s;
+    public void setStatus( String status) {
+        this.status = status;
     }
 
     public String getRegionName() {
@@ -156,8 +156,8 @@ public class GeoLocation {
         return region;
     }
 
-    public void setTimezone( String timezonew) {
-        this.timezone = timezonew;
+    public void setTimezone( String timezone) {
+        this.timezone = timezone;
     }
 
     public void setZip( String zip) {
@@ -165,8 +165,8 @@ public class GeoLocation {
     }
 
 
-    public void setAsn( String asQ) {
-        this.asn = asQ;
+    public void setAsn( String asn) {
+        this.asn = asn;
     }
 
 

@@ -19,8 +19,8 @@ public class ImageConfig implements Serializable {
     public int configHeight;
 
 
-    public void setSrc(String str) {
-        this.src = str;
+    public void setSrc(String src) {
+        this.src = src;
     }
 
     public int getConfigWidth() {
@@ -35,11 +35,11 @@ public class ImageConfig implements Serializable {
         return this.configHeight;
     }
 
-    public void setConfigWidth(int i) {
-        this.configWidth = i;
+    public void setConfigWidth(int configWidth) {
+        this.configWidth = configWidth;
     }
 
-    public void setConfigHeight(int i) {
-        this.configHeight = i;
+    public void setConfigHeight(int configHeight) {
+        this.configHeight = configHeight;
     }
 }

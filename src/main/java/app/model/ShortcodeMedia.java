@@ -32,8 +32,8 @@ public class ShortcodeMedia implements Serializable {
         this.displayResources = list;
     }
 
-    public void setDisplayUrl(String str) {
-        this.displayUrl = str;
+    public void setDisplayUrl(String displayUrl) {
+        this.displayUrl = displayUrl;
     }
 
     public String getDisplayUrl() {
@@ -52,16 +52,16 @@ public class ShortcodeMedia implements Serializable {
         return this.isVideo;
     }
 
-    public void setIsVideo(boolean z) {
-        this.isVideo = z;
+    public void setIsVideo(boolean isVideo) {
+        this.isVideo = isVideo;
     }
 
     public List<ImageConfig> getDisplayResources() {
         return this.displayResources;
     }
 
-    public void setVideoUrl(String str) {
-        this.videoUrl = str;
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
     }
 
     public void setEdgeSidecar(EdgeList edgeList) {
@@ -72,7 +72,7 @@ public class ShortcodeMedia implements Serializable {
         return this.accessibilityCaption;
     }
 
-    public void setAccessibilityCaption(String str) {
-        this.accessibilityCaption = str;
+    public void setAccessibilityCaption(String accessibilityCaption) {
+        this.accessibilityCaption = accessibilityCaption;
     }
 }

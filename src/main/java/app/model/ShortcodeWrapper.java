@@ -15,7 +15,7 @@ public class ShortcodeWrapper implements Serializable {
         return this.shortcodeMedia;
     }
 
-    public void setShortcodeMedia(ShortcodeMedia shortcodeMedia2) {
-        this.shortcodeMedia = shortcodeMedia2;
+    public void setShortcodeMedia(ShortcodeMedia shortcodeMedia) {
+        this.shortcodeMedia = shortcodeMedia;
     }
 }
