@@ -123,13 +123,13 @@ public class TouchScaleEffect implements TouchScaleBuilder {
             if (px * 2 > getViewWidth()) {
                 scale = 1;
             } else {
-                scale = (float) (getViewWidth() - px * 2) / getViewWidth();
+                scale = (getViewWidth() - px * 2) / getViewWidth();
             }
         } else {
             if (px * 2 > getViewHeight()) {
                 scale = 1;
             } else {
-                scale = (float) (getViewHeight() - px * 2) / getViewHeight();
+                scale = (getViewHeight() - px * 2) / getViewHeight();
             }
         }
         return scale;
