@@ -93,11 +93,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
             dialog.findViewById(R.id.dialog_img).setVisibility(View.GONE);
 
-            TextView textView = dialog.findViewById(R.id.dialog_title);
-            textView.setText("Delete Video");
+            TextView titleText = dialog.findViewById(R.id.dialog_title);
+            titleText.setText("Delete Video");
 
-            TextView textView1 = dialog.findViewById(R.id.dialog_msg);
-            textView1.setText("Are you sure you want to delete video?");
+            TextView messageText = dialog.findViewById(R.id.dialog_msg);
+            messageText.setText("Are you sure you want to delete video?");
 
             dialog.findViewById(R.id.ll_no).setOnClickListener(new View.OnClickListener() {
                 @Override
