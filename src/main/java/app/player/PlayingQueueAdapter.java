@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 
-import e.a.a.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.prefs.DurationFormatter;
 import app.model.VideoEntry;
 
@@ -177,12 +177,12 @@ public class PlayingQueueAdapter extends RecyclerView.Adapter<PlayingQueueAdapte
      * Asks for confirmation, then deletes the file from disk and from the queue.
      */
     public void deleteVideo(final VideoEntry entry) {
-        new g_2.e_2(activity)
-                .e(activity.getString(R.string.delete_video))
-                .a((CharSequence) (activity.getString(R.string.confirm) + " " + entry.getTitle() + " ?"))
-                .d(activity.getString(R.string.confirm_delete))
-                .b(activity.getString(R.string.confirm_cancel))
-                .d((dialog, which) -> {
+        new MaterialDialog.Builder(activity)
+                .title(activity.getString(R.string.delete_video))
+                .content(activity.getString(R.string.confirm) + " " + entry.getTitle() + " ?")
+                .positiveText(activity.getString(R.string.confirm_delete))
+                .negativeText(activity.getString(R.string.confirm_cancel))
+                .onPositive((dialog, which) -> {
                     File file = new File(entry.getPath());
                     // Nothing changes if the file is missing or the delete fails.
                     if (file.exists()) {
@@ -200,8 +200,8 @@ public class PlayingQueueAdapter extends RecyclerView.Adapter<PlayingQueueAdapte
                     }
 
                 })
-                .b((dialog, which) -> dialog.dismiss())
-                .i();
+                .onNegative((dialog, which) -> dialog.dismiss())
+                .show();
     }
 
 }
