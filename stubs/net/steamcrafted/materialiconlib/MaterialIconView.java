@@ -10,8 +10,6 @@ import android.widget.ImageView;
 
 import java.util.Locale;
 
-import j.b.a.b;
-
 /**
  * Stand-in for MaterialIconLib's icon view. No icon art exists here, so it draws a word for its icon
  * (the icon's name, e.g. "repeat once"), or its content description while no icon is set, centred
@@ -21,7 +19,7 @@ public class MaterialIconView extends ImageView {
     private static final float TEXT_SIZE_SP = 11f;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private b.b_2 icon;
+    private MaterialDrawableBuilder.IconValue icon;
 
     public MaterialIconView(Context context) {
         this(context, null);
@@ -33,7 +31,7 @@ public class MaterialIconView extends ImageView {
         paint.setTextAlign(Paint.Align.CENTER);
     }
 
-    public void setIcon(b.b_2 icon) {
+    public void setIcon(MaterialDrawableBuilder.IconValue icon) {
         this.icon = icon;
         setContentDescription(word());
         invalidate();

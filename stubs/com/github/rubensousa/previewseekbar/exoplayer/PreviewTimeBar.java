@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.github.rubensousa.previewseekbar.PreviewLoader;
+import com.github.rubensousa.previewseekbar.PreviewView;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.exoplayer2.ui.TimeBar;
 import com.valmelin.hdvideoplayer.allvideodownloader.R;
@@ -13,16 +14,14 @@ import com.valmelin.hdvideoplayer.allvideodownloader.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import e.g.b.a.h_2;
-
 /**
  * Stand-in for PreviewSeekBar's ExoPlayer time bar: while it is scrubbed it shows the frame view
  * named by app:previewFrameLayout above the scrub position, asks its PreviewLoader for the frame
  * and tells its preview listeners; the frame is hidden again when scrubbing stops.
  */
-public class PreviewTimeBar extends DefaultTimeBar implements h_2, TimeBar.OnScrubListener {
+public class PreviewTimeBar extends DefaultTimeBar implements PreviewView, TimeBar.OnScrubListener {
     private final int frameId;
-    private final List<h_2.a> previewListeners = new ArrayList<>();
+    private final List<OnPreviewChangeListener> previewListeners = new ArrayList<>();
     private PreviewLoader previewLoader;
     private View frame;
     private long duration;
@@ -36,7 +35,7 @@ public class PreviewTimeBar extends DefaultTimeBar implements h_2, TimeBar.OnScr
     }
 
     /** Adds a preview-change listener. */
-    public void b(h_2.a listener) {
+    public void addOnPreviewChangeListener(OnPreviewChangeListener listener) {
         previewListeners.add(listener);
     }
 
@@ -71,8 +70,8 @@ public class PreviewTimeBar extends DefaultTimeBar implements h_2, TimeBar.OnScr
             frame.setVisibility(VISIBLE);
             moveFrame(position);
         }
-        for (h_2.a listener : new ArrayList<>(previewListeners)) {
-            listener.a(this, (int) position);
+        for (OnPreviewChangeListener listener : new ArrayList<>(previewListeners)) {
+            listener.onStartPreview(this, (int) position);
         }
         loadPreview(position);
     }
@@ -80,8 +79,8 @@ public class PreviewTimeBar extends DefaultTimeBar implements h_2, TimeBar.OnScr
     @Override
     public void onScrubMove(TimeBar timeBar, long position) {
         loadPreview(position);
-        for (h_2.a listener : new ArrayList<>(previewListeners)) {
-            listener.a(this, (int) position, true);
+        for (OnPreviewChangeListener listener : new ArrayList<>(previewListeners)) {
+            listener.onPreview(this, (int) position, true);
         }
         if (frame() != null) {
             moveFrame(position);
@@ -93,8 +92,8 @@ public class PreviewTimeBar extends DefaultTimeBar implements h_2, TimeBar.OnScr
         if (frame() != null) {
             frame.setVisibility(INVISIBLE);
         }
-        for (h_2.a listener : new ArrayList<>(previewListeners)) {
-            listener.b(this, (int) position);
+        for (OnPreviewChangeListener listener : new ArrayList<>(previewListeners)) {
+            listener.onStopPreview(this, (int) position);
         }
     }
 

@@ -36,6 +36,7 @@ import com.alexvasilkov.gestures.views.GestureFrameLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
+import com.github.rubensousa.previewseekbar.PreviewView;
 import com.github.rubensousa.previewseekbar.exoplayer.PreviewTimeBar;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -52,14 +53,11 @@ import app.player.PlayingQueueAdapter;
 import app.video.player.lib.playback.settings.PlayerSettings;
 import app.video.player.lib.playback.widget.PlayPauseDrawable;
 
-import e.g.b.a.h_2;
-
-import j.b.a.b;
-
 import net.cachapa.expandablelayout.ExpandableLayout;
+import net.steamcrafted.materialiconlib.MaterialDrawableBuilder;
 import net.steamcrafted.materialiconlib.MaterialIconView;
 
-public class PlayVideoActivity extends AppCompatActivity implements h_2.a {
+public class PlayVideoActivity extends AppCompatActivity implements PreviewView.OnPreviewChangeListener {
 
     //====== Views
     public Toolbar toolbar;
@@ -202,17 +200,17 @@ public class PlayVideoActivity extends AppCompatActivity implements h_2.a {
             if (playbackManager.getPlayer().getShuffleModeEnabled()) {
                 playbackManager.getPlayer().setShuffleModeEnabled(false);
                 playbackManager.getPlayer().setRepeatMode(2);
-                btnRepeatMode.setIcon(b.b_2.REPEAT);
+                btnRepeatMode.setIcon(MaterialDrawableBuilder.IconValue.REPEAT);
             } else {
                 if (playbackManager.getPlayer().getRepeatMode() == 2) {
                     playbackManager.getPlayer().setRepeatMode(1);
-                    btnRepeatMode.setIcon(b.b_2.REPEAT_ONCE);
+                    btnRepeatMode.setIcon(MaterialDrawableBuilder.IconValue.REPEAT_ONCE);
                 } else if (playbackManager.getPlayer().getRepeatMode() == 1) {
                     playbackManager.getPlayer().setRepeatMode(0);
-                    btnRepeatMode.setIcon(b.b_2.REPEAT_OFF);
+                    btnRepeatMode.setIcon(MaterialDrawableBuilder.IconValue.REPEAT_OFF);
                 } else {
                     playbackManager.getPlayer().setShuffleModeEnabled(true);
-                    btnRepeatMode.setIcon(b.b_2.SHUFFLE);
+                    btnRepeatMode.setIcon(MaterialDrawableBuilder.IconValue.SHUFFLE);
                 }
             }
         });
@@ -394,7 +392,7 @@ public class PlayVideoActivity extends AppCompatActivity implements h_2.a {
                     .into(preImageView);
 
         });
-        previewTimeBar.b(this);
+        previewTimeBar.addOnPreviewChangeListener(this);
 
         layoutBtnBot = findViewById(R.id.layout_btn_bot);
 
@@ -640,14 +638,14 @@ public class PlayVideoActivity extends AppCompatActivity implements h_2.a {
         }
 
         if (playbackManager.getPlayer().getShuffleModeEnabled()) {
-            btnRepeatMode.setIcon(b.b_2.SHUFFLE);
+            btnRepeatMode.setIcon(MaterialDrawableBuilder.IconValue.SHUFFLE);
         } else {
             if (playbackManager.getPlayer().getRepeatMode() == 0) {
-                btnRepeatMode.setIcon(b.b_2.REPEAT_OFF);
+                btnRepeatMode.setIcon(MaterialDrawableBuilder.IconValue.REPEAT_OFF);
             } else if (playbackManager.getPlayer().getRepeatMode() == 1) {
-                btnRepeatMode.setIcon(b.b_2.REPEAT_ONCE);
+                btnRepeatMode.setIcon(MaterialDrawableBuilder.IconValue.REPEAT_ONCE);
             } else {
-                btnRepeatMode.setIcon(b.b_2.REPEAT);
+                btnRepeatMode.setIcon(MaterialDrawableBuilder.IconValue.REPEAT);
             }
         }
     }
@@ -878,11 +876,11 @@ public class PlayVideoActivity extends AppCompatActivity implements h_2.a {
         if (btnRotation != null) {
 
             if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
-                btnRotation.setIcon(b.b_2.PHONE_ROTATE_LANDSCAPE);
+                btnRotation.setIcon(MaterialDrawableBuilder.IconValue.PHONE_ROTATE_LANDSCAPE);
             } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT) {
-                btnRotation.setIcon(b.b_2.PHONE_ROTATE_PORTRAIT);
+                btnRotation.setIcon(MaterialDrawableBuilder.IconValue.PHONE_ROTATE_PORTRAIT);
             } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR || orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR) {
-                btnRotation.setIcon(b.b_2.SCREEN_ROTATION);
+                btnRotation.setIcon(MaterialDrawableBuilder.IconValue.SCREEN_ROTATION);
             }
         }
         PlayerSettings.getInstance(this).setOrientation(orientation);
@@ -994,17 +992,17 @@ public class PlayVideoActivity extends AppCompatActivity implements h_2.a {
     }
 
     @Override
-    public void a(h_2 previewBar, int progress) {
+    public void onStartPreview(PreviewView previewBar, int progress) {
 
     }
 
     @Override
-    public void a(h_2 previewBar, int progress, boolean fromUser) {
+    public void onPreview(PreviewView previewBar, int progress, boolean fromUser) {
 
     }
 
     @Override
-    public void b(h_2 previewBar, int progress) {
+    public void onStopPreview(PreviewView previewBar, int progress) {
 
     }
 }

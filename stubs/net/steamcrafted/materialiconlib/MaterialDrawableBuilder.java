@@ -1,13 +1,13 @@
-package j.b.a;
+package net.steamcrafted.materialiconlib;
 
 /**
  * Stand-in for MaterialIconLib's MaterialDrawableBuilder: only its icon values, the ones the player
  * screen shows.
  */
-public class b {
+public class MaterialDrawableBuilder {
 
-    /** The icon values (MaterialDrawableBuilder.IconValue). */
-    public enum b_2 {
+    /** The icon values. */
+    public enum IconValue {
         REPEAT,
         REPEAT_ONCE,
         REPEAT_OFF,
