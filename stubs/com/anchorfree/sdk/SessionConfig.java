@@ -1,8 +1,8 @@
 package com.anchorfree.sdk;
 
-import java.util.List;
+import com.anchorfree.sdk.rules.TrafficRule;
 
-import e.d.k.w8.a.c_2;
+import java.util.List;
 
 /**
  * Stand-in for the VPN SDK's session settings (the SDK is served by no registry). The stand-in
@@ -17,37 +17,37 @@ public class SessionConfig {
     }
 
     /** The builder. */
-    public static class b {
+    public static class Builder {
         private String transport;
 
         /** Sets the reason. */
-        public b b(String reason) {
+        public Builder withReason(String reason) {
             return this;
         }
 
         /** Sets the transports to fall back to. */
-        public b c(List<String> fallbacks) {
+        public Builder withTransportFallback(List<String> fallbacks) {
             return this;
         }
 
         /** Sets the virtual location (a country code). */
-        public b e(String virtualLocation) {
+        public Builder withVirtualLocation(String virtualLocation) {
             return this;
         }
 
         /** Sets the transport. */
-        public b d(String transport) {
+        public Builder withTransport(String transport) {
             this.transport = transport;
             return this;
         }
 
         /** Adds a DNS rule. */
-        public b a(c_2 rule) {
+        public Builder addDnsRule(TrafficRule.Builder rule) {
             return this;
         }
 
         /** Builds the settings. */
-        public SessionConfig a() {
+        public SessionConfig build() {
             return new SessionConfig(transport);
         }
     }

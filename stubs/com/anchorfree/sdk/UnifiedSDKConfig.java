@@ -13,12 +13,12 @@ public class UnifiedSDKConfig {
     public static class Builder {
 
         /** Whether the advertising id may be sent. */
-        public Builder a(boolean idfaEnabled) {
+        public Builder idfaEnabled(boolean idfaEnabled) {
             return this;
         }
 
         /** Builds the configuration. */
-        public UnifiedSDKConfig a() {
+        public UnifiedSDKConfig build() {
             return new UnifiedSDKConfig();
         }
     }

@@ -13,17 +13,17 @@ public class ClientInfo {
     public static class Builder {
 
         /** Sets the backend address. */
-        public Builder b(String baseUrl) {
+        public Builder baseUrl(String baseUrl) {
             return this;
         }
 
         /** Sets the carrier id. */
-        public Builder c(String carrierId) {
+        public Builder carrierId(String carrierId) {
             return this;
         }
 
         /** Builds the description. */
-        public ClientInfo a() {
+        public ClientInfo build() {
             return new ClientInfo();
         }
     }

@@ -20,6 +20,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.anchorfree.sdk.UnifiedSDK;
+import com.anchorfree.vpnsdk.callbacks.CompletableCallback;
+import com.anchorfree.vpnsdk.exceptions.VpnException;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -38,9 +41,6 @@ import com.onesignal.OneSignal;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
-import e.d.k.y7;
-import e.d.o.p.c_2;
-import e.d.o.s.r;
 import app.base.BaseActivity;
 import app.prefs.AdHelper;
 import app.prefs.AppPrefs;
@@ -602,7 +602,7 @@ public class SplashActivity extends BaseActivity {
 
     // Stops the VPN, then opens the next screen
     public void showUiAdThenNavigate() {
-        y7.b().d().a("m_ui", new c_2() {
+        UnifiedSDK.getInstance().getVPN().stop("m_ui", new CompletableCallback() {
             @Override
             public void complete() {
                 // Both VPN flags are cleared before navigating, so the next screen sees the VPN as
@@ -620,7 +620,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void a(@NonNull r exception) {
+            public void error(@NonNull VpnException exception) {
                 // A failed stop still leaves the splash the same way.
                 complete();
             }

@@ -21,29 +21,30 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.anchorfree.partner.api.ClientInfo;
+import com.anchorfree.partner.api.auth.AuthMethod;
+import com.anchorfree.partner.api.response.User;
+import com.anchorfree.sdk.HydraTransportConfig;
 import com.anchorfree.sdk.NotificationConfig;
+import com.anchorfree.sdk.TransportConfig;
+import com.anchorfree.sdk.UnifiedSDK;
 import com.anchorfree.sdk.UnifiedSDKConfig;
+import com.anchorfree.vpnsdk.callbacks.CompletableCallback;
+import com.anchorfree.vpnsdk.exceptions.VpnException;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.northghost.caketube.OpenVpnTransportConfig;
 import com.valmelin.hdvideoplayer.allvideodownloader.R;
 
 import androidx.annotation.NonNull;
 
-import e.d.k.a8;
-import e.d.k.m6;
-import e.d.k.x7;
-import e.d.k.y7;
-import e.d.o.p.c_2;
-import e.d.o.s.r;
 import app.prefs.DurationFormatter;
 import app.prefs.AppPrefs;
 import app.prefs.SessionManager;
 import app.model.TokenResponse;
 import app.api.TrafficApi;
-import e.l.a.h_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +72,7 @@ public class Appcontroller extends Application {
     public static final String VPN_CHANNEL_ID = "VPNMaster";
 
 
-    public a8 sdkClient;
+    public UnifiedSDK sdkClient;
 
 
     public Button playButton1,playButton2;
@@ -368,27 +369,27 @@ public class Appcontroller extends Application {
         createNotificationChannel2();
 
         ClientInfo clientInfo = ClientInfo.newBuilder()
-                .b("https://d2isj403unfbyl.cloudfront.net")
-                .c(username)
-                .a();
+                .baseUrl("https://d2isj403unfbyl.cloudfront.net")
+                .carrierId(username)
+                .build();
 
 
-        List<x7> vpnModules = new ArrayList<>();
-        vpnModules.add(m6.a());
-        vpnModules.add(h_2.a());
-        vpnModules.add(h_2.b());
-        y7.a(vpnModules, c_2.a_4);
+        List<TransportConfig> vpnModules = new ArrayList<>();
+        vpnModules.add(HydraTransportConfig.create());
+        vpnModules.add(OpenVpnTransportConfig.tcp());
+        vpnModules.add(OpenVpnTransportConfig.udp());
+        UnifiedSDK.update(vpnModules, CompletableCallback.EMPTY);
 
 
         UnifiedSDKConfig config = UnifiedSDKConfig.newBuilder()
-                .a(false)
-                .a();
+                .idfaEnabled(false)
+                .build();
 
         // sdkClient is assigned here, so it is null until initSdks has run.
-        sdkClient = y7.a(clientInfo, config);
+        sdkClient = UnifiedSDK.getInstance(clientInfo, config);
 
 
-        y7.a(
+        UnifiedSDK.update(
                 NotificationConfig.newBuilder()
                         .title(getResources().getString(R.string.app_name))
 
@@ -397,7 +398,7 @@ public class Appcontroller extends Application {
         );
 
 
-        y7.a(2);
+        UnifiedSDK.setLoggingLevel(2);
 
         loginToApi();
 
@@ -415,18 +416,18 @@ public class Appcontroller extends Application {
 
 
         Log.e("MainActivity12", "loginToVpn");
-        e.d.g.d.d.a request = e.d.g.d.d.a.c();
-        y7.b().b().a(request, new e.d.o.p.b<e.d.g.d.i.g_2>() {
+        AuthMethod request = AuthMethod.anonymous();
+        UnifiedSDK.getInstance().getBackend().login(request, new com.anchorfree.vpnsdk.callbacks.Callback<User>() {
             @Override
-            public void a(@NonNull e.d.g.d.i.g_2 result) {
+            public void success(@NonNull User result) {
 
-                AppPrefs.setAccessToken(result.b().i());
+                AppPrefs.setAccessToken(result.getCredentials().getAccessToken());
                 Log.e("MainActivity12", "success" + result);
 
             }
 
             @Override
-            public void a(@NonNull r e) {
+            public void failure(@NonNull VpnException e) {
                 Log.e("MainActivity12", "success = " + e);
             }
         });

@@ -12,7 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.anchorfree.partner.api.response.RemainingTraffic;
 import com.anchorfree.sdk.SessionConfig;
+import com.anchorfree.sdk.UnifiedSDK;
+import com.anchorfree.sdk.rules.TrafficRule;
+import com.anchorfree.vpnsdk.callbacks.CompletableCallback;
+import com.anchorfree.vpnsdk.exceptions.VpnException;
 import com.valmelin.hdvideoplayer.allvideodownloader.R;
 import com.tuyenmonkey.mkloader.MKLoader;
 
@@ -27,8 +32,6 @@ import app.model.TokenResponse;
 import app.api.ApiConfig;
 import app.api.TrafficApi;
 
-import e.d.k.y7;
-import e.d.o.s.r;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -71,15 +74,15 @@ public class Connect_VN_Screen extends AppCompatActivity {
     }
 
     private void fetchTrafficInfo() {
-        y7.b().b()
-                .g(new e.d.o.p.b<e.d.g.d.i.e_2>() {
+        UnifiedSDK.getInstance().getBackend()
+                .remainingTraffic(new com.anchorfree.vpnsdk.callbacks.Callback<RemainingTraffic>() {
                     @Override
-                    public void a(e.d.g.d.i.e_2 info) {
+                    public void success(RemainingTraffic info) {
                         onTrafficUpdated(info);
                     }
 
                     @Override
-                    public void a(r exception) {
+                    public void failure(VpnException exception) {
                     }
                 });
 
@@ -235,9 +238,9 @@ public class Connect_VN_Screen extends AppCompatActivity {
         screen.startConnecting();
     }
     public void connectVpn() {
-        registerSessionCallback(new e.d.o.p.b<Boolean>() {
+        registerSessionCallback(new com.anchorfree.vpnsdk.callbacks.Callback<Boolean>() {
             @Override
-            public void a(@NonNull Boolean result) {
+            public void success(@NonNull Boolean result) {
                 if (result) {
                     final List<String> bypassApps = new ArrayList<>();
                     bypassApps.add("hydra");
@@ -246,20 +249,20 @@ public class Connect_VN_Screen extends AppCompatActivity {
                     List<String> wl = new LinkedList<>();
                     wl.add("*facebook.com");
                     wl.add("*wtfismyip.com");
-                    y7.b().d().b(
+                    UnifiedSDK.getInstance().getVPN().start(
 
-                            new SessionConfig.b()
-                                    .b("m_ui")
-                                    .c(bypassApps)
-                                    .e(AppPrefs.getServerShort().toLowerCase())
-                                    .d("hydra")
-                                    .a(
-                                            e.d.k.w8.a.c_2.b()
-                                                    .a(wl)
-                                    ).a(), new e.d.o.p.c_2() {
+                            new SessionConfig.Builder()
+                                    .withReason("m_ui")
+                                    .withTransportFallback(bypassApps)
+                                    .withVirtualLocation(AppPrefs.getServerShort().toLowerCase())
+                                    .withTransport("hydra")
+                                    .addDnsRule(
+                                            TrafficRule.Builder.bypass()
+                                                    .fromDomains(wl)
+                                    ).build(), new CompletableCallback() {
 
                         @Override
-                        public void a(@NonNull r exception) {
+                        public void error(@NonNull VpnException exception) {
                             Log.d("MainActivity12", "error = " + exception.getMessage());
                             updateStatus("DISCONNECTED");
                             if (String.valueOf(exception.getMessage()).contains("TRAFFIC_EXCEED")) {
@@ -284,7 +287,7 @@ public class Connect_VN_Screen extends AppCompatActivity {
             }
 
             @Override
-            public void a(@NonNull r error) {
+            public void failure(@NonNull VpnException error) {
                 updateStatus("DISCONNECTED");
             }
         });
@@ -443,7 +446,7 @@ public class Connect_VN_Screen extends AppCompatActivity {
     }
 
     public void disconnectVpn(boolean isfrom_wt) {
-        y7.b().d().a("m_ui", new e.d.o.p.c_2() {
+        UnifiedSDK.getInstance().getVPN().stop("m_ui", new CompletableCallback() {
             @Override
             public void complete() {
                 showStatus("connect");
@@ -453,26 +456,26 @@ public class Connect_VN_Screen extends AppCompatActivity {
             }
 
             @Override
-            public void a(@NonNull r error) {
+            public void error(@NonNull VpnException error) {
                 Toast.makeText(Connect_VN_Screen.this, "try again!", Toast.LENGTH_SHORT).show();
             }
         });
     }
 
-    public void registerSessionCallback(final e.d.o.p.b<Boolean> callback) {
-        y7.b().b().f(callback);
+    public void registerSessionCallback(final com.anchorfree.vpnsdk.callbacks.Callback<Boolean> callback) {
+        UnifiedSDK.getInstance().getBackend().isLoggedIn(callback);
 
     }
 
-    public void onTrafficUpdated(e.d.g.d.i.e_2 trafficInfo) {
+    public void onTrafficUpdated(RemainingTraffic trafficInfo) {
         Log.d("MainActivity12", "updateRemainingTraffic = " + trafficInfo);
-        Log.d("MainActivity12", "updateRemainingTraffic one = " + trafficInfo.e());
-        String trafficUsed = formatMegabytes(trafficInfo.d());
-        String totalLimit = formatMegabytes(trafficInfo.a()) + "Mb";
+        Log.d("MainActivity12", "updateRemainingTraffic one = " + trafficInfo.isUnlimited());
+        String trafficUsed = formatMegabytes(trafficInfo.getTrafficUsed());
+        String totalLimit = formatMegabytes(trafficInfo.getTrafficLimit()) + "Mb";
         Log.d("MainActivity12", "updateRemainingTraffic trafficUsed = " + trafficUsed);
         Log.d("MainActivity12", "updateRemainingTraffic trafficLimit = " + totalLimit);
-        long getUsed = trafficInfo.d();
-        long getLimit = trafficInfo.a();
+        long getUsed = trafficInfo.getTrafficUsed();
+        long getLimit = trafficInfo.getTrafficLimit();
 
         if (getLimit <= getUsed) {
             handler.removeCallbacks(pollRunnable);

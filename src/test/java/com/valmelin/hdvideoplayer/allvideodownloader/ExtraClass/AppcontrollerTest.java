@@ -12,6 +12,11 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.os.Looper;
 
+import com.anchorfree.partner.api.auth.AuthMethod;
+import com.anchorfree.partner.api.response.User;
+import com.anchorfree.sdk.UnifiedSDK;
+import com.anchorfree.vpnsdk.callbacks.Callback;
+import com.anchorfree.vpnsdk.exceptions.VpnException;
 import com.valmelin.hdvideoplayer.allvideodownloader.R;
 
 import org.junit.Test;
@@ -24,10 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import app.prefs.AppPrefs;
-import e.d.g.d.i.g_2;
-import e.d.k.y7;
-import e.d.o.p.b;
-import e.d.o.s.r;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppcontrollerTest {
@@ -39,14 +40,14 @@ public class AppcontrollerTest {
                 .getNotificationChannel(Appcontroller.VPN_CHANNEL_ID));
         final String[] token = new String[1];
         // the stand-in keeps its login: asking again hands back the user the app logged in as
-        y7.b().b().a(e.d.g.d.d.a.c(), new b<g_2>() {
+        UnifiedSDK.getInstance().getBackend().login(AuthMethod.anonymous(), new Callback<User>() {
             @Override
-            public void a(g_2 user) {
-                token[0] = user.b().i();
+            public void success(User user) {
+                token[0] = user.getCredentials().getAccessToken();
             }
 
             @Override
-            public void a(r error) {
+            public void failure(VpnException error) {
             }
         });
         assertNotNull(token[0]);

@@ -1,29 +1,29 @@
-package e.d.g.d.i;
+package com.anchorfree.partner.api.response;
 
 /**
  * Stand-in for the VPN SDK's traffic counters (the SDK is served by no registry), in bytes.
  */
-public class e_2 {
+public class RemainingTraffic {
     private final long used;
     private final long limit;
 
-    public e_2(long used, long limit) {
+    public RemainingTraffic(long used, long limit) {
         this.used = used;
         this.limit = limit;
     }
 
     /** The limit, in bytes. */
-    public long a() {
+    public long getTrafficLimit() {
         return limit;
     }
 
     /** The traffic used, in bytes. */
-    public long d() {
+    public long getTrafficUsed() {
         return used;
     }
 
     /** Whether there is no limit. */
-    public boolean e() {
+    public boolean isUnlimited() {
         return false;
     }
 }

@@ -1,17 +1,17 @@
-package e.d.g.d.i;
+package com.anchorfree.partner.api.response;
 
 /**
  * Stand-in for the VPN SDK's logged-in user (the SDK is served by no registry).
  */
-public class g_2 {
+public class User {
     private final Credentials credentials;
 
-    public g_2(String accessToken) {
+    public User(String accessToken) {
         credentials = new Credentials(accessToken);
     }
 
     /** The user's credentials. */
-    public Credentials b() {
+    public Credentials getCredentials() {
         return credentials;
     }
 
@@ -23,7 +23,7 @@ public class g_2 {
         }
 
         /** The access token. */
-        public String i() {
+        public String getAccessToken() {
             return accessToken;
         }
     }

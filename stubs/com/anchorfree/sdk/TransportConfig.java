@@ -1,12 +1,12 @@
-package e.d.k;
+package com.anchorfree.sdk;
 
 /**
  * Stand-in for the VPN SDK's transport module (the SDK is served by no registry): its name.
  */
-public class x7 {
+public class TransportConfig {
     public final String name;
 
-    protected x7(String name) {
+    protected TransportConfig(String name) {
         this.name = name;
     }
 }
