@@ -29,7 +29,7 @@ public class ExpandableLayout extends FrameLayout {
     }
 
     /** Toggles between expanded and collapsed. */
-    public void d() {
+    public void toggle() {
         expanded = !expanded;
         setVisibility(expanded ? VISIBLE : GONE);
         if (listener != null) {

@@ -78,7 +78,7 @@ public class AdHelper {
     }
 
     private static void loadInterstitial(Context context) {
-        InterstitialAd.load(context, AppPrefs.getAdmobInterstitialId(), new AdRequest.Builder().a(),
+        InterstitialAd.load(context, AppPrefs.getAdmobInterstitialId(), new AdRequest.Builder().build(),
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd ad) {
@@ -119,7 +119,7 @@ public class AdHelper {
         interstitialAd = null;
         ad.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void a() {
+            public void onAdDismissedFullScreenContent() {
                 loadInterstitial(activity.getApplicationContext());
                 callback.onComplete(true);
             }
@@ -158,7 +158,7 @@ public class AdHelper {
                 outer.setVisibility(View.GONE);
             }
         });
-        adView.loadAd(new AdRequest.Builder().a());
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -189,7 +189,7 @@ public class AdHelper {
                     }
                 })
                 .build()
-                .loadAd(new AdRequest.Builder().a());
+                .loadAd(new AdRequest.Builder().build());
     }
 
     /** The exit sheet's ad: the last native ad loaded, or the ad part hidden when there is none. */

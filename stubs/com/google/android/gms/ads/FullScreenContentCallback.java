@@ -1,15 +1,14 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for Google Mobile Ads' full-screen callback, under the names the app calls:
- * {@code a()} when the ad is dismissed, {@code b()} when it is shown.
+ * Stand-in for Google Mobile Ads' full-screen callback.
  */
 public abstract class FullScreenContentCallback {
 
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
     }
 
-    public void b() {
+    public void onAdShowedFullScreenContent() {
     }
 
     public void onAdFailedToShowFullScreenContent(AdError adError) {

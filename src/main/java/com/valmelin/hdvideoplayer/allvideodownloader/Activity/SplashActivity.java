@@ -381,7 +381,7 @@ public class SplashActivity extends BaseActivity {
                 Log.d("app_open_ads", "load ");
                 appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         // The flag is cleared before navigating, so the next screen does not see
                         // an ad as still showing.
                         Appcontroller.isAdShowing = false;
@@ -389,13 +389,13 @@ public class SplashActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdShowedFullScreenContent() {
                         Appcontroller.isAdShowing = true;
                     }
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-                        Log.d("app_open_ads", "failed Aderror " + adError.d());
+                        Log.d("app_open_ads", "failed Aderror " + adError.getMessage());
                         proceedToNextScreen();
                     }
                 });
@@ -404,7 +404,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                Log.d("app_open_ads", "failed " + loadAdError.d());
+                Log.d("app_open_ads", "failed " + loadAdError.getMessage());
 
                 // When the app-open ad fails to load, the Qureka dialog or an interstitial is
                 // tried instead. Both fallbacks still end in proceedToNextScreen.
@@ -418,7 +418,7 @@ public class SplashActivity extends BaseActivity {
 
         Log.d("app_open_ads", "OpenAppAdsId:" + AppPrefs.getAppOpenId());
 
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         AppOpenAd.load(this, AppPrefs.getAppOpenId(), adRequest, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
 
@@ -687,7 +687,7 @@ public class SplashActivity extends BaseActivity {
     /* ========================================================== Interstitial Ads ===========================================================================*/
     private void loadInterstitialAd(final Activity activity) {
         ads_id = AppPrefs.getAdmobInterstitialId();
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         InterstitialAd.load(activity, ads_id, adRequest, new InterstitialAdLoadCallback() {
             @Override
@@ -699,13 +699,13 @@ public class SplashActivity extends BaseActivity {
                 admobInterstitialAd.show(activity);
                 admobInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         Log.d("Admob_full", "The ad was dismissed.");
                         proceedToNextScreen();
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdShowedFullScreenContent() {
                         // Called when a fullscreen content is shown.
                         admobInterstitialAd = null;
                         Log.d("Admob_full", "The ad was shown.");
@@ -721,9 +721,9 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                Log.d("Admob_full", loadAdError.d());
+                Log.d("Admob_full", loadAdError.getMessage());
                 admobInterstitialAd = null;
-                Log.d("Admob_full", "onAdFailedToLoad = " + loadAdError.b());
+                Log.d("Admob_full", "onAdFailedToLoad = " + loadAdError.getCode());
                 // A failed interstitial is the last fallback, so the flow moves on without any ad.
                 proceedToNextScreen();
             }

@@ -258,7 +258,7 @@ public class Appcontroller extends Application {
                 Log.d("Appopenads12", "load ");
                 ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
 
                         // The key, including its leading space, must match exactly wherever this
                         // counter is read, or a separate count is kept.
@@ -277,7 +277,7 @@ public class Appcontroller extends Application {
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdShowedFullScreenContent() {
                         // Set while the ad is on screen, which blocks a second load in
                         // loadAppOpenAd.
                         isAdShowing = true;
@@ -300,7 +300,7 @@ public class Appcontroller extends Application {
             }
         };
         if (!isAdShowing) {
-            AdRequest request = new AdRequest.Builder().a();
+            AdRequest request = new AdRequest.Builder().build();
             AppOpenAd.load(activity, AppPrefs.getAppOpenId(), request, 1, appOpenLoadCallback);
         }
     }

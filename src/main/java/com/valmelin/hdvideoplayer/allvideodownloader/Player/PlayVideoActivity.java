@@ -326,7 +326,7 @@ public class PlayVideoActivity extends AppCompatActivity implements PreviewView.
         btnExpandControl = findViewById(R.id.btn_btnExpandControl);
         btnExpandControl.setOnClickListener(v -> {
             recordTouchTime();
-            if (expandableLayout != null) expandableLayout.d();
+            if (expandableLayout != null) expandableLayout.toggle();
         });
         gestureFrameLayout = findViewById(R.id.frame_item_layout);
 
@@ -552,7 +552,7 @@ public class PlayVideoActivity extends AppCompatActivity implements PreviewView.
 
         btnCloseList = findViewById(R.id.btn_CloseList);
         btnCloseList.setOnClickListener(v -> {
-            if (expandableRecyclerViewLayout != null) expandableRecyclerViewLayout.d();
+            if (expandableRecyclerViewLayout != null) expandableRecyclerViewLayout.toggle();
         });
 
         // Applies the layout for the orientation in effect at start. onConfigurationChanged
@@ -910,7 +910,7 @@ public class PlayVideoActivity extends AppCompatActivity implements PreviewView.
         if (id == R.id.action_menu) {
 
             if (expandableRecyclerViewLayout != null) {
-                expandableRecyclerViewLayout.d();
+                expandableRecyclerViewLayout.toggle();
                 hideSystemUi();
             }
 
