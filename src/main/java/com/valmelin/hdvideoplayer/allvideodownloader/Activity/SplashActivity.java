@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -77,7 +78,7 @@ public class SplashActivity extends BaseActivity {
 
     //Add Traffic Limit
     public TrafficApi apiService;
-    public boolean isCheckClick = true;
+    public boolean isSameDate = true;
     public boolean isVpnScreen = true;
     public String publicIp;
 
@@ -179,14 +180,14 @@ public class SplashActivity extends BaseActivity {
 
                     // The stored date is compared with the server's date string. Any difference,
                     // including the first run when nothing matching is stored yet, clears
-                    // isCheckClick so the traffic reset runs once. The new date is then saved, so
+                    // isSameDate so the traffic reset runs once. The new date is then saved, so
                     // the next launch with the same date skips the reset.
                     if (!AppPrefs.getVpnTimeDate().equals(formattedDate)) {
                         Log.d("Splash_app_open", "Not Match");
-                        isCheckClick = false;
+                        isSameDate = false;
                         AppPrefs.setVpnTimeDate(formattedDate);
                     } else {
-                        isCheckClick = true;
+                        isSameDate = true;
                         Log.d("Splash_app_open", " Match");
                     }
 
@@ -311,9 +312,9 @@ public class SplashActivity extends BaseActivity {
 
     // On a new day the traffic limit is reset first, otherwise the app-open ad is loaded
     private void routeAfterSetup() {
-        // isCheckClick is false only when the server date changed on this launch. The reset path
+        // isSameDate is false only when the server date changed on this launch. The reset path
         // then ends in loadAppOpenAd too, so both branches reach the ad.
-        if (!isCheckClick) {
+        if (!isSameDate) {
             resetTrafficLimit();
         } else {
             loadAppOpenAd();
@@ -331,7 +332,7 @@ public class SplashActivity extends BaseActivity {
             // With the VPN connected and the VPN screen switched off, the VPN is stopped before
             // navigating.
             if (!isVpnScreen) {
-                showUiAdThenNavigate();
+                stopVpnThenNavigate();
             } else {
                 if (AppPrefs.isLetsgoscreen()) {
                     startActivity(new Intent(SplashActivity.this, LetsgoActivity.class));
@@ -351,7 +352,7 @@ public class SplashActivity extends BaseActivity {
                 finish();
             } else {
                 if (AppState2.isConnected) {
-                    showUiAdThenNavigate();
+                    stopVpnThenNavigate();
                 } else {
                     if (AppPrefs.isLetsgoscreen()) {
                         startActivity(new Intent(SplashActivity.this, LetsgoActivity.class));
@@ -435,7 +436,7 @@ public class SplashActivity extends BaseActivity {
 
     private void showQurekaDialog() {
         openAppDialog = new Dialog(SplashActivity.this);
-        openAppDialog.requestWindowFeature(1);
+        openAppDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         openAppDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         openAppDialog.setContentView(R.layout.dialog_appopen_qureka);
         openAppDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -500,12 +501,12 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * showConnection selects the mode: 1 for maintenance, 2 for an update, 3 for the no-internet
+     * dialogMode selects the mode: 1 for maintenance, 2 for an update, 3 for the no-internet
      * text. In modes 1 and 3 OK closes the activity.
      */
-    private void showMaintenanceDialog(final int showConnection, String appMsg, String url) {
+    private void showMaintenanceDialog(final int dialogMode, String appMsg, String url) {
         configDialog = new Dialog(SplashActivity.this);
-        configDialog.requestWindowFeature(1);
+        configDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         configDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         configDialog.setContentView(R.layout.dialog_undermaintenanace);
         configDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -518,12 +519,12 @@ public class SplashActivity extends BaseActivity {
 
         // The Update label and the visible cancel button are set only for mode 2. Other modes keep
         // the layout defaults.
-        if (showConnection == 2) {
+        if (dialogMode == 2) {
             okBtn.setText("Update");
             cancelBtn.setVisibility(View.VISIBLE);
         }
 
-        if (showConnection == 3) {
+        if (dialogMode == 3) {
             msgTxtView.setText("Internet is required to use this app");
         } else {
             msgTxtView.setText(appMsg);
@@ -532,9 +533,9 @@ public class SplashActivity extends BaseActivity {
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (showConnection == 1) {
+                if (dialogMode == 1) {
                     finish();
-                } else if (showConnection == 2) {
+                } else if (dialogMode == 2) {
                     final String appPackageName = getPackageName();
                     try {
                         // The dialog stays open after the update link is launched, so returning to
@@ -543,7 +544,7 @@ public class SplashActivity extends BaseActivity {
                     } catch (android.content.ActivityNotFoundException anfe) {
                         Toast.makeText(SplashActivity.this, "No app can open this link", Toast.LENGTH_SHORT).show();
                     }
-                } else if (showConnection == 3) {
+                } else if (dialogMode == 3) {
                     finish();
                 }
 
@@ -555,7 +556,7 @@ public class SplashActivity extends BaseActivity {
             public void onClick(View v) {
                 // In maintenance mode, cancel continues to the ads. In any other mode it closes
                 // the activity.
-                if (showConnection == 1) {
+                if (dialogMode == 1) {
                     configDialog.dismiss();
                     loadAppOpenAd();
                 } else {
@@ -601,7 +602,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     // Stops the VPN, then opens the next screen
-    public void showUiAdThenNavigate() {
+    public void stopVpnThenNavigate() {
         UnifiedSDK.getInstance().getVPN().stop("m_ui", new CompletableCallback() {
             @Override
             public void complete() {
