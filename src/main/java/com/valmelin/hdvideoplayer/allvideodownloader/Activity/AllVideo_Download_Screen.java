@@ -35,13 +35,13 @@ public class AllVideo_Download_Screen extends BaseActivity {
         LinearLayout ll_ads = findViewById(R.id.ll_ads);
         // With native ads off, the container becomes INVISIBLE (4) rather than GONE, so it keeps
         // its space and the rest of the layout does not shift.
-        if (AdHelper.nativeEnabled != false) {
-            // 0 is View.VISIBLE. The container is made visible before loadNative is handed the
+        if (AdHelper.nativeEnabled) {
+            // The container is made visible before loadNative is handed the
             // views to fill.
-            ll_ads.setVisibility(0);
+            ll_ads.setVisibility(View.VISIBLE);
             AdHelper.loadNative(this, ll_banner, lnr_ads, ll_ads, 0, false);
         } else {
-            ll_ads.setVisibility(4);
+            ll_ads.setVisibility(View.INVISIBLE);
         }
         RelativeLayout rl_qureka = findViewById(R.id.rl_qureka);
         rl_qureka.setOnClickListener(new View.OnClickListener() {
@@ -51,7 +51,7 @@ public class AllVideo_Download_Screen extends BaseActivity {
             }
         });
         ImageView iv_vpn = findViewById(R.id.img_vpn);
-        // The VPN icon and rl_qureka are mutually exclusive. For either value of isVpnEnabled,
+        // The VPN icon and rl_qureka are mutually exclusive. For either value of isVpnShow(),
         // exactly one of them is visible.
         if (AppPrefs.isVpnShow()) {
             iv_vpn.setVisibility(View.VISIBLE);
@@ -70,7 +70,7 @@ public class AllVideo_Download_Screen extends BaseActivity {
                 // it reports.
                 AdHelper.showInterstitial(AllVideo_Download_Screen.this, new AdHelper.AdCallback() {
                     @Override
-                    public void onComplete(boolean z) {
+                    public void onComplete(boolean adShown) {
                         startActivity(new Intent(AllVideo_Download_Screen.this, Connect_VN_Screen.class));
                     }
                 });
@@ -103,7 +103,7 @@ public class AllVideo_Download_Screen extends BaseActivity {
             public void onClick(View view) {
                 AdHelper.showInterstitial(AllVideo_Download_Screen.this, new AdHelper.AdCallback() {
                     @Override
-                    public void onComplete(boolean z) {
+                    public void onComplete(boolean adShown) {
                         startActivity(new Intent(AllVideo_Download_Screen.this, com.valmelin.hdvideoplayer.allvideodownloader.Activity.Download.DownloadActivity.class));
                     }
                 });
@@ -115,7 +115,7 @@ public class AllVideo_Download_Screen extends BaseActivity {
             public void onClick(View view) {
                 AdHelper.showInterstitial(AllVideo_Download_Screen.this, new AdHelper.AdCallback() {
                     @Override
-                    public void onComplete(boolean z) {
+                    public void onComplete(boolean adShown) {
                         startActivity(new Intent(AllVideo_Download_Screen.this, com.valmelin.hdvideoplayer.allvideodownloader.Activity.Whatsapp.WAstatusActivity.class));
                     }
                 });
@@ -127,7 +127,7 @@ public class AllVideo_Download_Screen extends BaseActivity {
             public void onClick(View view) {
                 AdHelper.showInterstitial(AllVideo_Download_Screen.this, new AdHelper.AdCallback() {
                     @Override
-                    public void onComplete(boolean z) {
+                    public void onComplete(boolean adShown) {
                         startActivity(new Intent(AllVideo_Download_Screen.this, com.valmelin.hdvideoplayer.allvideodownloader.Activity.Instagram.InstaActivity.class));
                     }
                 });
@@ -139,7 +139,7 @@ public class AllVideo_Download_Screen extends BaseActivity {
             public void onClick(View view) {
                 AdHelper.showInterstitial(AllVideo_Download_Screen.this, new AdHelper.AdCallback() {
                     @Override
-                    public void onComplete(boolean z) {
+                    public void onComplete(boolean adShown) {
                         startActivity(new Intent(AllVideo_Download_Screen.this, com.valmelin.hdvideoplayer.allvideodownloader.Activity.Twitter.TwitterActivity.class));
                     }
                 });
@@ -151,7 +151,7 @@ public class AllVideo_Download_Screen extends BaseActivity {
             public void onClick(View view) {
                 AdHelper.showInterstitial(AllVideo_Download_Screen.this, new AdHelper.AdCallback() {
                     @Override
-                    public void onComplete(boolean z) {
+                    public void onComplete(boolean adShown) {
                         startActivity(new Intent(AllVideo_Download_Screen.this, com.valmelin.hdvideoplayer.allvideodownloader.Activity.TikTok.TikTokActivity.class));
                     }
                 });
@@ -163,7 +163,7 @@ public class AllVideo_Download_Screen extends BaseActivity {
             public void onClick(View view) {
                 AdHelper.showInterstitial(AllVideo_Download_Screen.this, new AdHelper.AdCallback() {
                     @Override
-                    public void onComplete(boolean z) {
+                    public void onComplete(boolean adShown) {
                         startActivity(new Intent(AllVideo_Download_Screen.this, com.valmelin.hdvideoplayer.allvideodownloader.Activity.ShareChat.ShareChatDownLoadActivity.class));
                     }
                 });
@@ -175,7 +175,7 @@ public class AllVideo_Download_Screen extends BaseActivity {
             public void onClick(View view) {
                 AdHelper.showInterstitial(AllVideo_Download_Screen.this, new AdHelper.AdCallback() {
                     @Override
-                    public void onComplete(boolean z) {
+                    public void onComplete(boolean adShown) {
                         startActivity(new Intent(AllVideo_Download_Screen.this, com.valmelin.hdvideoplayer.allvideodownloader.Activity.Facebook.FacebookDownloadActivity.class));
                     }
                 });

@@ -2,11 +2,14 @@ package com.valmelin.hdvideoplayer.allvideodownloader.Activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -34,8 +37,8 @@ public class LetsgoActivity extends BaseActivity {
      * where the other screens pass false.
      */
     private void init() {
-        RelativeLayout rl_qureka = (RelativeLayout) findViewById(R.id.rl_qureka);
-        RelativeLayout rl_qureka_sec = (RelativeLayout) findViewById(R.id.rl_qureka_sec);
+        RelativeLayout rl_qureka = findViewById(R.id.rl_qureka);
+        RelativeLayout rl_qureka_sec = findViewById(R.id.rl_qureka_sec);
         rl_qureka.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -55,9 +58,9 @@ public class LetsgoActivity extends BaseActivity {
         AdHelper.loadBanner(this, ll_banner, ll_ads_banner, ll_ads, 0, false);
 
         LinearLayout lnr_ads = findViewById(R.id.lnr_ads);
-        LinearLayout ll_banner_2 = findViewById(R.id.ll_nativeadfullview);
-        LinearLayout ll_ads_2 = findViewById(R.id.ll_ads);
-        AdHelper.loadNative(this, ll_banner_2, lnr_ads, ll_ads_2, 0, true);
+        LinearLayout ll_native = findViewById(R.id.ll_nativeadfullview);
+        LinearLayout ll_native_ads = findViewById(R.id.ll_ads);
+        AdHelper.loadNative(this, ll_native, lnr_ads, ll_native_ads, 0, true);
 
     }
 
@@ -94,23 +97,23 @@ public class LetsgoActivity extends BaseActivity {
     private void showExitCustomDialog() {
         // A new Dialog is built on every call. The field keeps only the most recent one.
         exitDialog = new Dialog(this);
-        // ColorDrawable(0) is fully transparent, so only the inflated layout's own background is
+        // A transparent ColorDrawable means only the inflated layout's own background is
         // drawn.
-        exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         exitDialog.setContentView(exitDialog.getLayoutInflater().inflate(R.layout.custom_exit_dialog, null));
-        // 80 is Gravity.BOTTOM and (-1, -2) is MATCH_PARENT by WRAP_CONTENT, giving a full-width
+        // Gravity.BOTTOM with MATCH_PARENT by WRAP_CONTENT gives a full-width
         // sheet anchored to the bottom edge.
-        exitDialog.getWindow().setGravity(80);
-        exitDialog.getWindow().setLayout(-1, -2);
+        exitDialog.getWindow().setGravity(Gravity.BOTTOM);
+        exitDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         exitDialog.getWindow().getAttributes().windowAnimations = R.style.ExitDialogAnimation;
         exitDialog.setCancelable(true);
         exitDialog.setCanceledOnTouchOutside(true);
         // The views live in custom_exit_dialog, so they are looked up on exitDialog, not on the
         // activity.
-        TextView txt_done = (TextView) exitDialog.findViewById(R.id.txt_done);
-        LinearLayout ll_ad_View = (LinearLayout) exitDialog.findViewById(R.id.llline);
-        LinearLayout ll_banner = (LinearLayout) exitDialog.findViewById(R.id.llnative);
-        TextView btnCallToAction = (TextView) exitDialog.findViewById(R.id.ad_call_to_action);
+        TextView txt_done = exitDialog.findViewById(R.id.txt_done);
+        LinearLayout ll_ad_View = exitDialog.findViewById(R.id.llline);
+        LinearLayout ll_banner = exitDialog.findViewById(R.id.llnative);
+        TextView btnCallToAction = exitDialog.findViewById(R.id.ad_call_to_action);
         AdHelper.loadExitNative(this, ll_banner, ll_ad_View, btnCallToAction);
         txt_done.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -131,7 +134,7 @@ public class LetsgoActivity extends BaseActivity {
             public void onClick(View view) {
                 AdHelper.showInterstitial(LetsgoActivity.this, new AdHelper.AdCallback() {
                     @Override
-                    public void onComplete(boolean z) {
+                    public void onComplete(boolean adShown) {
                         // The preference is read at tap time, so a changed value takes effect
                         // without recreating this screen.
                         if (AppPrefs.isNextscreen()) {

@@ -31,7 +31,7 @@ import ui.touch.TouchScaleEffect;
  */
 public class MainActivity extends BaseActivity {
     public String fileName = "", filePath = "";
-    public ImageView imgall_dowload, imgvideo_call, imgvideo_player, imgvedio_hd, imgGallery;
+    public ImageView imgall_dowload, imgvideo_call, imgvideo_player, imgVpn, imgGallery;
     public LinearLayout lnr_FB, lnr_Sharechat, lnr_whatsapp, lnr_instagram, lnr_tiktok, lnr_twitter;
 
     @Override
@@ -42,9 +42,9 @@ public class MainActivity extends BaseActivity {
         imgvideo_call = findViewById(R.id.img_videocall);
         imgvideo_player = findViewById(R.id.img_videoplayer);
         imgGallery = findViewById(R.id.img_gallery);
-        // imgvedio_hd is the view with id img_vpn. Its visibility and target follow the VPN
+        // imgVpn is the view with id img_vpn. Its visibility and target follow the VPN
         // settings below.
-        imgvedio_hd = findViewById(R.id.img_vpn);
+        imgVpn = findViewById(R.id.img_vpn);
         // Unlike AllVideo_Download_Screen, rl_qureka here has no visibility switch, so it appears
         // as the layout declares it.
         RelativeLayout rl_qureka = findViewById(R.id.rl_qureka);
@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity {
             public void onClick(View view) {
                 AdHelper.showInterstitial(MainActivity.this, new AdHelper.AdCallback() {
                     @Override
-                    public void onComplete(boolean z) {
+                    public void onComplete(boolean adShown) {
                         startActivity(new Intent(MainActivity.this, WAstatusActivity.class));
                     }
                 });
@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity {
             public void onClick(View view) {
                 AdHelper.showInterstitial(MainActivity.this, new AdHelper.AdCallback() {
                     @Override
-                    public void onComplete(boolean z) {
+                    public void onComplete(boolean adShown) {
                         startActivity(new Intent(MainActivity.this, InstaActivity.class));
 
                     }
@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity {
             public void onClick(View view) {
                 AdHelper.showInterstitial(MainActivity.this, new AdHelper.AdCallback() {
                     @Override
-                    public void onComplete(boolean z) {
+                    public void onComplete(boolean adShown) {
                         startActivity(new Intent(MainActivity.this, TwitterActivity.class));
                     }
                 });
@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity {
             public void onClick(View view) {
                 AdHelper.showInterstitial(MainActivity.this, new AdHelper.AdCallback() {
                     @Override
-                    public void onComplete(boolean z) {
+                    public void onComplete(boolean adShown) {
                         startActivity(new Intent(MainActivity.this, TikTokActivity.class));
                     }
                 });
@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity {
             public void onClick(View view) {
                 AdHelper.showInterstitial(MainActivity.this, new AdHelper.AdCallback() {
                     @Override
-                    public void onComplete(boolean z) {
+                    public void onComplete(boolean adShown) {
                         startActivity(new Intent(MainActivity.this, ShareChatDownLoadActivity.class));
                     }
                 });
@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity {
             public void onClick(View view) {
                 AdHelper.showInterstitial(MainActivity.this, new AdHelper.AdCallback() {
                     @Override
-                    public void onComplete(boolean z) {
+                    public void onComplete(boolean adShown) {
                         startActivity(new Intent(MainActivity.this, FacebookDownloadActivity.class));
                     }
                 });
@@ -143,16 +143,16 @@ public class MainActivity extends BaseActivity {
         AdHelper.loadBanner(this, ll_banner, lnr_ads_banner, ll_ads, 0, false);
 
         LinearLayout lnr_ads = findViewById(R.id.lnr_ads);
-        LinearLayout ll_banner_2 = findViewById(R.id.ll_nativeadfullview);
-        LinearLayout ll_ads_2 = findViewById(R.id.ll_ads);
-        AdHelper.loadNative(this, ll_banner_2, lnr_ads, ll_ads_2, 0, false);
+        LinearLayout ll_native = findViewById(R.id.ll_nativeadfullview);
+        LinearLayout ll_native_ads = findViewById(R.id.ll_ads);
+        AdHelper.loadNative(this, ll_native, lnr_ads, ll_native_ads, 0, false);
 
         // Hidden tiles use GONE, so they take no space and receive no touches, even though their
         // listeners are attached below.
         if (AppPrefs.isVpnShow()) {
-            imgvedio_hd.setVisibility(View.VISIBLE);
+            imgVpn.setVisibility(View.VISIBLE);
         } else {
-            imgvedio_hd.setVisibility(View.GONE);
+            imgVpn.setVisibility(View.GONE);
         }
 
         // The video call tile follows its own preference, independent of the VPN tile.
@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity {
 
         // The scale effect covers exactly these five tiles. A tile added later must be listed here
         // to get the same effect.
-        TouchScaleEffect.ofAll(imgvideo_player, imgGallery, imgvideo_call, imgvedio_hd, imgall_dowload).setMode(TouchScaleEffect.MODE_PRESS, 0.75F);
+        TouchScaleEffect.ofAll(imgvideo_player, imgGallery, imgvideo_call, imgVpn, imgall_dowload).setMode(TouchScaleEffect.MODE_PRESS, 0.75F);
         // Leads to the hub screen, which shows another interstitial before each site it opens. A
         // path through it can therefore trigger two interstitials in a row.
         imgall_dowload.setOnClickListener(new View.OnClickListener() {
@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity {
             public void onClick(View view) {
                 AdHelper.showInterstitial(MainActivity.this, new AdHelper.AdCallback() {
                     @Override
-                    public void onComplete(boolean z) {
+                    public void onComplete(boolean adShown) {
                         startActivity(new Intent(MainActivity.this, AllVideo_Download_Screen.class));
                     }
                 });
@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity {
             public void onClick(View view) {
                 AdHelper.showInterstitial(MainActivity.this, new AdHelper.AdCallback() {
                     @Override
-                    public void onComplete(boolean z) {
+                    public void onComplete(boolean adShown) {
                         startActivity(new Intent(MainActivity.this, ImageGallery_Screen.class));
                     }
                 });
@@ -193,12 +193,12 @@ public class MainActivity extends BaseActivity {
 
         // Same target as the VPN icon in AllVideo_Download_Screen, so both entry points reach
         // Connect_VN_Screen.
-        imgvedio_hd.setOnClickListener(new View.OnClickListener() {
+        imgVpn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AdHelper.showInterstitial(MainActivity.this, new AdHelper.AdCallback() {
                     @Override
-                    public void onComplete(boolean z) {
+                    public void onComplete(boolean adShown) {
                         startActivity(new Intent(MainActivity.this, Connect_VN_Screen.class));
                     }
                 });
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity {
             public void onClick(View view) {
                 AdHelper.showInterstitial(MainActivity.this, new AdHelper.AdCallback() {
                     @Override
-                    public void onComplete(boolean z) {
+                    public void onComplete(boolean adShown) {
                         startActivity(new Intent(MainActivity.this, VideoFolderListActivity.class));
                     }
                 });
@@ -221,7 +221,7 @@ public class MainActivity extends BaseActivity {
             public void onClick(View view) {
                 AdHelper.showInterstitial(MainActivity.this, new AdHelper.AdCallback() {
                     @Override
-                    public void onComplete(boolean z) {
+                    public void onComplete(boolean adShown) {
                         startActivity(new Intent(MainActivity.this, UserNameActivity.class));
                     }
                 });
@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity {
         // invokes it. super.onBackPressed is never called here.
         AdHelper.showExitAd(this, new AdHelper.AdCallback() {
             @Override
-            public void onComplete(boolean z) {
+            public void onComplete(boolean adShown) {
                 finish();
             }
         });

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import com.valmelin.hdvideoplayer.allvideodownloader.R;
 
@@ -30,8 +29,8 @@ public class NextActivity extends BaseActivity {
                 DurationFormatter.openQureka(NextActivity.this);
             }
         };
-        ((RelativeLayout) findViewById(R.id.rl_qureka)).setOnClickListener(openQureka);
-        ((RelativeLayout) findViewById(R.id.rl_qureka_sec)).setOnClickListener(openQureka);
+        findViewById(R.id.rl_qureka).setOnClickListener(openQureka);
+        findViewById(R.id.rl_qureka_sec).setOnClickListener(openQureka);
 
         LinearLayout ll_ads_banner = findViewById(R.id.lnr_ads_banner);
         LinearLayout ll_banner = findViewById(R.id.ll_nativeadfullview_banner);
@@ -39,9 +38,9 @@ public class NextActivity extends BaseActivity {
         AdHelper.loadBanner(this, ll_banner, ll_ads_banner, ll_ads, 0, false);
 
         LinearLayout lnr_ads = findViewById(R.id.lnr_ads);
-        LinearLayout ll_banner_2 = findViewById(R.id.ll_nativeadfullview);
-        LinearLayout ll_ads_2 = findViewById(R.id.ll_ads);
-        AdHelper.loadNative(this, ll_banner_2, lnr_ads, ll_ads_2, 0, true);
+        LinearLayout ll_native = findViewById(R.id.ll_nativeadfullview);
+        LinearLayout ll_native_ads = findViewById(R.id.ll_ads);
+        AdHelper.loadNative(this, ll_native, lnr_ads, ll_native_ads, 0, true);
 
         iv_next = findViewById(R.id.iv_next);
         iv_next.setOnClickListener(new View.OnClickListener() {
@@ -49,7 +48,7 @@ public class NextActivity extends BaseActivity {
             public void onClick(View view) {
                 AdHelper.showInterstitial(NextActivity.this, new AdHelper.AdCallback() {
                     @Override
-                    public void onComplete(boolean z) {
+                    public void onComplete(boolean adShown) {
                         startActivity(new Intent(NextActivity.this, StartActivity.class));
                     }
                 });

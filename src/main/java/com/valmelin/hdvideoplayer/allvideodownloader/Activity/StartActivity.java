@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.valmelin.hdvideoplayer.allvideodownloader.R;
@@ -59,7 +58,7 @@ public class StartActivity extends BaseActivity {
     }
 
     private void setupViews() {
-        ((RelativeLayout) findViewById(R.id.rl_qureka)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.rl_qureka).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DurationFormatter.openQureka(StartActivity.this);
@@ -233,10 +232,10 @@ public class StartActivity extends BaseActivity {
                     }
                 }).request(new RequestCallback() {
                     @Override
-                    public void onResult(boolean b, @NonNull List<String> list, @NonNull List<String> list1) {
+                    public void onResult(boolean allGranted, @NonNull List<String> grantedList, @NonNull List<String> deniedList) {
                         // MainActivity opens only when the flag passed here is true; otherwise the
                         // user stays on this screen and can press start again.
-                        if (b) {
+                        if (allGranted) {
                             proceedToMain(StartActivity.this);
                         }
                     }
