@@ -102,7 +102,7 @@ public class GenderActivity extends BaseActivity {
                 if (selectedGender != 0) {
                     AdHelper.showInterstitial(GenderActivity.this, new AdHelper.AdCallback() {
                         @Override
-                        public void onComplete(boolean state) {
+                        public void onComplete(boolean adShown) {
                             startActivity(new Intent(GenderActivity.this, VideoCall_Age_Activity.class));
                             finish();
                         }
@@ -119,7 +119,7 @@ public class GenderActivity extends BaseActivity {
                 if (selectedGender != 0) {
                     AdHelper.showInterstitial(GenderActivity.this, new AdHelper.AdCallback() {
                         @Override
-                        public void onComplete(boolean state) {
+                        public void onComplete(boolean adShown) {
                             startActivity(new Intent(GenderActivity.this, VideoCall_Age_Activity.class));
                             finish();
                         }
@@ -136,7 +136,7 @@ public class GenderActivity extends BaseActivity {
     public void onBackPressed() {
         AdHelper.showExitAd(GenderActivity.this, new AdHelper.AdCallback() {
             @Override
-            public void onComplete(boolean state) {
+            public void onComplete(boolean adShown) {
                 finish();
             }
         });

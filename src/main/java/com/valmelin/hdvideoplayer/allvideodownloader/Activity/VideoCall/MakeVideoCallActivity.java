@@ -114,7 +114,7 @@ public class MakeVideoCallActivity extends BaseActivity implements CountAnimator
         // The 1000 ms tick does nothing; only onFinish acts, after 5000 ms.
         countDownTimer = new CountDownTimer(5000L, 1000L) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
             }
 
             @Override
@@ -139,7 +139,7 @@ public class MakeVideoCallActivity extends BaseActivity implements CountAnimator
         }
         AdHelper.showExitAd(MakeVideoCallActivity.this, new AdHelper.AdCallback() {
             @Override
-            public void onComplete(boolean state) {
+            public void onComplete(boolean adShown) {
                 MakeVideoCallActivity.this.finish();
             }
         });

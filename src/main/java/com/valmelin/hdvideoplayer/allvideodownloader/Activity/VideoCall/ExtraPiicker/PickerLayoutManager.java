@@ -90,15 +90,15 @@ public class PickerLayoutManager extends LinearLayoutManager {
         super.onScrollStateChanged(state);
         // Selection is only recomputed once scrolling has come to rest.
         if (state == RecyclerView.SCROLL_STATE_IDLE) {
-            float devious = 0;
+            float maxScale = 0;
             int pickedChild = 0;
             try {
                 // The child with the largest scale is the one closest to the center
                 for (int listIndex = 0 ; listIndex < getChildCount(); listIndex++){
                     // Strict comparison keeps the first child on ties, and any positive scale
                     // beats the starting value of 0.
-                    if ( devious < getChildAt(listIndex).getScaleY()){
-                        devious = getChildAt(listIndex).getScaleY();
+                    if ( maxScale < getChildAt(listIndex).getScaleY()){
+                        maxScale = getChildAt(listIndex).getScaleY();
                         pickedChild = listIndex;
                     }
                 }
@@ -126,10 +126,10 @@ public class PickerLayoutManager extends LinearLayoutManager {
         // For any other getOrientation() value, super is not called and 0 is returned, and scales are not
         // refreshed.
         if (getOrientation() == HORIZONTAL) {
-            int bottom = super.scrollHorizontallyBy(dx, recycler, state);
+            int scrolled = super.scrollHorizontallyBy(dx, recycler, state);
             // Scales are refreshed on every scroll step so the effect follows the motion.
             applyScaleEffect();
-            return bottom;
+            return scrolled;
         } else {
             return 0;
         }
