@@ -87,7 +87,7 @@ public class Appcontroller extends Application {
 
     public String password = "YOUR_PARTNER_PASSWORD";
 
-    private void createNotificationChannel2() {
+    private void createVpnNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = VPN_CHANNEL_ID;
             String description = "VPN notification";
@@ -301,7 +301,7 @@ public class Appcontroller extends Application {
         };
         if (!isAdShowing) {
             AdRequest request = new AdRequest.Builder().build();
-            AppOpenAd.load(activity, AppPrefs.getAppOpenId(), request, 1, appOpenLoadCallback);
+            AppOpenAd.load(activity, AppPrefs.getAppOpenId(), request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, appOpenLoadCallback);
         }
     }
 
@@ -366,7 +366,7 @@ public class Appcontroller extends Application {
      * it, and the modules are registered before the client is built.
      */
     public void initSdks() {
-        createNotificationChannel2();
+        createVpnNotificationChannel();
 
         ClientInfo clientInfo = ClientInfo.newBuilder()
                 .baseUrl("https://d2isj403unfbyl.cloudfront.net")

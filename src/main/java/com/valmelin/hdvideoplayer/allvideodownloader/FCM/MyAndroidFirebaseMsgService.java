@@ -57,9 +57,9 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        Log.d("tokanfirbase","new "+s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        Log.d("tokanfirbase","new "+token);
     }
 
 
@@ -84,15 +84,15 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
         // a missing channel is not shown.
         String channelId = "default";
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
-                .setContentTitle((CharSequence) notification.getTitle())
-                .setContentText((CharSequence) notification.getBody())
+                .setContentTitle(notification.getTitle())
+                .setContentText(notification.getBody())
                 .setAutoCancel(true)
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .setContentIntent(pendingIntent)
-                .setContentInfo((CharSequence) "Hello")
+                .setContentInfo("Hello")
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
                 .setLights(Color.RED, 1000, 300)
-                .setDefaults(2)
+                .setDefaults(NotificationCompat.DEFAULT_VIBRATE)
                 .setNumber(++notificationCount)
                 .setSmallIcon(R.mipmap.ic_launcher);
 
@@ -109,7 +109,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
                 notificationBuilder.setStyle(
                         new NotificationCompat.BigPictureStyle()
                                 .bigPicture(bigPicture)
-                                .setSummaryText((CharSequence) notification.getBody())
+                                .setSummaryText(notification.getBody())
                 );
             }
         } catch(IOException e) {
