@@ -65,8 +65,7 @@ public class Connect_VN_Screen extends AppCompatActivity {
 
     private void addFreeTraffic() {
         // 1000 MB
-        long fourGB1 = 1048576000;
-        prepareTrafficLimit(fourGB1);
+        prepareTrafficLimit(1048576000);
     }
 
     public static void addFreeTrafficFor(Connect_VN_Screen screen) {
@@ -301,11 +300,11 @@ public class Connect_VN_Screen extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode,resultCode,data);
-        if (resultCode == -1){
+        if (resultCode == RESULT_OK){
             AppState2.checkConsent(this, new AppState2.ConsentCallback() {
                 @Override
-                public void onResult(boolean hasConsent) {
-                    if (hasConsent)
+                public void onResult(boolean hasInternet) {
+                    if (hasInternet)
             startConnectingFor(Connect_VN_Screen.this);
         else
             finishAffinity();
@@ -417,7 +416,7 @@ public class Connect_VN_Screen extends AppCompatActivity {
             AppState2.isSessionActive = true;
             AdHelper.showInterstitial(this, new AdHelper.AdCallback() {
                 @Override
-                public void onComplete(boolean hasInternet) {
+                public void onComplete(boolean adShown) {
                     startActivity(new Intent(Connect_VN_Screen.this, Privacy_Policy_Screen.class));
                     finish();
                 }
@@ -491,8 +490,7 @@ public class Connect_VN_Screen extends AppCompatActivity {
 
     private void prepareTrafficLimit(long bytes) {
         AppState2.showProgress(Connect_VN_Screen.this);
-        Retrofit retrofit_google = new Retrofit.Builder().baseUrl("https://developer.anchorfree.com/api/prod/partner/subscribers/").addConverterFactory(GsonConverterFactory.create()).build();
-        trafficApi = retrofit_google.create(TrafficApi.class);
+        trafficApi = new Retrofit.Builder().baseUrl("https://developer.anchorfree.com/api/prod/partner/subscribers/").addConverterFactory(GsonConverterFactory.create()).build().create(TrafficApi.class);
         Call<TokenResponse> call = trafficApi.deleteTraffic(AppPrefs.getAuraUserId() + "/traffic?access_token=" + AppPrefs.getAccessToken());
         call.enqueue(new Callback<TokenResponse>() {
             @Override
@@ -518,8 +516,7 @@ public class Connect_VN_Screen extends AppCompatActivity {
 
     private void setTrafficLimit(long bytes) {
         AppState2.showProgress(Connect_VN_Screen.this);
-        Retrofit retrofit_google = new Retrofit.Builder().baseUrl("https://developer.anchorfree.com/api/prod/partner/subscribers/").addConverterFactory(GsonConverterFactory.create()).build();
-        trafficApi = retrofit_google.create(TrafficApi.class);
+        trafficApi = new Retrofit.Builder().baseUrl("https://developer.anchorfree.com/api/prod/partner/subscribers/").addConverterFactory(GsonConverterFactory.create()).build().create(TrafficApi.class);
         Call<TokenResponse> call = trafficApi.addTrafficLimit(AppPrefs.getAuraUserId() + "/traffic?access_token=" + AppPrefs.getAccessToken() + "&traffic_limit=" + String.valueOf(bytes));
         call.enqueue(new Callback<TokenResponse>() {
             @Override

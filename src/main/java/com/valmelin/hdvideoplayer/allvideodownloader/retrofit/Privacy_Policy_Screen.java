@@ -76,7 +76,7 @@ public class Privacy_Policy_Screen extends AppCompatActivity {
         try {
         if (AppPrefs.getPrivacyPolicyHtml() != null) {
             privacyText.setMovementMethod(LinkMovementMethod.getInstance());
-            if (Build.VERSION.SDK_INT >= 24)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 privacyText.setText(Html.fromHtml(AppPrefs.getPrivacyPolicyHtml(), Html.FROM_HTML_MODE_COMPACT));
             else
                 privacyText.setText(Html.fromHtml(AppPrefs.getPrivacyPolicyHtml()));
@@ -97,7 +97,7 @@ public class Privacy_Policy_Screen extends AppCompatActivity {
             public void onClick(View v) {
                 AdHelper.showInterstitial(Privacy_Policy_Screen.this, new AdHelper.AdCallback() {
                     @Override
-                    public void onComplete(boolean hasInternet) {
+                    public void onComplete(boolean adShown) {
                         if (AppPrefs.isLetsgoscreen())
                             startActivity(new Intent(Privacy_Policy_Screen.this, LetsgoActivity.class));
                         else if (AppPrefs.isNextscreen())
