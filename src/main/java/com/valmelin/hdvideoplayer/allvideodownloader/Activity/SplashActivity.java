@@ -629,7 +629,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     //Add traffic limit function
-    private void checkAndResetTraffic(long AddTraffic) {
+    private void checkAndResetTraffic(long bytes) {
         // The traffic is first deleted for the stored user, and the new limit is added only if
         // that call is accepted. Any rejection or failure skips the rest and still loads the
         // app-open ad, so the splash never stalls here.
@@ -643,7 +643,7 @@ public class SplashActivity extends BaseActivity {
                 AppState2.hideProgress();
                 if (response.isSuccessful()) {
                     Log.d("ScratchActivity1", "Delete_ApiCall  =  OK");
-                    addTraffic(AddTraffic);
+                    addTraffic(bytes);
                 } else {
                     loadAppOpenAd();
                     Log.d("ScratchActivity1", "Delete_ApiCall = " + response.message());
@@ -659,12 +659,12 @@ public class SplashActivity extends BaseActivity {
     }
 
     //Add Traffic Limit
-    private void addTraffic(long AddTraffic) {
+    private void addTraffic(long bytes) {
         AppState2.showProgress(SplashActivity.this);
         apiService = new Retrofit.Builder().baseUrl("https://developer.anchorfree.com/api/prod/partner/subscribers/").addConverterFactory(GsonConverterFactory.create()).build().create(TrafficApi.class);
         // The limit is passed as a query parameter in bytes. The ad loads afterwards whatever the
         // outcome.
-        apiService.addTrafficLimit(String.valueOf(AppPrefs.getAuraUserId()) + "/traffic?" + "access_token=" + AppPrefs.getAccessToken() + "&traffic_limit=" + String.valueOf(AddTraffic)).enqueue(new Callback<TokenResponse>() {
+        apiService.addTrafficLimit(String.valueOf(AppPrefs.getAuraUserId()) + "/traffic?" + "access_token=" + AppPrefs.getAccessToken() + "&traffic_limit=" + String.valueOf(bytes)).enqueue(new Callback<TokenResponse>() {
             @Override
             public void onResponse(Call<TokenResponse> call, Response<TokenResponse> response) {
                 AppState2.hideProgress();
