@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -12,6 +13,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.JavascriptInterface;
@@ -80,11 +83,11 @@ public class BrowserActivity extends BaseActivity {
 
     private void showBrowserDialog() {
         this.browserDialog = new Dialog(this);
-        this.browserDialog.requestWindowFeature(1);
-        this.browserDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.browserDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.browserDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.browserDialog.setContentView(R.layout.dialog_browser);
         this.browserDialog.getWindow().setWindowAnimations(R.style.sweet_dialog_animation);
-        this.browserDialog.getWindow().setLayout(-1, -2);
+        this.browserDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.browserDialog.setCancelable(false);
         this.browserDialog.show();
         this.dontAskCheckBox = (CheckBox) this.browserDialog.findViewById(R.id.cb_dont);
@@ -191,8 +194,8 @@ public class BrowserActivity extends BaseActivity {
         });
         this.urlEditText.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-                return BrowserActivity.this.handleUrlKey(view, i, keyEvent);
+            public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                return BrowserActivity.this.handleUrlKey(view, keyCode, keyEvent);
             }
         });
         this.backButton.setOnClickListener(new View.OnClickListener() {
@@ -228,8 +231,8 @@ public class BrowserActivity extends BaseActivity {
         this.webView.getSettings().setSupportZoom(true);
         this.webView.getSettings().setBuiltInZoomControls(true);
         this.webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-        this.webView.getSettings().setCacheMode(1);
-        this.webView.setScrollBarStyle(0);
+        this.webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         this.webView.getSettings().setDomStorageEnabled(true);
         this.webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         this.webView.getSettings().setUseWideViewPort(true);
@@ -237,17 +240,17 @@ public class BrowserActivity extends BaseActivity {
         this.webView.getSettings().setSaveFormData(true);
         this.webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView webView, int newProgress) {
                 BrowserActivity.getProgressBar(BrowserActivity.this).setVisibility(View.VISIBLE);
-                BrowserActivity.getProgressBar(BrowserActivity.this).setProgress(i);
+                BrowserActivity.getProgressBar(BrowserActivity.this).setProgress(newProgress);
                 BrowserActivity.getStopIcon(BrowserActivity.this).setImageResource(R.drawable.ic_close);
                 BrowserActivity.setLoading(BrowserActivity.this, true);
-                if (i >= 100) {
+                if (newProgress >= 100) {
                     BrowserActivity.getProgressBar(BrowserActivity.this).setVisibility(View.GONE);
                     BrowserActivity.getStopIcon(BrowserActivity.this).setImageResource(R.drawable.ic_restart);
                     BrowserActivity.setLoading(BrowserActivity.this, false);
                 }
-                super.onProgressChanged(webView, i);
+                super.onProgressChanged(webView, newProgress);
             }
         });
         this.webView.setWebViewClient(new WebViewClient() {
@@ -293,7 +296,7 @@ public class BrowserActivity extends BaseActivity {
                 if (isFacebookHost(host)) {
                     return false;
                 }
-                Toast.makeText(BrowserActivity.this, "Invalid Website", 0).show();
+                Toast.makeText(BrowserActivity.this, "Invalid Website", Toast.LENGTH_SHORT).show();
                 return true;
             }
         });
@@ -318,7 +321,7 @@ public class BrowserActivity extends BaseActivity {
         });
         dialog.setView(inflate);
         dialog.getWindow().setWindowAnimations(R.style.sweet_dialog_animation);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if (!dialog.isShowing()) {
             dialog.show();
         }
@@ -329,14 +332,13 @@ public class BrowserActivity extends BaseActivity {
             AlertDialog build = new AlertDialog.Builder(this).create();
             build.setTitle(getResources().getString(R.string.notification));
             build.setMessage(getResources().getString(R.string.needtodisable));
-            final AlertDialog sweetAlertDialog = build;
             DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
-                    sweetAlertDialog.hide();
+                    build.hide();
                 }
             };
-            build.setButton(-1, (CharSequence) "OK", okListener);
+            build.setButton(DialogInterface.BUTTON_POSITIVE, "OK", okListener);
             build.getWindow().setWindowAnimations(R.style.sweet_dialog_animation);
             if (!build.isShowing()) {
                 build.show();
@@ -453,18 +455,17 @@ public class BrowserActivity extends BaseActivity {
         }
     }
 
-    public boolean handleUrlKey(View view, int i, KeyEvent keyEvent) {
-        if (keyEvent.getAction() != 0 || i != 66 || TextUtils.isEmpty(this.urlEditText.getText())) {
+    public boolean handleUrlKey(View view, int keyCode, KeyEvent keyEvent) {
+        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_ENTER || TextUtils.isEmpty(this.urlEditText.getText())) {
             return false;
         }
         if (this.urlEditText.getText().toString().startsWith("http")) {
             this.webView.loadUrl(this.urlEditText.getText().toString());
         } else {
-            WebView webView = this.webView;
             StringBuilder sb = new StringBuilder();
             sb.append("https://");
             sb.append(this.urlEditText.getText().toString());
-            webView.loadUrl(sb.toString());
+            this.webView.loadUrl(sb.toString());
         }
         return true;
     }
@@ -486,7 +487,7 @@ public class BrowserActivity extends BaseActivity {
         });
         dialog.setView(inflate);
         dialog.getWindow().setWindowAnimations(R.style.sweet_dialog_animation);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if (!dialog.isShowing()) {
             dialog.show();
         }
@@ -499,7 +500,7 @@ public class BrowserActivity extends BaseActivity {
         long contentLength;
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(videoUrl).openConnection();
-            contentLength = (long) conn.getContentLength();
+            contentLength = conn.getContentLength();
             conn.disconnect();
         } catch (IOException e) {
             e.printStackTrace();

@@ -68,7 +68,7 @@ public class FBEventDialogActivity extends AppCompatActivity {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            Toast.makeText(getApplicationContext(), "Failed to generate download link", 0).show();
+            Toast.makeText(getApplicationContext(), "Failed to generate download link", Toast.LENGTH_SHORT).show();
             finish();
         }
     }
@@ -251,7 +251,7 @@ public class FBEventDialogActivity extends AppCompatActivity {
                                     progressDialog.dismiss();
 
                                 }
-                                Toast.makeText(FBEventDialogActivity.this.getApplicationContext(), "Failed to generate download link", 0).show();
+                                Toast.makeText(FBEventDialogActivity.this.getApplicationContext(), "Failed to generate download link", Toast.LENGTH_SHORT).show();
                                 FBEventDialogActivity.this.finish();
                             }
                         });

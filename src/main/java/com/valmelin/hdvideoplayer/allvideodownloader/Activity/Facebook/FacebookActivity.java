@@ -393,8 +393,7 @@ public class FacebookActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_facebook);
 
-        CookieManager cookieManager = CookieManager.getInstance();
-        this.cookieManager = cookieManager;
+        this.cookieManager = CookieManager.getInstance();
 
         initViews();
         setupDownloadButton();

@@ -1,7 +1,6 @@
 package com.valmelin.hdvideoplayer.allvideodownloader.Activity.Facebook;
 
 import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -161,7 +160,7 @@ public class FacebookDownloadActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Opens the app with this package name through AppState2.openApp.
-                AppState2.openApp((Context) FacebookDownloadActivity.this, "com.facebook.katana");
+                AppState2.openApp(FacebookDownloadActivity.this, "com.facebook.katana");
             }
         });
 
@@ -233,12 +232,12 @@ public class FacebookDownloadActivity extends BaseActivity {
     /**
      * Static entry points taking the activity, used by the listeners and the delayed paste.
      */
-    public static void pasteClipboardFrom(FacebookDownloadActivity facebookFragment) {
-        facebookFragment.pasteClipboard();
+    public static void pasteClipboardFrom(FacebookDownloadActivity activity) {
+        activity.pasteClipboard();
     }
 
-    public static void pasteFacebookClipboardFrom(FacebookDownloadActivity facebookFragment) {
-        facebookFragment.pasteFacebookClipboard();
+    public static void pasteFacebookClipboardFrom(FacebookDownloadActivity activity) {
+        activity.pasteFacebookClipboard();
     }
 
 

@@ -20,14 +20,14 @@ public class FloatingActionButtonScrollBehavior extends FloatingActionButton.Beh
     }
 
     @Override
-    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View directTargetChild, View target, int i) {
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View directTargetChild, View target, int axes) {
 
         // Accepting every vertical nested scroll is what makes the scroll callback below fire.
-        if (i == ViewCompat.SCROLL_AXIS_VERTICAL) {
+        if (axes == ViewCompat.SCROLL_AXIS_VERTICAL) {
             return true;
         }
         else {
-            return super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, i);
+            return super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, axes);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.valmelin.hdvideoplayer.allvideodownloader.Activity.Facebook;
 
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -234,7 +235,7 @@ public class GenDownloadLinkActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT < 23) {
             Log.v("FBV", "Permission is granted");
             return true;
-        } else if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        } else if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             Log.v("FBV", "Permission is granted");
             return true;
         } else {
@@ -270,11 +271,11 @@ public class GenDownloadLinkActivity extends AppCompatActivity {
 
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first result is read, matching the single permission requested.
-        if (iArr.length > 0 && iArr[0] == 0) {
-            Log.v("GChord", "Permission: " + strArr[0] + "was " + iArr[0]);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            Log.v("GChord", "Permission: " + permissions[0] + "was " + grantResults[0]);
             return;
         }
         Toast.makeText(this, "You need to allow storage permission", Toast.LENGTH_SHORT).show();
@@ -321,8 +322,8 @@ public class GenDownloadLinkActivity extends AppCompatActivity {
 
         radioBoost.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                GenDownloadLinkActivity.this.onBoostChecked(compoundButton, z);
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                GenDownloadLinkActivity.this.onBoostChecked(compoundButton, isChecked);
             }
         });
 
