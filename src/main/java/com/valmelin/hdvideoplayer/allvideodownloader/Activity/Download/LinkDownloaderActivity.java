@@ -9,7 +9,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -57,12 +56,12 @@ public abstract class LinkDownloaderActivity extends BaseActivity {
                 DurationFormatter.openQureka(LinkDownloaderActivity.this);
             }
         });
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        downloadButton = (ImageView) findViewById(R.id.iv_download);
-        pasteButton = (ImageView) findViewById(R.id.iv_paste);
-        urlEditText = (EditText) findViewById(R.id.et_text);
-        AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.ll_nativeadfullview_banner), (LinearLayout) findViewById(R.id.lnr_ads_banner), (LinearLayout) findViewById(R.id.ll_ads_banner), 0, false);
-        AdHelper.loadNative(this, (LinearLayout) findViewById(R.id.ll_nativeadfullview), (LinearLayout) findViewById(R.id.lnr_ads), (LinearLayout) findViewById(R.id.ll_ads), 0, true);
+        backButton = findViewById(R.id.iv_back);
+        downloadButton = findViewById(R.id.iv_download);
+        pasteButton = findViewById(R.id.iv_paste);
+        urlEditText = findViewById(R.id.et_text);
+        AdHelper.loadBanner(this, findViewById(R.id.ll_nativeadfullview_banner), findViewById(R.id.lnr_ads_banner), findViewById(R.id.ll_ads_banner), 0, false);
+        AdHelper.loadNative(this, findViewById(R.id.ll_nativeadfullview), findViewById(R.id.lnr_ads), findViewById(R.id.ll_ads), 0, true);
     }
 
     @Override
@@ -128,7 +127,7 @@ public abstract class LinkDownloaderActivity extends BaseActivity {
     /** Says "Download start", then opens the listing of the site's folder after the interstitial. */
     protected void openListing(final String name) {
         Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "Download start", Snackbar.LENGTH_LONG);
-        TextView snackBarTextView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView snackBarTextView = snackbar.getView().findViewById(R.id.snackbar_text);
         snackBarTextView.setTextColor(getResources().getColor(R.color.white));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             snackBarTextView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);

@@ -105,9 +105,9 @@ public class ImageGallery_Screen extends BaseActivity implements FolderListener 
     }
 
     @Override
-    public void onImagesSelected(PhotoHolder item, int i, ArrayList<MediaItem> items) {
+    public void onImagesSelected(PhotoHolder holder, int position, ArrayList<MediaItem> items) {
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_browser, PictureBrowserFragment.newInstance(items, i, this))
+                .add(R.id.fl_browser, PictureBrowserFragment.newInstance(items, position, this))
                 .addToBackStack(null)
                 .commit();
     }

@@ -11,7 +11,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -52,8 +51,8 @@ public class TikTokActivity extends BaseActivity {
         downloadButton = (ImageView) findViewById(R.id.iv_download);
         pasteButton = (ImageView) findViewById(R.id.iv_paste);
         urlEditText = (EditText) findViewById(R.id.et_text);
-        AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.ll_nativeadfullview_banner), (LinearLayout) findViewById(R.id.lnr_ads_banner), (LinearLayout) findViewById(R.id.ll_ads_banner), 0, false);
-        AdHelper.loadNative(this, (LinearLayout) findViewById(R.id.ll_nativeadfullview), (LinearLayout) findViewById(R.id.lnr_ads), (LinearLayout) findViewById(R.id.ll_ads), 0, true);
+        AdHelper.loadBanner(this, findViewById(R.id.ll_nativeadfullview_banner), findViewById(R.id.lnr_ads_banner), findViewById(R.id.ll_ads_banner), 0, false);
+        AdHelper.loadNative(this, findViewById(R.id.ll_nativeadfullview), findViewById(R.id.lnr_ads), findViewById(R.id.ll_ads), 0, true);
     }
 
     @Override

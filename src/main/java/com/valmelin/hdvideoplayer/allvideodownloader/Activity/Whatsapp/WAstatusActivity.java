@@ -1,6 +1,5 @@
 package com.valmelin.hdvideoplayer.allvideodownloader.Activity.Whatsapp;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -61,7 +60,7 @@ public class WAstatusActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // The WhatsApp button opens the package "com.whatsapp" through AppState2.openApp.
-                AppState2.openApp((Context) WAstatusActivity.this, "com.whatsapp");
+                AppState2.openApp(WAstatusActivity.this, "com.whatsapp");
             }
         });
     }
@@ -81,7 +80,7 @@ public class WAstatusActivity extends BaseActivity {
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), 1);
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         // Tab order follows insertion order: Images is the first tab and Videos the second.
         adapter.addFragment(new ImagesFragment(), "Images");
         adapter.addFragment(new VideosFragment(), "Videos");
