@@ -83,7 +83,7 @@ public class VideoFolderListActivity extends BaseActivity implements OnItemsLoad
             folderListView.setVisibility(View.VISIBLE);
 
             if (AdHelper.adViews != null) {
-                folderList = withHeaderItem(this.folderList);
+                folderList = withAdSlots(this.folderList);
             } else {
                 folderList = this.folderList;
             }
@@ -111,12 +111,12 @@ public class VideoFolderListActivity extends BaseActivity implements OnItemsLoad
     /**
      * Static entry point used by the search click listener; it delegates to showSearchDialog.
      */
-    public static void openSearch(VideoFolderListActivity paramActivity, List data) {
-        paramActivity.showSearchDialog(data);
+    public static void openSearch(VideoFolderListActivity activity, List data) {
+        activity.showSearchDialog(data);
     }
 
     // Inserts a null placeholder entry after every five items.
-    private List<VideoGroup> withHeaderItem(List<VideoGroup> aSampleList) {
+    private List<VideoGroup> withAdSlots(List<VideoGroup> groups) {
         // Clears the shared AdHelper.adViews first, so AdHelper.adViews must be non-null
         // whenever this runs; the returned list is freshly built and the input list is never
         // modified.
@@ -128,16 +128,16 @@ public class VideoFolderListActivity extends BaseActivity implements OnItemsLoad
         // item arrives, so the list never ends with a placeholder. For example, 12 items become 5
         // items, null, 5 items, null, 2 items (14 entries), while 10 items become 5, null, 5 (11
         // entries). An empty input gives an empty list.
-        while (i < aSampleList.size()) {
+        while (i < groups.size()) {
             if (temp == 5) {
                 videoList.add(null);
-                videoList.add(aSampleList.get(i));
+                videoList.add(groups.get(i));
                 // Reset to 1, not 0, because the item just added after the placeholder already
                 // counts toward the next group of five.
                 temp = 1;
             } else {
                 temp++;
-                videoList.add(aSampleList.get(i));
+                videoList.add(groups.get(i));
             }
             i++;
         }
@@ -180,7 +180,7 @@ public class VideoFolderListActivity extends BaseActivity implements OnItemsLoad
                     // The placeholder layout here depends on AdHelper.resumeRefresh, while
                     // setupList depends on AdHelper.adViews being non-null.
                     if (AdHelper.resumeRefresh) {
-                        folderList = withHeaderItem(this.folderList);
+                        folderList = withAdSlots(this.folderList);
                     } else {
                         folderList = this.folderList;
                     }
@@ -245,14 +245,14 @@ public class VideoFolderListActivity extends BaseActivity implements OnItemsLoad
                 }
 
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Filters on every keystroke. afterTextChanged filters again only when the
                     // adapter still reports data.
-                    adapter.getFilter().filter(charSequence);
+                    adapter.getFilter().filter(s);
                 }
             });
         } else {
@@ -280,19 +280,19 @@ public class VideoFolderListActivity extends BaseActivity implements OnItemsLoad
     }
 
     @Override
-    public void onItemsLoaded(final List<VideoGroup> genresList, final int adapterPosition) {
+    public void onItemsLoaded(final List<VideoGroup> groups, final int adapterPosition) {
         // Navigation happens only after the interstitial callback, whether or not an ad was
         // loaded.
         AdHelper.showInterstitial(this, new AdHelper.AdCallback() {
             @Override
             public void onComplete(boolean isLoaded) {
-                // adapterPosition indexes into genresList, the list passed back by the caller,
+                // adapterPosition indexes into groups, the list passed back by the caller,
                 // which can be the filtered search list rather than folderList.
                 startActivity(new Intent(VideoFolderListActivity.this,
                         VideoListActivity.class).putExtra(DurationFormatter.EXTRA_FOLDER_NAME,
-                        genresList.get(adapterPosition).getName())
+                        groups.get(adapterPosition).getName())
                         .putExtra(DurationFormatter.EXTRA_VIDEO_LIST,
-                                new Gson().toJson(genresList.get(adapterPosition).getVideos())));
+                                new Gson().toJson(groups.get(adapterPosition).getVideos())));
                 // Closes the search dialog so that returning from the video list shows the folder
                 // list.
                 if (searchDialog != null) {

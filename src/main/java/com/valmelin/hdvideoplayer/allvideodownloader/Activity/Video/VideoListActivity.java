@@ -185,8 +185,8 @@ public class VideoListActivity extends BaseActivity implements OnListLoadedListe
         }.run();
     }
 
-    public static void openSearch(VideoListActivity activity, List<VideoEntry> folderList) {
-        activity.showSearchDialog(folderList);
+    public static void openSearch(VideoListActivity activity, List<VideoEntry> videoList) {
+        activity.showSearchDialog(videoList);
     }
 
     // A null first entry marks the ad header position
