@@ -34,10 +34,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alexvasilkov.gestures.views.GestureFrameLayout;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.github.rubensousa.previewseekbar.PreviewView;
 import com.github.rubensousa.previewseekbar.exoplayer.PreviewTimeBar;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ui.TimeBar;
@@ -172,7 +172,7 @@ public class PlayVideoActivity extends AppCompatActivity implements PreviewView.
         super.onStop();
 
         // Pauses only when background audio is off, the one-shot skip flag is clear and a player
-        // exists. togglePause is guarded by w() so it only fires in that state.
+        // exists. togglePause is guarded by getPlayWhenReady() so it only fires in that state.
         if (!PlayerSettings.getInstance(this).isBackgroundAudioEnabled() && !skipStopPause && playbackManager.getPlayer() != null) {
             if (playbackManager.getPlayer().getPlayWhenReady()) playbackManager.togglePause();
         }
@@ -194,7 +194,7 @@ public class PlayVideoActivity extends AppCompatActivity implements PreviewView.
         updateRepeatIcon();
 
         // Cycles the icons SHUFFLE → REPEAT → REPEAT_ONCE → REPEAT_OFF → SHUFFLE. Leaving shuffle
-        // via a(false) always lands on mode 2, and the other steps go 2 → 1 → 0. updateRepeatIcon
+        // always lands on mode 2, and the other steps go 2 → 1 → 0. updateRepeatIcon
         // uses the same mapping.
         btnRepeatMode.setOnClickListener(v -> {
             if (playbackManager.getPlayer().getShuffleModeEnabled()) {
@@ -227,13 +227,13 @@ public class PlayVideoActivity extends AppCompatActivity implements PreviewView.
         // Cycles portrait → sensor landscape → full sensor → sensor portrait. Any other requested
         // value, such as unspecified, is left unchanged.
         btnRotation.setOnClickListener(v -> {
-            int o = getRequestedOrientation();
+            int orientation = getRequestedOrientation();
 
-            if (o == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT || o == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            if (orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT || orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-            } else if (o == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || o == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
+            } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
-            } else if (o == ActivityInfo.SCREEN_ORIENTATION_SENSOR || o == ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR) {
+            } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR || orientation == ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 
             }
@@ -385,9 +385,9 @@ public class PlayVideoActivity extends AppCompatActivity implements PreviewView.
                 previewOptions = new RequestOptions().frame(currentPosition * 1000L);
             }
 
-            ((RequestBuilder) Glide.with(PlayVideoActivity.this)
+            Glide.with(PlayVideoActivity.this)
                     .load(playbackManager.currentVideo.getPath())
-                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE))
+                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .apply(previewOptions)
                     .into(preImageView);
 
@@ -470,10 +470,10 @@ public class PlayVideoActivity extends AppCompatActivity implements PreviewView.
 
             // Locks the current orientation by switching to its sensor variant. Any other
             // configuration value leaves the request unchanged.
-            int o = getScreenOrientation();
-            if (o == Configuration.ORIENTATION_LANDSCAPE) {
+            int orientation = getScreenOrientation();
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-            } else if (o == Configuration.ORIENTATION_PORTRAIT) {
+            } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             }
 
@@ -509,7 +509,7 @@ public class PlayVideoActivity extends AppCompatActivity implements PreviewView.
                     }
                     if (previewTimeBar != null) {
                         // playback state 3: ready
-                        if (currentVideo != playbackManager.currentVideo && playbackManager.getPlayer().getPlaybackState() == 3) {
+                        if (currentVideo != playbackManager.currentVideo && playbackManager.getPlayer().getPlaybackState() == Player.STATE_READY) {
                             if (getSupportActionBar() != null) getSupportActionBar().setTitle(playbackManager.currentVideo.getTitle());
                             currentVideo = playbackManager.currentVideo;
                             previewTimeBar.setDuration(playbackManager.getPlayer().getDuration());
@@ -629,7 +629,7 @@ public class PlayVideoActivity extends AppCompatActivity implements PreviewView.
     }
 
     /**
-     * Icon mapping matches the click cycle: P() true shows SHUFFLE, 0 shows REPEAT_OFF, 1 shows
+     * Icon mapping matches the click cycle: shuffle on shows SHUFFLE, 0 shows REPEAT_OFF, 1 shows
      * REPEAT_ONCE, any other value shows REPEAT.
      */
     private void updateRepeatIcon() {
@@ -747,14 +747,14 @@ public class PlayVideoActivity extends AppCompatActivity implements PreviewView.
      */
     private int getScreenBrightness() {
 
-        int cbVal;
+        int brightness;
         try {
-            cbVal = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS) * 100 / 255;
+            brightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS) * 100 / 255;
         } catch (Settings.SettingNotFoundException e) {
-            cbVal = 70;
+            brightness = 70;
             e.printStackTrace();
         }
-        return cbVal;
+        return brightness;
 
     }
 
@@ -842,10 +842,10 @@ public class PlayVideoActivity extends AppCompatActivity implements PreviewView.
      */
     public void setVolume(int level) {
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        int cVol = getCurrentVolume();
+        int currentVolume = getCurrentVolume();
 
         if (audioManager != null) {
-            int dir = (level >= cVol ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER);
+            int dir = (level >= currentVolume ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER);
             try {
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, dir, 0);
             } catch (Throwable t) {

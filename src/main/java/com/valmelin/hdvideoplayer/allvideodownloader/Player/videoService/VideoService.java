@@ -163,7 +163,7 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
             }
         });
         // handles media buttons and transport controls
-        mediaSession.setFlags(3);
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
         mediaSession.setMediaButtonReceiver(broadcastIntent);
         mediaSession.setActive(true);
     }
@@ -209,7 +209,7 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
 
     public void startForegroundNotification() {
         // only while the player is ready
-        if (controller.getPlayer().getPlaybackState() != 3) {
+        if (controller.getPlayer().getPlaybackState() != Player.STATE_READY) {
             return;
         }
         // buildNotification runs twice here. The second call's result is the one shown.
@@ -254,7 +254,7 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
                 .addAction(R.drawable.ic_skip_next_white, "", createActionIntent(ACTION_NEXT))
                 .addAction(R.drawable.ic_btn_delete, "", createActionIntent(ACTION_CLOSE));
         notification.setShowWhen(false);
-        notification.setVisibility(1);
+        notification.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         notification.setStyle(new androidx.media.app.NotificationCompat.MediaStyle()
                 .setMediaSession(mediaSession.getSessionToken())
                 .setShowActionsInCompactView(1, 2, 3, 0));
@@ -263,7 +263,7 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
 
 
     @RequiresApi(Build.VERSION_CODES.O)
-    private void createNotificationChannel3() {
+    private void createNotificationChannel() {
         NotificationChannel chan = new NotificationChannel(CHANNEL_ID, "Video Player Background Service", NotificationManager.IMPORTANCE_LOW);
         chan.enableLights(true);
         chan.setLightColor(Color.RED);
@@ -347,7 +347,7 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
                 index = i + 1;
                 if (index >= playlistManager.queue.size()) {
                     // past the end: stop with repeat off, otherwise wrap around
-                    if (controller.getPlayer().getRepeatMode() == 0) {
+                    if (controller.getPlayer().getRepeatMode() == Player.REPEAT_MODE_OFF) {
                         index = -1;
                     } else {
                         index = 0;
@@ -536,7 +536,7 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
                     notificationHelper.notifyPaused(false);
                 }
                 // 4: playback ended, move on to the next item
-                if (playbackState == 4 && playlistManager.queue.size() != 0) {
+                if (playbackState == Player.STATE_ENDED && playlistManager.queue.size() != 0) {
                     // The index is recomputed for each check and again for the lookup. A -1 from
                     // shuffle end or the queue end with repeat off stops auto-advance.
                     if (computeNextIndex() == -1) {
@@ -613,11 +613,11 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
     }
 
     @Override
-    public void onAudioFocusChange(int i) {
+    public void onAudioFocusChange(int focusChange) {
         // Permanent loss gives up focus and never auto-resumes. Transient loss pauses and
         // remembers to resume only if something was playing. Ducking lowers the volume to 0.2
         // instead of pausing.
-        switch (i) {
+        switch (focusChange) {
             case AudioManager.AUDIOFOCUS_LOSS:
                 audioManager.abandonAudioFocus(this);
                 resumeOnFocusGain = false;
@@ -670,7 +670,7 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
         // empty placeholder notification (id 1) puts the service in the foreground right after it
         // is created.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            createNotificationChannel3();
+            createNotificationChannel();
             startForeground(1, new Notification.Builder(this, CHANNEL_ID).setContentTitle("").setContentText("").build());
         }
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
@@ -846,7 +846,7 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
 
     public void restartPlayback() {
         // only while the player is ready
-        if (controller.getPlayer().getPlaybackState() != 3) {
+        if (controller.getPlayer().getPlaybackState() != Player.STATE_READY) {
             return;
         }
         if (notificationManager != null) {
