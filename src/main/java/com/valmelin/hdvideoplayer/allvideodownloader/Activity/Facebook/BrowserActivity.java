@@ -449,9 +449,9 @@ public class BrowserActivity extends BaseActivity {
         this.loading = true;
     }
 
-    public static void dismissDownloadDialog(AlertDialog sweetAlertDialog, View view) {
-        if (sweetAlertDialog.isShowing()) {
-            sweetAlertDialog.dismiss();
+    public static void dismissDownloadDialog(AlertDialog dialog, View view) {
+        if (dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 
@@ -514,21 +514,21 @@ public class BrowserActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    public void confirmDownload(final String videoUrl, final String videoId, final AlertDialog sweetAlertDialog, View view) {
+    public void confirmDownload(final String videoUrl, final String videoId, final AlertDialog dialog, View view) {
         new Thread(new Runnable() {
             @Override
             public final void run() {
                 BrowserActivity.this.openDownloadLink(videoUrl, videoId);
             }
         }).start();
-        if (sweetAlertDialog.isShowing()) {
-            sweetAlertDialog.dismiss();
+        if (dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 
-    public void closeAndExit(AlertDialog sweetAlertDialog, View view) {
-        if (sweetAlertDialog.isShowing()) {
-            sweetAlertDialog.dismiss();
+    public void closeAndExit(AlertDialog dialog, View view) {
+        if (dialog.isShowing()) {
+            dialog.dismiss();
         }
         AdHelper.showInterstitial(this, new AdHelper.AdCallback() {
             @Override
@@ -538,9 +538,9 @@ public class BrowserActivity extends BaseActivity {
         });
     }
 
-    public static void dismissCloseDialog(AlertDialog sweetAlertDialog, View view) {
-        if (sweetAlertDialog.isShowing()) {
-            sweetAlertDialog.dismiss();
+    public static void dismissCloseDialog(AlertDialog dialog, View view) {
+        if (dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 }

@@ -92,15 +92,15 @@ public class GenDownloadLinkActivity extends AppCompatActivity {
         }else
             llAds.setVisibility(View.GONE);
 
-        LinearLayout lnrAds1, llNativeAdFullView1,llAds1;
-        lnrAds1 = (LinearLayout) findViewById(R.id.lnr_ads);
-        llNativeAdFullView1 = (LinearLayout) findViewById(R.id.ll_nativeadfullview);
-        llAds1 = (LinearLayout) findViewById(R.id.ll_ads);
+        LinearLayout lnrNativeAds, llNative,llNativeAds;
+        lnrNativeAds = (LinearLayout) findViewById(R.id.lnr_ads);
+        llNative = (LinearLayout) findViewById(R.id.ll_nativeadfullview);
+        llNativeAds = (LinearLayout) findViewById(R.id.ll_ads);
         if (AdHelper.nativeEnabled) {
-            llAds1.setVisibility(View.VISIBLE);
-            AdHelper.loadNative(GenDownloadLinkActivity.this, llNativeAdFullView1, lnrAds1, llAds1, 0, false);
+            llNativeAds.setVisibility(View.VISIBLE);
+            AdHelper.loadNative(GenDownloadLinkActivity.this, llNative, lnrNativeAds, llNativeAds, 0, false);
         } else
-            llAds1.setVisibility(View.GONE);
+            llNativeAds.setVisibility(View.GONE);
 
         // readBundle dereferences the bundle, so the launching intent must include "fdata".
         Bundle bundle =  getIntent().getBundleExtra("fdata");
