@@ -198,7 +198,7 @@ public class TikTokActivity extends BaseActivity {
                         // downloads in the same millisecond would get the same name.
                         AppState2.downloadFile(response.body().getDownloadUrl(), AppState2.downloadDirectory, TikTokActivity.this, "tiktok_" + System.currentTimeMillis() + ".mp4", "Download");
                         Snackbar snackbar = Snackbar.make(TikTokActivity.this.findViewById(android.R.id.content), "Download start", Snackbar.LENGTH_LONG);
-                        TextView snackBarTextView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+                        TextView snackBarTextView = snackbar.getView().findViewById(R.id.snackbar_text);
                         snackBarTextView.setTextColor(getResources().getColor(R.color.white));
                         // setTextAlignment centering needs API 23. Older versions fall back to
                         // gravity.

@@ -123,20 +123,20 @@ public class VideoFolderListActivity extends BaseActivity implements OnItemsLoad
         AdHelper.adViews.clear();
         List<VideoGroup> videoList = new ArrayList<>();
         int i = 0;
-        int temp = 0;
-        // temp counts real items since the last placeholder. A null is inserted only when a sixth
+        int groupSize = 0;
+        // groupSize counts real items since the last placeholder. A null goes in only when a sixth
         // item arrives, so the list never ends with a placeholder. For example, 12 items become 5
         // items, null, 5 items, null, 2 items (14 entries), while 10 items become 5, null, 5 (11
         // entries). An empty input gives an empty list.
         while (i < groups.size()) {
-            if (temp == 5) {
+            if (groupSize == 5) {
                 videoList.add(null);
                 videoList.add(groups.get(i));
                 // Reset to 1, not 0, because the item just added after the placeholder already
                 // counts toward the next group of five.
-                temp = 1;
+                groupSize = 1;
             } else {
-                temp++;
+                groupSize++;
                 videoList.add(groups.get(i));
             }
             i++;
@@ -268,7 +268,7 @@ public class VideoFolderListActivity extends BaseActivity implements OnItemsLoad
         });
         searchDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     searchDialog.dismiss();
                     searchDialog = null;

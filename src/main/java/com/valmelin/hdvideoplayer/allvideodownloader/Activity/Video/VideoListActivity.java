@@ -382,7 +382,7 @@ public class VideoListActivity extends BaseActivity implements OnListLoadedListe
         // Only back is consumed by the dialog; other keys reach the search field.
         searchDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     searchDialog.dismiss();
                     searchDialog = null;
