@@ -14,12 +14,12 @@ import com.valmelin.hdvideoplayer.allvideodownloader.R;
 
 import androidx.annotation.NonNull;
 
-import app.prefs.AppState2;
+import app.prefs.AppState;
 
 import java.util.ArrayList;
 
 /**
- * Shows the list of age labels. The highlighted row comes from AppState2.selectedAgePosition.
+ * Shows the list of age labels. The highlighted row comes from AppState.selectedAgePosition.
  */
 public class AgeAdapter extends RecyclerView.Adapter<AgeAdapter.AgeHolder> {
 
@@ -61,7 +61,7 @@ public class AgeAdapter extends RecyclerView.Adapter<AgeAdapter.AgeHolder> {
         holder.ageNumber.setText(item.getLabel());
 
         // Position 0 is never highlighted, even when it is the stored selection.
-        if (AppState2.selectedAgePosition == (position) && AppState2.selectedAgePosition != 0) {
+        if (AppState.selectedAgePosition == (position) && AppState.selectedAgePosition != 0) {
             holder.ageNumber.setTextSize(16);
             holder.ageNumber.setAlpha(1f);
             holder.ageNumber.setTextColor(activity.getResources().getColor(R.color.colorPrimaryDark));

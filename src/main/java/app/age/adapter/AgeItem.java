@@ -11,7 +11,7 @@ public class AgeItem implements Serializable {
     public boolean selected;
 
     /**
-     * The selected flag is kept here, but AgeAdapter decides its highlight from AppState2 and does
+     * The selected flag is kept here, but AgeAdapter decides its highlight from AppState and does
      * not read this flag.
      */
     public AgeItem(String label, boolean selected) {

@@ -45,7 +45,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.base.BaseActivity;
 import app.prefs.AdHelper;
 import app.prefs.AppPrefs;
-import app.prefs.AppState2;
+import app.prefs.AppState;
 import app.prefs.DurationFormatter;
 import app.model.ConfigResponse;
 import app.model.GeoLocation;
@@ -97,7 +97,7 @@ public class SplashActivity extends BaseActivity {
 
     private void initServices() {
         // Fetch public IP and app configuration
-        if (AppState2.isConnected) {
+        if (AppState.isConnected) {
             fetchAppConfig();
         } else {
             fetchPublicIp();
@@ -166,7 +166,7 @@ public class SplashActivity extends BaseActivity {
                     AppPrefs.setServerShort(config.countryCode);
                     AppPrefs.setServerName(config.countryName);
                     AppPrefs.setServerImage(config.imagesUrl);
-                    AppState2.serverList = response.body().countryList; // Store serverList into App
+                    AppState.serverList = response.body().countryList; // Store serverList into App
 
 
                     String formattedDate = response.body().Date;
@@ -328,7 +328,7 @@ public class SplashActivity extends BaseActivity {
     private void proceedToNextScreen() {
         AdHelper.prepareActivity(SplashActivity.this);
 
-        if (AppState2.isConnected) {
+        if (AppState.isConnected) {
             // With the VPN connected and the VPN screen switched off, the VPN is stopped before
             // navigating.
             if (!isVpnScreen) {
@@ -351,7 +351,7 @@ public class SplashActivity extends BaseActivity {
                 startActivity(new Intent(SplashActivity.this, Connect_VN_Screen.class));
                 finish();
             } else {
-                if (AppState2.isConnected) {
+                if (AppState.isConnected) {
                     stopVpnThenNavigate();
                 } else {
                     if (AppPrefs.isLetsgoscreen()) {
@@ -608,8 +608,8 @@ public class SplashActivity extends BaseActivity {
             public void complete() {
                 // Both VPN flags are cleared before navigating, so the next screen sees the VPN as
                 // stopped.
-                AppState2.vpnStarted = false;
-                AppState2.isConnected = false;
+                AppState.vpnStarted = false;
+                AppState.isConnected = false;
                 if (AppPrefs.isLetsgoscreen()) {
                     startActivity(new Intent(SplashActivity.this, LetsgoActivity.class));
                 } else if (AppPrefs.isNextscreen()) {
@@ -633,14 +633,14 @@ public class SplashActivity extends BaseActivity {
         // The traffic is first deleted for the stored user, and the new limit is added only if
         // that call is accepted. Any rejection or failure skips the rest and still loads the
         // app-open ad, so the splash never stalls here.
-        AppState2.showProgress(SplashActivity.this);
+        AppState.showProgress(SplashActivity.this);
         apiService = new Retrofit.Builder().baseUrl("https://developer.anchorfree.com/api/prod/partner/subscribers/").addConverterFactory(GsonConverterFactory.create()).build().create(TrafficApi.class);
         apiService.deleteTraffic(String.valueOf(AppPrefs.getAuraUserId()) + "/traffic?" + "access_token=" + AppPrefs.getAccessToken()).enqueue(new Callback<TokenResponse>() {
             @Override
             public void onResponse(Call<TokenResponse> call, Response<TokenResponse> response) {
                 // Each request hides the loading view it opened before branching, so showLoading
                 // and hideLoading stay paired.
-                AppState2.hideProgress();
+                AppState.hideProgress();
                 if (response.isSuccessful()) {
                     Log.d("ScratchActivity1", "Delete_ApiCall  =  OK");
                     addTraffic(bytes);
@@ -652,7 +652,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<TokenResponse> call, Throwable th) {
-                AppState2.hideProgress();
+                AppState.hideProgress();
                 loadAppOpenAd();
             }
         });
@@ -660,14 +660,14 @@ public class SplashActivity extends BaseActivity {
 
     //Add Traffic Limit
     private void addTraffic(long bytes) {
-        AppState2.showProgress(SplashActivity.this);
+        AppState.showProgress(SplashActivity.this);
         apiService = new Retrofit.Builder().baseUrl("https://developer.anchorfree.com/api/prod/partner/subscribers/").addConverterFactory(GsonConverterFactory.create()).build().create(TrafficApi.class);
         // The limit is passed as a query parameter in bytes. The ad loads afterwards whatever the
         // outcome.
         apiService.addTrafficLimit(String.valueOf(AppPrefs.getAuraUserId()) + "/traffic?" + "access_token=" + AppPrefs.getAccessToken() + "&traffic_limit=" + String.valueOf(bytes)).enqueue(new Callback<TokenResponse>() {
             @Override
             public void onResponse(Call<TokenResponse> call, Response<TokenResponse> response) {
-                AppState2.hideProgress();
+                AppState.hideProgress();
                 if (response.isSuccessful()) {
                     Log.d("ScratchActivity1", "Add_Trafic_size  =  OK");
                     loadAppOpenAd();
@@ -679,7 +679,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<TokenResponse> call, Throwable th) {
-                AppState2.hideProgress();
+                AppState.hideProgress();
                 loadAppOpenAd();
             }
         });

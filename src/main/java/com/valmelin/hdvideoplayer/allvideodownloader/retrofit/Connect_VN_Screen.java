@@ -26,7 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.prefs.AdHelper;
 import app.prefs.AppPrefs;
-import app.prefs.AppState2;
+import app.prefs.AppState;
 import app.model.ConfigResponse;
 import app.model.TokenResponse;
 import app.api.ApiConfig;
@@ -98,7 +98,7 @@ public class Connect_VN_Screen extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (AppState2.isSessionActive) {
+        if (AppState.isSessionActive) {
             super.onBackPressed();
         } else {
             if (exitPressed) {
@@ -129,7 +129,7 @@ public class Connect_VN_Screen extends AppCompatActivity {
         AdHelper.loadNative(Connect_VN_Screen.this, findViewById(R.id.ll_nativeadfullview), lnrAds, findViewById(R.id.ll_ads),0,true);
         if (AppPrefs.isRendomserver()) {
             Random random = new Random();
-            List<ConfigResponse.CountryInfo> serverList = AppState2.serverList;
+            List<ConfigResponse.CountryInfo> serverList = AppState.serverList;
 
             // Check if serverList is null or empty
             if (serverList == null || serverList.isEmpty()) {
@@ -201,8 +201,8 @@ public class Connect_VN_Screen extends AppCompatActivity {
 
 
     private void requestVpnPermission() {
-        if (!AppState2.isConnected) {
-            AppState2.checkConsent(this, new AppState2.ConsentCallback() {
+        if (!AppState.isConnected) {
+            AppState.checkConsent(this, new AppState.ConsentCallback() {
                 @Override
                 public void onResult(boolean hasInternet) {
                     if (hasInternet) {
@@ -301,7 +301,7 @@ public class Connect_VN_Screen extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode,resultCode,data);
         if (resultCode == RESULT_OK){
-            AppState2.checkConsent(this, new AppState2.ConsentCallback() {
+            AppState.checkConsent(this, new AppState.ConsentCallback() {
                 @Override
                 public void onResult(boolean hasInternet) {
                     if (hasInternet)
@@ -318,8 +318,8 @@ public class Connect_VN_Screen extends AppCompatActivity {
     @Override
     public void onResume() {
         Log.d("MainActivity12", "onResume");
-        Log.d("MainActivity12", "onResume = " + AppState2.isConnected);
-        Log.d("MainActivity12", "onResume = " + AppState2.isSessionActive);
+        Log.d("MainActivity12", "onResume = " + AppState.isConnected);
+        Log.d("MainActivity12", "onResume = " + AppState.isSessionActive);
         getResources();
         final String fileName = "drawable/" + AppPrefs.getServerShort().toLowerCase();
         Glide.with(this)
@@ -329,9 +329,9 @@ public class Connect_VN_Screen extends AppCompatActivity {
 
         fetchTrafficInfo();
 
-        if (AppState2.isSessionActive) {
+        if (AppState.isSessionActive) {
             schedulePolling();
-            AppState2.isSessionActive = true;
+            AppState.isSessionActive = true;
             statusText.setText(getResources().getString(R.string.switch_off));
             loader.setVisibility(View.GONE);
             powerIcon.setImageResource(R.drawable.ic_connect);
@@ -380,10 +380,10 @@ public class Connect_VN_Screen extends AppCompatActivity {
         switch (vpnState) {
             case 0:
                 showStatus("connect");
-                AppState2.isConnected = false;
+                AppState.isConnected = false;
                 break;
             case 1:
-                AppState2.isConnected = true;
+                AppState.isConnected = true;
                 showStatus("connected");
                 break;
             case 2:
@@ -399,21 +399,21 @@ public class Connect_VN_Screen extends AppCompatActivity {
     public void showStatus(String status) {
         Log.d("MainActivity12", "status = " + status);
         if (status.equals("connect")) {
-            AppState2.isConnected = false;
-            AppState2.isSessionActive = false;
+            AppState.isConnected = false;
+            AppState.isSessionActive = false;
             statusText.setText(getResources().getString(R.string.switch_on));
             loader.setVisibility(View.GONE);
             powerIcon.setImageResource(R.drawable.ic_disconnect);
         }
         //disconnected
         else if (status.equals("connecting")) {
-            AppState2.isSessionActive = false;
+            AppState.isSessionActive = false;
             statusText.setText("Connecting...\nPlease Wait!");
             loader.setVisibility(View.VISIBLE);
         }
         //connecting
         else if (status.equals("connected")) {
-            AppState2.isSessionActive = true;
+            AppState.isSessionActive = true;
             AdHelper.showInterstitial(this, new AdHelper.AdCallback() {
                 @Override
                 public void onComplete(boolean adShown) {
@@ -449,8 +449,8 @@ public class Connect_VN_Screen extends AppCompatActivity {
             @Override
             public void complete() {
                 showStatus("connect");
-                AppState2.isConnected = false;
-                AppState2.isSessionActive = false;
+                AppState.isConnected = false;
+                AppState.isSessionActive = false;
 
             }
 
@@ -489,13 +489,13 @@ public class Connect_VN_Screen extends AppCompatActivity {
 
 
     private void prepareTrafficLimit(long bytes) {
-        AppState2.showProgress(Connect_VN_Screen.this);
+        AppState.showProgress(Connect_VN_Screen.this);
         trafficApi = new Retrofit.Builder().baseUrl("https://developer.anchorfree.com/api/prod/partner/subscribers/").addConverterFactory(GsonConverterFactory.create()).build().create(TrafficApi.class);
         Call<TokenResponse> call = trafficApi.deleteTraffic(AppPrefs.getAuraUserId() + "/traffic?access_token=" + AppPrefs.getAccessToken());
         call.enqueue(new Callback<TokenResponse>() {
             @Override
             public void onResponse(Call<TokenResponse> call, Response<TokenResponse> response) {
-                AppState2.hideProgress();
+                AppState.hideProgress();
                 if (response.isSuccessful()) {
                     Log.d("ScratchActivity1", "Delete_ApiCall  =  OK");
                     setTrafficLimitFor(Connect_VN_Screen.this, bytes);
@@ -507,7 +507,7 @@ public class Connect_VN_Screen extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<TokenResponse> call, Throwable t) {
-                AppState2.hideProgress();
+                AppState.hideProgress();
                 Toast.makeText(Connect_VN_Screen.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
             }
         });
@@ -515,13 +515,13 @@ public class Connect_VN_Screen extends AppCompatActivity {
 
 
     private void setTrafficLimit(long bytes) {
-        AppState2.showProgress(Connect_VN_Screen.this);
+        AppState.showProgress(Connect_VN_Screen.this);
         trafficApi = new Retrofit.Builder().baseUrl("https://developer.anchorfree.com/api/prod/partner/subscribers/").addConverterFactory(GsonConverterFactory.create()).build().create(TrafficApi.class);
         Call<TokenResponse> call = trafficApi.addTrafficLimit(AppPrefs.getAuraUserId() + "/traffic?access_token=" + AppPrefs.getAccessToken() + "&traffic_limit=" + String.valueOf(bytes));
         call.enqueue(new Callback<TokenResponse>() {
             @Override
             public void onResponse(Call<TokenResponse> call, Response<TokenResponse> response) {
-                AppState2.hideProgress();
+                AppState.hideProgress();
                 if (response.isSuccessful()) {
                     Log.d("ScratchActivity1", "Add_Trafic_size  =  OK");
                     Toast.makeText(Connect_VN_Screen.this, "Please connect again vpn!", Toast.LENGTH_SHORT).show();
@@ -533,7 +533,7 @@ public class Connect_VN_Screen extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<TokenResponse> call, Throwable t) {
-                AppState2.hideProgress();
+                AppState.hideProgress();
                 Toast.makeText(Connect_VN_Screen.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
             }
         });

@@ -22,7 +22,7 @@ import com.valmelin.hdvideoplayer.allvideodownloader.Activity.StartActivity;
 
 import app.prefs.AdHelper;
 import app.prefs.AppPrefs;
-import app.prefs.AppState2;
+import app.prefs.AppState;
 import app.prefs.DurationFormatter;
 
 public class Privacy_Policy_Screen extends AppCompatActivity {
@@ -69,7 +69,7 @@ public class Privacy_Policy_Screen extends AppCompatActivity {
         privacyText = findViewById(R.id.txt_privacy);
         TextView next_btn = findViewById(R.id.next);
 
-        AppState2.checkConsent(this, new AppState2.ConsentCallback() {
+        AppState.checkConsent(this, new AppState.ConsentCallback() {
             @Override
             public void onResult(boolean hasInternet) {
                 if (hasInternet) {

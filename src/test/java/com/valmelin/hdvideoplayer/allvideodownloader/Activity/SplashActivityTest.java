@@ -38,7 +38,7 @@ import java.util.function.BooleanSupplier;
 
 import app.api.ApiConfig;
 import app.prefs.AppPrefs;
-import app.prefs.AppState2;
+import app.prefs.AppState;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -54,7 +54,7 @@ public class SplashActivityTest {
         savedBaseUrl = ApiConfig.baseUrl;
         ApiConfig.baseUrl = server.url("/").toString();
         SplashActivity.configService = null;
-        AppState2.isConnected = false;
+        AppState.isConnected = false;
         // the server's date is today's: no traffic reset with the VPN partner
         AppPrefs.setVpnTimeDate(DATE);
     }

@@ -24,16 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.model.ConfigResponse;
 import app.prefs.AppPrefs;
-import app.prefs.AppState2;
+import app.prefs.AppState;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectAndPrivacyTest {
 
     @After
     public void tearDown() {
-        AppState2.isConnected = false;
-        AppState2.isSessionActive = false;
-        AppState2.serverList = null;
+        AppState.isConnected = false;
+        AppState.isSessionActive = false;
+        AppState.serverList = null;
     }
 
     private static String status(Connect_VN_Screen screen) {
@@ -43,7 +43,7 @@ public class ConnectAndPrivacyTest {
     @Test
     public void powerButtonConnectsThenDisconnectsOnARandomServer() {
         AppPrefs.setRendomserver(true);
-        AppState2.serverList = new Gson().fromJson(
+        AppState.serverList = new Gson().fromJson(
                 "{\"countryList\":[{\"name\":\"Germany\",\"code\":\"DE\",\"cuntryimages\":\"flags/de.png\"}]}",
                 ConfigResponse.class).countryList;
         ActivityController<Connect_VN_Screen> controller = Robolectric.buildActivity(Connect_VN_Screen.class).setup();
@@ -57,15 +57,15 @@ public class ConnectAndPrivacyTest {
         // Android asks the user to allow the VPN first; the user allows it
         Intent ask = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(ask, Activity.RESULT_OK, null);
-        assertTrue(AppState2.isConnected);
-        assertTrue(AppState2.isSessionActive);
+        assertTrue(AppState.isConnected);
+        assertTrue(AppState.isSessionActive);
         assertEquals(screen.getString(R.string.switch_off), status(screen));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(Privacy_Policy_Screen.class.getName(), next.getComponent().getClassName());
 
         screen.findViewById(R.id.lnr_connecter).performClick();
-        assertFalse(AppState2.isConnected);
-        assertFalse(AppState2.isSessionActive);
+        assertFalse(AppState.isConnected);
+        assertFalse(AppState.isSessionActive);
         assertEquals(screen.getString(R.string.switch_on), status(screen));
         controller.destroy();
         assertFalse(screen.handler.hasCallbacks(screen.pollRunnable));

@@ -25,7 +25,7 @@ import java.util.List;
 
 import app.base.BaseActivity;
 import app.prefs.AdHelper;
-import app.prefs.AppState2;
+import app.prefs.AppState;
 import util.callback.OnFileReadyListener;
 
 /**
@@ -59,7 +59,7 @@ public class ImageAndVideoListingActivity extends BaseActivity {
         super.onResume();
         // Read the folder again each time: a download started just before may have landed since.
         List<File> files = new ArrayList<>();
-        File[] all = AppState2.siteFolder(name).listFiles();
+        File[] all = AppState.siteFolder(name).listFiles();
         if (all != null) {
             for (File file : all) {
                 if (mimeType(file).startsWith("image/") || mimeType(file).startsWith("video/")) {
@@ -87,7 +87,7 @@ public class ImageAndVideoListingActivity extends BaseActivity {
             startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, mimeType(file))
                     .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
         } catch (ActivityNotFoundException e) {
-            AppState2.showMessage(this, getString(R.string.no_viewer));
+            AppState.showMessage(this, getString(R.string.no_viewer));
         }
     }
 

@@ -17,7 +17,7 @@ import com.valmelin.hdvideoplayer.allvideodownloader.R;
 
 import app.base.BaseActivity;
 import app.prefs.AdHelper;
-import app.prefs.AppState2;
+import app.prefs.AppState;
 import app.prefs.DurationFormatter;
 
 /**
@@ -44,7 +44,7 @@ public abstract class LinkDownloaderActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        AppState2.init();
+        AppState.init();
         initViews();
         setListeners();
     }
@@ -98,11 +98,11 @@ public abstract class LinkDownloaderActivity extends BaseActivity {
             public void onClick(View view) {
                 String stringURL = urlEditText.getText().toString();
                 if (stringURL.equals("")) {
-                    AppState2.showMessage(LinkDownloaderActivity.this, getResources().getString(R.string.enter_url));
+                    AppState.showMessage(LinkDownloaderActivity.this, getResources().getString(R.string.enter_url));
                 } else if (isValidLink(stringURL)) {
                     requestDownload(stringURL.trim());
                 } else {
-                    AppState2.showMessage(LinkDownloaderActivity.this, getResources().getString(R.string.enter_valid_url));
+                    AppState.showMessage(LinkDownloaderActivity.this, getResources().getString(R.string.enter_valid_url));
                 }
             }
         });
@@ -147,7 +147,7 @@ public abstract class LinkDownloaderActivity extends BaseActivity {
 
     /** Clears the progress and the field after an answer, as TikTokActivity does. */
     protected void clearRequest() {
-        AppState2.hideProgress();
+        AppState.hideProgress();
         urlEditText.setText("");
     }
 

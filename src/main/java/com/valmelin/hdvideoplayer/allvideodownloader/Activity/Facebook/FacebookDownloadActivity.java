@@ -18,7 +18,6 @@ import com.valmelin.hdvideoplayer.allvideodownloader.R;
 import app.base.BaseActivity;
 import app.prefs.AdHelper;
 import app.prefs.AppState;
-import app.prefs.AppState2;
 import app.prefs.DurationFormatter;
 
 public class FacebookDownloadActivity extends BaseActivity {
@@ -120,11 +119,11 @@ public class FacebookDownloadActivity extends BaseActivity {
                 String url = urlEditText.getText().toString().trim();
                 Log.d("fb_url",url);
                 if (url.equals("")) {
-                    AppState2.showMessage(FacebookDownloadActivity.this, getResources().getString(R.string.enter_url));
+                    AppState.showMessage(FacebookDownloadActivity.this, getResources().getString(R.string.enter_url));
                 } else if (!Patterns.WEB_URL.matcher(url).matches()) {
-                    AppState2.showMessage(FacebookDownloadActivity.this, getResources().getString(R.string.enter_valid_url));
+                    AppState.showMessage(FacebookDownloadActivity.this, getResources().getString(R.string.enter_valid_url));
                 } else if (!url.contains("facebook") && !url.contains("fb")) {
-                    AppState2.showMessage(FacebookDownloadActivity.this, getResources().getString(R.string.enter_valid_url));
+                    AppState.showMessage(FacebookDownloadActivity.this, getResources().getString(R.string.enter_valid_url));
                 }
                 else {
                     startActivity(new Intent(FacebookDownloadActivity.this, BrowserActivity.class).putExtra("url", url));
@@ -159,8 +158,8 @@ public class FacebookDownloadActivity extends BaseActivity {
         openFbButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Opens the app with this package name through AppState2.openApp.
-                AppState2.openApp(FacebookDownloadActivity.this, "com.facebook.katana");
+                // Opens the app with this package name through AppState.openApp.
+                AppState.openApp(FacebookDownloadActivity.this, "com.facebook.katana");
             }
         });
 

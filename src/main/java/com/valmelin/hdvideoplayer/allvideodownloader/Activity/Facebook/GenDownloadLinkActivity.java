@@ -32,7 +32,6 @@ import app.util.AppPreferences;
 import app.util.SizeFormatter;
 import app.prefs.AdHelper;
 import app.prefs.AppState;
-import app.prefs.AppState2;
 import app.prefs.DurationFormatter;
 
 /**
@@ -371,7 +370,7 @@ public class GenDownloadLinkActivity extends AppCompatActivity {
     }
 
     public void startDownload(int downloadMode, String fileName, long fileSize, String downloadUrl) {
-        AppState2.downloadFile(downloadUrl, AppState2.downloadFolder, this, fileName, "Download");
+        AppState.downloadFile(downloadUrl, AppState.downloadFolder, this, fileName, "Download");
         // Set before finish(), so FacebookDownloadActivity's onResume opens the download listing.
         AppState.downloadPending = true;
         finish();

@@ -15,7 +15,7 @@ import app.model.EdgeNode;
 import app.model.GraphQlResponse;
 import app.model.MediaResponse;
 import app.model.ShortcodeMedia;
-import app.prefs.AppState2;
+import app.prefs.AppState;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -54,7 +54,7 @@ public class InstaActivity extends LinkDownloaderActivity {
 
     @Override
     protected void requestDownload(String link) {
-        AppState2.showProgress(InstaActivity.this);
+        AppState.showProgress(InstaActivity.this);
         PostApi api = new Retrofit.Builder()
                 .baseUrl(instagramUrl)
                 .addConverterFactory(GsonConverterFactory.create())
@@ -70,7 +70,7 @@ public class InstaActivity extends LinkDownloaderActivity {
                     int number = 0;
                     for (Map.Entry<String, String> item : media.entrySet()) {
                         number++;
-                        AppState2.downloadFile(item.getKey(), "INSTAGRAM", InstaActivity.this, "insta_" + time + "_" + number + item.getValue(), "Download");
+                        AppState.downloadFile(item.getKey(), "INSTAGRAM", InstaActivity.this, "insta_" + time + "_" + number + item.getValue(), "Download");
                     }
                     openListing("INSTAGRAM");
                 } else {

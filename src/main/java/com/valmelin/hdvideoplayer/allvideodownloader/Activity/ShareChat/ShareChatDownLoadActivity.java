@@ -12,7 +12,7 @@ import java.util.Locale;
 import app.model.ApiResponse;
 import app.model.VideoMedia;
 import app.network.ApiClient;
-import app.prefs.AppState2;
+import app.prefs.AppState;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -40,7 +40,7 @@ public class ShareChatDownLoadActivity extends LinkDownloaderActivity {
 
     @Override
     protected void requestDownload(String url) {
-        AppState2.showProgress(ShareChatDownLoadActivity.this);
+        AppState.showProgress(ShareChatDownLoadActivity.this);
         ShareChatApi api = ApiClient.getClient().create(ShareChatApi.class);
         api.getVideo(url).enqueue(new Callback<ApiResponse>() {
             @Override
@@ -52,7 +52,7 @@ public class ShareChatDownLoadActivity extends LinkDownloaderActivity {
                     VideoMedia media = response.body().getData();
                     String videoUrl = media == null ? null : TextUtils.isEmpty(media.getVideoWithoutWaterMark()) ? media.getMainVideo() : media.getVideoWithoutWaterMark();
                     if ("1".equals(response.body().getStatus()) && !TextUtils.isEmpty(videoUrl)) {
-                        AppState2.downloadFile(videoUrl, "SHARECHAT", ShareChatDownLoadActivity.this, "sharechat_" + System.currentTimeMillis() + ".mp4", "Download");
+                        AppState.downloadFile(videoUrl, "SHARECHAT", ShareChatDownLoadActivity.this, "sharechat_" + System.currentTimeMillis() + ".mp4", "Download");
                         openListing("SHARECHAT");
                     } else {
                         Toast.makeText(ShareChatDownLoadActivity.this, "" + response.body().getMessage(), Toast.LENGTH_SHORT).show();

@@ -24,7 +24,7 @@ import app.model.DownloadResponse;
 import app.network.ApiClient;
 import app.network.ads.AdsManager;
 import app.prefs.AdHelper;
-import app.prefs.AppState2;
+import app.prefs.AppState;
 import app.prefs.DurationFormatter;
 
 import retrofit2.Call;
@@ -94,13 +94,13 @@ public class TikTokActivity extends BaseActivity {
                 // Whitespace-only input is not empty here. It reaches the "tiktok" check and fails
                 // it, so it gets the invalid-URL message.
                 if (stringURL.equals("")) {
-                    AppState2.showMessage(TikTokActivity.this, getResources().getString(R.string.enter_url));
+                    AppState.showMessage(TikTokActivity.this, getResources().getString(R.string.enter_url));
                 } else if (stringURL.contains("tiktok")) {
                     // The text is trimmed only when it is sent, after the checks above have
                     // passed.
                     startDownload(TikTokActivity.this, urlEditText.getText().toString().trim());
                 } else {
-                    AppState2.showMessage(TikTokActivity.this, getResources().getString(R.string.enter_valid_url));
+                    AppState.showMessage(TikTokActivity.this, getResources().getString(R.string.enter_valid_url));
                 }
             }
         });
@@ -164,7 +164,7 @@ public class TikTokActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tik_tok);
         adHelper = AdsManager.getInstance(this);
-        AppState2.init();
+        AppState.init();
         initViews();
         setListeners();
     }
@@ -178,7 +178,7 @@ public class TikTokActivity extends BaseActivity {
     }
 
     private void requestDownload(String url) {
-        AppState2.showProgress(TikTokActivity.this);
+        AppState.showProgress(TikTokActivity.this);
         VideoApi api = ApiClient.getClient().create(VideoApi.class);
         // The path is relative, so Retrofit resolves it against the base URL from ApiClient. The
         // link is encoded after an encoded space, so its own "&" or "#" stay part of the value.
@@ -186,7 +186,7 @@ public class TikTokActivity extends BaseActivity {
             @Override
             public void onResponse(Call<DownloadResponse> call, Response<DownloadResponse> response) {
                 Log.d("Tik_responce", new Gson().toJson(response.body()));
-                AppState2.hideProgress();
+                AppState.hideProgress();
                 // The field is cleared on every HTTP response, before the status is checked, so a
                 // rejected link must be pasted again.
                 TikTokActivity.this.urlEditText.setText("");
@@ -196,7 +196,7 @@ public class TikTokActivity extends BaseActivity {
                     if (response.body().getStatus().equals("1")) {
                         // The file name comes from the current time in milliseconds, so two
                         // downloads in the same millisecond would get the same name.
-                        AppState2.downloadFile(response.body().getDownloadUrl(), AppState2.downloadDirectory, TikTokActivity.this, "tiktok_" + System.currentTimeMillis() + ".mp4", "Download");
+                        AppState.downloadFile(response.body().getDownloadUrl(), AppState.downloadDirectory, TikTokActivity.this, "tiktok_" + System.currentTimeMillis() + ".mp4", "Download");
                         Snackbar snackbar = Snackbar.make(TikTokActivity.this.findViewById(android.R.id.content), "Download start", Snackbar.LENGTH_LONG);
                         TextView snackBarTextView = snackbar.getView().findViewById(R.id.snackbar_text);
                         snackBarTextView.setTextColor(getResources().getColor(R.color.white));
@@ -233,7 +233,7 @@ public class TikTokActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        AppState2.hideProgress();
+                        AppState.hideProgress();
                         TikTokActivity.this.urlEditText.setText("");
                         Toast.makeText(TikTokActivity.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }

@@ -14,7 +14,7 @@ import java.util.Locale;
 import app.model.VideoFormat;
 import app.model.VideoList;
 import app.network.ApiClient;
-import app.prefs.AppState2;
+import app.prefs.AppState;
 import app.util.SizeFormatter;
 
 import retrofit2.Call;
@@ -43,7 +43,7 @@ public class TwitterActivity extends LinkDownloaderActivity {
 
     @Override
     protected void requestDownload(String url) {
-        AppState2.showProgress(TwitterActivity.this);
+        AppState.showProgress(TwitterActivity.this);
         TwitterApi api = ApiClient.getClient().create(TwitterApi.class);
         api.getVideos(url).enqueue(new Callback<VideoList>() {
             @Override
@@ -89,7 +89,7 @@ public class TwitterActivity extends LinkDownloaderActivity {
     }
 
     private void downloadVideo(VideoFormat video) {
-        AppState2.downloadFile(video.getUrl(), "TWITTER", TwitterActivity.this, "twitter_" + System.currentTimeMillis() + ".mp4", "Download");
+        AppState.downloadFile(video.getUrl(), "TWITTER", TwitterActivity.this, "twitter_" + System.currentTimeMillis() + ".mp4", "Download");
         openListing("TWITTER");
     }
 

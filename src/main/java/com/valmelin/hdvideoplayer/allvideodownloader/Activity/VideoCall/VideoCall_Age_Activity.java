@@ -16,11 +16,11 @@ import app.age.adapter.AgeAdapter;
 import app.age.adapter.AgeItem;
 import app.base.BaseActivity;
 import app.prefs.AdHelper;
-import app.prefs.AppState2;
+import app.prefs.AppState;
 
 /**
  * Age choice on a horizontal wheel, after the gender screen and before the call. The age that
- * comes to rest in the centre is kept in AppState2.selectedAgePosition and highlighted.
+ * comes to rest in the centre is kept in AppState.selectedAgePosition and highlighted.
  */
 public class VideoCall_Age_Activity extends BaseActivity {
 
@@ -42,7 +42,7 @@ public class VideoCall_Age_Activity extends BaseActivity {
         pickerLayoutManager.setCenterItemListener(new PickerLayoutManager.OnCenterItemSelectedListener() {
             @Override
             public void onCenterItemSelected(View v) {
-                AppState2.selectedAgePosition = pickerLayoutManager.getSelectedPosition();
+                AppState.selectedAgePosition = pickerLayoutManager.getSelectedPosition();
                 ageAdapter.notifyDataSetChanged();
             }
         });

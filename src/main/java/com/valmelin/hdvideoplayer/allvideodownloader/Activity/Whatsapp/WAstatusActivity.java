@@ -20,7 +20,7 @@ import app.common.core.lib.ui.status.tabs.ImagesFragment;
 import app.common.core.lib.ui.status.tabs.VideosFragment;
 
 import app.prefs.AdHelper;
-import app.prefs.AppState2;
+import app.prefs.AppState;
 import app.prefs.DurationFormatter;
 
 import java.util.ArrayList;
@@ -59,8 +59,8 @@ public class WAstatusActivity extends BaseActivity {
 
             @Override
             public void onClick(View view) {
-                // The WhatsApp button opens the package "com.whatsapp" through AppState2.openApp.
-                AppState2.openApp(WAstatusActivity.this, "com.whatsapp");
+                // The WhatsApp button opens the package "com.whatsapp" through AppState.openApp.
+                AppState.openApp(WAstatusActivity.this, "com.whatsapp");
             }
         });
     }

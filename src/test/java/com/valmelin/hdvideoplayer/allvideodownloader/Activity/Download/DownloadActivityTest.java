@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import java.io.File;
 import java.io.IOException;
 
-import app.prefs.AppState2;
+import app.prefs.AppState;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadActivityTest {
@@ -46,7 +46,7 @@ public class DownloadActivityTest {
     }
 
     private static File place(String site, String fileName, long modified) throws IOException {
-        File file = new File(AppState2.siteFolder(site), fileName);
+        File file = new File(AppState.siteFolder(site), fileName);
         file.getParentFile().mkdirs();
         file.createNewFile();
         file.setLastModified(modified);
@@ -80,7 +80,7 @@ public class DownloadActivityTest {
     @Test
     public void downloadFileEnqueuesIntoTheSiteFolder() {
         Context context = RuntimeEnvironment.getApplication();
-        AppState2.downloadFile("http://127.0.0.1:8080/v.mp4", AppState2.downloadDirectory, context,
+        AppState.downloadFile("http://127.0.0.1:8080/v.mp4", AppState.downloadDirectory, context,
                 "tiktok_1.mp4", "Download");
         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(manager).getRequestCount());
@@ -90,6 +90,6 @@ public class DownloadActivityTest {
         ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(id));
         assertEquals(Uri.parse("http://127.0.0.1:8080/v.mp4"), request.getUri());
         assertEquals("Download", request.getTitle());
-        assertEquals(Uri.fromFile(new File(AppState2.siteFolder("TIKTOK"), "tiktok_1.mp4")), request.getDestination());
+        assertEquals(Uri.fromFile(new File(AppState.siteFolder("TIKTOK"), "tiktok_1.mp4")), request.getDestination());
     }
 }

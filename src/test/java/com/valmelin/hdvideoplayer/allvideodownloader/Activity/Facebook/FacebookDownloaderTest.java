@@ -46,7 +46,6 @@ import java.time.Duration;
 import java.util.Map;
 
 import app.prefs.AppState;
-import app.prefs.AppState2;
 import app.util.AppPreferences;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -268,7 +267,7 @@ public class FacebookDownloaderTest {
         gen.downloadDialog.findViewById(R.id.btnDownload).performClick();
 
         assertEquals(Uri.parse(hd), shadowOf(queued(gen)).getUri());
-        assertEquals(Uri.fromFile(new File(AppState2.siteFolder("FACEBOOK"), "my video.mp4")),
+        assertEquals(Uri.fromFile(new File(AppState.siteFolder("FACEBOOK"), "my video.mp4")),
                 shadowOf(queued(gen)).getDestination());
         assertTrue(gen.isFinishing());
 

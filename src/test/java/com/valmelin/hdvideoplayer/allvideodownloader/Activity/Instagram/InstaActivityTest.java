@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.prefs.AppState2;
+import app.prefs.AppState;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -90,7 +90,7 @@ public class InstaActivityTest {
             long id = queued.getLong(queued.getColumnIndexOrThrow(DownloadManager.COLUMN_ID));
             ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(id));
             File file = new File(request.getDestination().getPath());
-            assertEquals(AppState2.siteFolder("INSTAGRAM"), file.getParentFile());
+            assertEquals(AppState.siteFolder("INSTAGRAM"), file.getParentFile());
             String name = file.getName();
             result.add(request.getUri() + " -> " + name.substring(name.lastIndexOf('.')));
         }

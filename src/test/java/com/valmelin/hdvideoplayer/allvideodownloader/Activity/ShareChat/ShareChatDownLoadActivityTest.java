@@ -30,7 +30,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import app.api.ApiConfig;
-import app.prefs.AppState2;
+import app.prefs.AppState;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -88,7 +88,7 @@ public class ShareChatDownLoadActivityTest {
         queued.moveToFirst();
         long id = queued.getLong(queued.getColumnIndexOrThrow(DownloadManager.COLUMN_ID));
         DownloadManager.Request request = shadowOf(manager).getRequest(id);
-        assertEquals(AppState2.siteFolder("SHARECHAT").getPath(),
+        assertEquals(AppState.siteFolder("SHARECHAT").getPath(),
                 shadowOf(request).getDestination().getPath().replaceAll("/sharechat_\\d+\\.mp4$", ""));
         return shadowOf(request).getUri();
     }

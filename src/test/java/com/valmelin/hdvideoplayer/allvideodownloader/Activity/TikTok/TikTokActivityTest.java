@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.api.ApiConfig;
-import app.prefs.AppState2;
+import app.prefs.AppState;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -86,7 +86,7 @@ public class TikTokActivityTest {
         DownloadManager.Request enqueued = shadowOf(manager).getRequest(queued.getLong(queued.getColumnIndexOrThrow(DownloadManager.COLUMN_ID)));
         assertEquals(Uri.parse(video), shadowOf(enqueued).getUri());
         File file = new File(shadowOf(enqueued).getDestination().getPath());
-        assertEquals(AppState2.siteFolder("TIKTOK"), file.getParentFile());
+        assertEquals(AppState.siteFolder("TIKTOK"), file.getParentFile());
         assertTrue(file.getName().matches("tiktok_\\d+\\.mp4"));
 
         Intent listing = shadowOf(activity).getNextStartedActivity();

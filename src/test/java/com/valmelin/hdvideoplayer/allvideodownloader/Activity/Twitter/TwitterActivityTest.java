@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import app.api.ApiConfig;
-import app.prefs.AppState2;
+import app.prefs.AppState;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -112,7 +112,7 @@ public class TwitterActivityTest {
 
         Uri[] download = enqueued();
         assertEquals(Uri.parse("http://video.test/high.mp4"), download[0]);
-        assertEquals(AppState2.siteFolder("TWITTER").getPath(), download[1].getPath().replaceAll("/twitter_\\d+\\.mp4$", ""));
+        assertEquals(AppState.siteFolder("TWITTER").getPath(), download[1].getPath().replaceAll("/twitter_\\d+\\.mp4$", ""));
         assertOpensListing(activity);
     }
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import app.prefs.AppState2;
+import app.prefs.AppState;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +40,7 @@ public class VideoCallFlowTest {
 
     @After
     public void reset() {
-        AppState2.selectedAgePosition = 0;
+        AppState.selectedAgePosition = 0;
         ShadowCamera.clearCameraInfo();
         ShadowChoreographer.setPaused(false);
     }
@@ -90,7 +90,7 @@ public class VideoCallFlowTest {
         View centred = wheel.findChildViewUnder(wheel.getWidth() / 2f, wheel.getHeight() / 2f);
         int position = wheel.getChildAdapterPosition(centred);
         assertTrue(position > 0);
-        assertEquals(position, AppState2.selectedAgePosition);
+        assertEquals(position, AppState.selectedAgePosition);
         shadowOf(Looper.getMainLooper()).idle();
         TextView age = wheel.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.txt_age_number);
         assertEquals(String.valueOf(18 + position), age.getText().toString());

@@ -25,7 +25,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 
 import app.common.core.lib.ui.status.tabs.StatusFragment;
-import app.prefs.AppState2;
+import app.prefs.AppState;
 
 @RunWith(RobolectricTestRunner.class)
 public class WAstatusActivityTest {
@@ -61,20 +61,20 @@ public class WAstatusActivityTest {
         RecyclerView images = tab(activity, 0);
         assertEquals(2, images.getAdapter().getItemCount());
         images.getChildAt(0).findViewById(R.id.iv_save).performClick();
-        File saved = new File(AppState2.siteFolder("WHATSAPP"), "new.png");
+        File saved = new File(AppState.siteFolder("WHATSAPP"), "new.png");
         assertEquals("new.png", new String(Files.readAllBytes(saved.toPath())));
         assertEquals(activity.getString(R.string.status_saved), ShadowToast.getTextOfLatestToast());
 
         // A status gone before its save is not copied, and the user is told.
         old.delete();
         images.getChildAt(1).findViewById(R.id.iv_save).performClick();
-        assertFalse(new File(AppState2.siteFolder("WHATSAPP"), "old.jpg").exists());
+        assertFalse(new File(AppState.siteFolder("WHATSAPP"), "old.jpg").exists());
         assertEquals(activity.getString(R.string.status_save_failed), ShadowToast.getTextOfLatestToast());
 
         RecyclerView videos = tab(activity, 1);
         assertEquals(1, videos.getAdapter().getItemCount());
         videos.getChildAt(0).findViewById(R.id.iv_save).performClick();
-        assertTrue(new File(AppState2.siteFolder("WHATSAPP"), "clip.mp4").exists());
+        assertTrue(new File(AppState.siteFolder("WHATSAPP"), "clip.mp4").exists());
 
         activity.findViewById(R.id.iv_open_whatsapp).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.prefs.AppState2;
+import app.prefs.AppState;
 import util.callback.OnFileReadyListener;
 
 /**
@@ -80,7 +80,7 @@ public abstract class StatusFragment extends Fragment {
 
     /** Copies the status into the WHATSAPP folder, under its own name, and says how it went. */
     private void save(File file) {
-        File folder = AppState2.siteFolder("WHATSAPP");
+        File folder = AppState.siteFolder("WHATSAPP");
         folder.mkdirs();
         try (InputStream in = new FileInputStream(file);
              OutputStream out = new FileOutputStream(new File(folder, file.getName()))) {
@@ -89,9 +89,9 @@ public abstract class StatusFragment extends Fragment {
             while ((read = in.read(buffer)) > 0) {
                 out.write(buffer, 0, read);
             }
-            AppState2.showMessage(getActivity(), getString(R.string.status_saved));
+            AppState.showMessage(getActivity(), getString(R.string.status_saved));
         } catch (IOException e) {
-            AppState2.showMessage(getActivity(), getString(R.string.status_save_failed));
+            AppState.showMessage(getActivity(), getString(R.string.status_save_failed));
         }
     }
 }
