@@ -199,14 +199,14 @@ public class PlayVideoActivity extends AppCompatActivity implements PreviewView.
         btnRepeatMode.setOnClickListener(v -> {
             if (playbackManager.getPlayer().getShuffleModeEnabled()) {
                 playbackManager.getPlayer().setShuffleModeEnabled(false);
-                playbackManager.getPlayer().setRepeatMode(2);
+                playbackManager.getPlayer().setRepeatMode(Player.REPEAT_MODE_ALL);
                 btnRepeatMode.setIcon(MaterialDrawableBuilder.IconValue.REPEAT);
             } else {
-                if (playbackManager.getPlayer().getRepeatMode() == 2) {
-                    playbackManager.getPlayer().setRepeatMode(1);
+                if (playbackManager.getPlayer().getRepeatMode() == Player.REPEAT_MODE_ALL) {
+                    playbackManager.getPlayer().setRepeatMode(Player.REPEAT_MODE_ONE);
                     btnRepeatMode.setIcon(MaterialDrawableBuilder.IconValue.REPEAT_ONCE);
-                } else if (playbackManager.getPlayer().getRepeatMode() == 1) {
-                    playbackManager.getPlayer().setRepeatMode(0);
+                } else if (playbackManager.getPlayer().getRepeatMode() == Player.REPEAT_MODE_ONE) {
+                    playbackManager.getPlayer().setRepeatMode(Player.REPEAT_MODE_OFF);
                     btnRepeatMode.setIcon(MaterialDrawableBuilder.IconValue.REPEAT_OFF);
                 } else {
                     playbackManager.getPlayer().setShuffleModeEnabled(true);
@@ -640,9 +640,9 @@ public class PlayVideoActivity extends AppCompatActivity implements PreviewView.
         if (playbackManager.getPlayer().getShuffleModeEnabled()) {
             btnRepeatMode.setIcon(MaterialDrawableBuilder.IconValue.SHUFFLE);
         } else {
-            if (playbackManager.getPlayer().getRepeatMode() == 0) {
+            if (playbackManager.getPlayer().getRepeatMode() == Player.REPEAT_MODE_OFF) {
                 btnRepeatMode.setIcon(MaterialDrawableBuilder.IconValue.REPEAT_OFF);
-            } else if (playbackManager.getPlayer().getRepeatMode() == 1) {
+            } else if (playbackManager.getPlayer().getRepeatMode() == Player.REPEAT_MODE_ONE) {
                 btnRepeatMode.setIcon(MaterialDrawableBuilder.IconValue.REPEAT_ONCE);
             } else {
                 btnRepeatMode.setIcon(MaterialDrawableBuilder.IconValue.REPEAT);

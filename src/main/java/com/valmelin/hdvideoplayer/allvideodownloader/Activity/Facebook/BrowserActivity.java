@@ -90,8 +90,8 @@ public class BrowserActivity extends BaseActivity {
         this.browserDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.browserDialog.setCancelable(false);
         this.browserDialog.show();
-        this.dontAskCheckBox = (CheckBox) this.browserDialog.findViewById(R.id.cb_dont);
-        this.okButton = (Button) this.browserDialog.findViewById(R.id.btn_ok);
+        this.dontAskCheckBox = this.browserDialog.findViewById(R.id.cb_dont);
+        this.okButton = this.browserDialog.findViewById(R.id.btn_ok);
         this.okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -142,20 +142,20 @@ public class BrowserActivity extends BaseActivity {
     }
 
     public void findViews() {
-        this.urlEditText = (EditText) findViewById(R.id.edtUrl);
-        this.webView = (WebView) findViewById(R.id.webView);
-        this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        this.backwardButton = (RelativeLayout) findViewById(R.id.btnBackward);
-        this.forwardButton = (RelativeLayout) findViewById(R.id.btnForward);
-        this.homeButton = (RelativeLayout) findViewById(R.id.btnHome);
-        this.stopButton = (RelativeLayout) findViewById(R.id.btnStop);
-        this.backwardIcon = (ImageView) findViewById(R.id.ivBackward);
-        this.browserBackIcon = (ImageView) findViewById(R.id.iv_browser_back);
-        this.forwardIcon = (ImageView) findViewById(R.id.ivForward);
-        this.homeIcon = (ImageView) findViewById(R.id.ivHome);
-        this.homeLinkIcon = (ImageView) findViewById(R.id.iv_home);
-        this.stopIcon = (ImageView) findViewById(R.id.ivStop);
-        this.backButton = (ImageView) findViewById(R.id.iv_back);
+        this.urlEditText = findViewById(R.id.edtUrl);
+        this.webView = findViewById(R.id.webView);
+        this.progressBar = findViewById(R.id.progressBar);
+        this.backwardButton = findViewById(R.id.btnBackward);
+        this.forwardButton = findViewById(R.id.btnForward);
+        this.homeButton = findViewById(R.id.btnHome);
+        this.stopButton = findViewById(R.id.btnStop);
+        this.backwardIcon = findViewById(R.id.ivBackward);
+        this.browserBackIcon = findViewById(R.id.iv_browser_back);
+        this.forwardIcon = findViewById(R.id.ivForward);
+        this.homeIcon = findViewById(R.id.ivHome);
+        this.homeLinkIcon = findViewById(R.id.iv_home);
+        this.stopIcon = findViewById(R.id.ivStop);
+        this.backButton = findViewById(R.id.iv_back);
         this.backwardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

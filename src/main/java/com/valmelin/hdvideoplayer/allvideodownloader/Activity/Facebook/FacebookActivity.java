@@ -230,7 +230,7 @@ public class FacebookActivity extends AppCompatActivity {
         // The WebView is fetched again and reconfigured on each start, and another HTMLOUT bridge
         // is added.
         webView = null;
-        this.webView = (WebView) findViewById(R.id.webViewDownloader);
+        this.webView = findViewById(R.id.webViewDownloader);
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setUserAgentString("Mozilla/5.0 (Windows NT 10.0.15063.674; osmeta 10.3.2535) AppleWebKit/602.1.1 (KHTML, like Gecko) Version/9.0 Safari/602.1.1 osmeta/10.3.2535 Build/2535 [FBAN/FBW;FBAV/140.0.0.205.179;FBBV/74431143;FBDV/WindowsDevice;FBMD/UX360CAK;FBSN/Windows;FBSV/10.0.15063.674;FBSS/2;FBCR/;FBID/desktop;FBLC/pl_PL;FBOP/45;FBRV/0]");
         // This is called from the start button handler, so closing the dialog here hides it before

@@ -62,9 +62,9 @@ public class FacebookDownloadActivity extends BaseActivity {
         downloadButton = findViewById(R.id.iv_download);
 
         LinearLayout lnrAds, llNativeAdFullView,llAds;
-        lnrAds = (LinearLayout) findViewById(R.id.lnr_ads_banner);
-        llNativeAdFullView = (LinearLayout) findViewById(R.id.ll_nativeadfullview_banner);
-        llAds = (LinearLayout) findViewById(R.id.ll_ads_banner);
+        lnrAds = findViewById(R.id.lnr_ads_banner);
+        llNativeAdFullView = findViewById(R.id.ll_nativeadfullview_banner);
+        llAds = findViewById(R.id.ll_ads_banner);
 
         if (AdHelper.bannerEnabled) {
             llAds.setVisibility(View.VISIBLE);
@@ -73,9 +73,9 @@ public class FacebookDownloadActivity extends BaseActivity {
             llAds.setVisibility(View.GONE);
 
         LinearLayout lnrNativeAds, llNative,llNativeAds;
-        lnrNativeAds = (LinearLayout) findViewById(R.id.lnr_ads);
-        llNative = (LinearLayout) findViewById(R.id.ll_nativeadfullview);
-        llNativeAds = (LinearLayout) findViewById(R.id.ll_ads);
+        lnrNativeAds = findViewById(R.id.lnr_ads);
+        llNative = findViewById(R.id.ll_nativeadfullview);
+        llNativeAds = findViewById(R.id.ll_ads);
 
         if (AdHelper.nativeEnabled) {
             llNativeAds.setVisibility(View.VISIBLE);

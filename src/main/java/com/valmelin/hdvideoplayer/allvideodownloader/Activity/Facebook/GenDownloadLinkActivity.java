@@ -1,6 +1,7 @@
 package com.valmelin.hdvideoplayer.allvideodownloader.Activity.Facebook;
 
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -82,9 +83,9 @@ public class GenDownloadLinkActivity extends AppCompatActivity {
         // download checks again.
         checkStoragePermission();
         LinearLayout lnrAds, llNativeAdFullView,llAds;
-        lnrAds = (LinearLayout) findViewById(R.id.lnr_ads_banner);
-        llNativeAdFullView = (LinearLayout) findViewById(R.id.ll_nativeadfullview_banner);
-        llAds = (LinearLayout) findViewById(R.id.ll_ads_banner);
+        lnrAds = findViewById(R.id.lnr_ads_banner);
+        llNativeAdFullView = findViewById(R.id.ll_nativeadfullview_banner);
+        llAds = findViewById(R.id.ll_ads_banner);
         if(AdHelper.bannerEnabled) {
             llAds.setVisibility(View.VISIBLE);
             AdHelper.loadBanner(GenDownloadLinkActivity.this, llNativeAdFullView, lnrAds, llAds, 0, false);
@@ -92,9 +93,9 @@ public class GenDownloadLinkActivity extends AppCompatActivity {
             llAds.setVisibility(View.GONE);
 
         LinearLayout lnrNativeAds, llNative,llNativeAds;
-        lnrNativeAds = (LinearLayout) findViewById(R.id.lnr_ads);
-        llNative = (LinearLayout) findViewById(R.id.ll_nativeadfullview);
-        llNativeAds = (LinearLayout) findViewById(R.id.ll_ads);
+        lnrNativeAds = findViewById(R.id.lnr_ads);
+        llNative = findViewById(R.id.ll_nativeadfullview);
+        llNativeAds = findViewById(R.id.ll_ads);
         if (AdHelper.nativeEnabled) {
             llNativeAds.setVisibility(View.VISIBLE);
             AdHelper.loadNative(GenDownloadLinkActivity.this, llNative, lnrNativeAds, llNativeAds, 0, false);
@@ -328,8 +329,8 @@ public class GenDownloadLinkActivity extends AppCompatActivity {
 
         downloadDialog.setView(dialogView);
         downloadDialog.getWindow().setWindowAnimations(R.style.sweet_dialog_animation);
-        // 0 is a fully transparent colour, so only the inflated layout's own background shows.
-        downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A fully transparent colour, so only the inflated layout's own background shows.
+        downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if (!downloadDialog.isShowing()) {
             downloadDialog.show();
         }

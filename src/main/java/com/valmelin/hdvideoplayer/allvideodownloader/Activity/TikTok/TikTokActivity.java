@@ -47,10 +47,10 @@ public class TikTokActivity extends BaseActivity {
                 DurationFormatter.openQureka(TikTokActivity.this);
             }
         });
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        downloadButton = (ImageView) findViewById(R.id.iv_download);
-        pasteButton = (ImageView) findViewById(R.id.iv_paste);
-        urlEditText = (EditText) findViewById(R.id.et_text);
+        backButton = findViewById(R.id.iv_back);
+        downloadButton = findViewById(R.id.iv_download);
+        pasteButton = findViewById(R.id.iv_paste);
+        urlEditText = findViewById(R.id.et_text);
         AdHelper.loadBanner(this, findViewById(R.id.ll_nativeadfullview_banner), findViewById(R.id.lnr_ads_banner), findViewById(R.id.ll_ads_banner), 0, false);
         AdHelper.loadNative(this, findViewById(R.id.ll_nativeadfullview), findViewById(R.id.lnr_ads), findViewById(R.id.ll_ads), 0, true);
     }

@@ -3,12 +3,15 @@ package com.valmelin.hdvideoplayer.allvideodownloader.Activity.Video;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -199,12 +202,12 @@ public class VideoFolderListActivity extends BaseActivity implements OnItemsLoad
         // field back to null, so the next open builds a new dialog.
         if (searchDialog == null) {
             searchDialog = new Dialog(this);
-            // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-            searchDialog.requestWindowFeature(1);
-            searchDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // FEATURE_NO_TITLE must be requested before setContentView.
+            searchDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            searchDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             searchDialog.setContentView(R.layout.dialog_search);
-            // -1 is MATCH_PARENT, which makes the dialog fill the screen.
-            searchDialog.getWindow().setLayout(-1, -1);
+            // MATCH_PARENT makes the dialog fill the screen.
+            searchDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Touching outside the dialog does not close it; only the close button or the back key
             // does.
             searchDialog.setCancelable(false);

@@ -40,13 +40,13 @@ public class WAstatusActivity extends BaseActivity {
                 DurationFormatter.openQureka(WAstatusActivity.this);
             }
         });
-        this.tabLayout = (TabLayout) findViewById(R.id.tabs);
-        this.viewPager = (ViewPager) findViewById(R.id.viewpager);
-        this.backButton = (ImageView) findViewById(R.id.iv_back);
-        this.whatsAppButton = (ImageView) findViewById(R.id.iv_open_whatsapp);
-        LinearLayout fullViewBannerAdContainer = (LinearLayout) findViewById(R.id.lnr_ads_banner);
-        LinearLayout inLineBannerAdContainer = (LinearLayout) findViewById(R.id.ll_nativeadfullview_banner);
-        LinearLayout ad_content = (LinearLayout) findViewById(R.id.ll_ads_banner);
+        this.tabLayout = findViewById(R.id.tabs);
+        this.viewPager = findViewById(R.id.viewpager);
+        this.backButton = findViewById(R.id.iv_back);
+        this.whatsAppButton = findViewById(R.id.iv_open_whatsapp);
+        LinearLayout fullViewBannerAdContainer = findViewById(R.id.lnr_ads_banner);
+        LinearLayout inLineBannerAdContainer = findViewById(R.id.ll_nativeadfullview_banner);
+        LinearLayout ad_content = findViewById(R.id.ll_ads_banner);
         // The banner container is only shown and filled when AdHelper.bannerEnabled is set;
         // otherwise it is removed from the layout.
         if (AdHelper.bannerEnabled) {
