@@ -244,6 +244,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                     // that list is another List type the cast fails and the exception is only
                     // printed.
                     items = (ArrayList<VideoEntry>) filterResults.values;
+                    int size = items.size();
                     notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
