@@ -14,9 +14,9 @@ import com.valmelin.hdvideoplayer.allvideodownloader.R;
 
 import androidx.annotation.NonNull;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import app.prefs.DurationFormatter;
 import app.model.VideoEntry;
 
