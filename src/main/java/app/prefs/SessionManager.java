@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Static helpers over the private preferences file "MY LOGIN". Mode 0 is Context.MODE_PRIVATE.
+ * Static helpers over the private preferences file "MY LOGIN".
  * Writes here use commit(), which blocks the calling thread until the disk write finishes.
  */
 public class SessionManager {
@@ -12,7 +12,7 @@ public class SessionManager {
     public static final String LOG_TAG = "SessionManagement====>";
 
     public static boolean saveUserInfo(Context context, String jsonuser) {
-        SharedPreferences userPref = context.getSharedPreferences("MY LOGIN", 0);
+        SharedPreferences userPref = context.getSharedPreferences("MY LOGIN", Context.MODE_PRIVATE);
         // The boolean from commit() is discarded, so this method returns true whether or not the
         // write reached disk.
         userPref.edit().putString("userinfo", jsonuser).commit();
@@ -25,7 +25,7 @@ public class SessionManager {
      * until clear or a null write removes it.
      */
     public static boolean isLoggedIn(Context context) {
-        SharedPreferences userPref = context.getSharedPreferences("MY LOGIN", 0);
+        SharedPreferences userPref = context.getSharedPreferences("MY LOGIN", Context.MODE_PRIVATE);
         String userObj = userPref.getString("userinfo", null);
         if (userObj != null) {
             return true;
@@ -41,7 +41,7 @@ public class SessionManager {
      */
     public static boolean putString(Context context, String ukey, String uvalue) {
 
-        SharedPreferences.Editor editor = context.getSharedPreferences("MY LOGIN", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("MY LOGIN", Context.MODE_PRIVATE).edit();
         editor.putString(ukey, uvalue);
         editor.commit();
         return true;
@@ -50,13 +50,13 @@ public class SessionManager {
     public static String getString(Context context, String ukey, String uvalue) {
 
         SharedPreferences prefs = context.getSharedPreferences("MY LOGIN",
-                0);
+                Context.MODE_PRIVATE);
         return prefs.getString(ukey, uvalue);
     }
 
     public static boolean putInt(Context context, String ukey, int uvalue) {
 
-        SharedPreferences.Editor editor = context.getSharedPreferences("MY LOGIN", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("MY LOGIN", Context.MODE_PRIVATE).edit();
         editor.putInt(ukey, uvalue);
         editor.commit();
         return true;
@@ -64,19 +64,19 @@ public class SessionManager {
 
     public static boolean putLong(Context context, String ukey, long uvalue) {
 
-        SharedPreferences.Editor editor = context.getSharedPreferences("MY LOGIN", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("MY LOGIN", Context.MODE_PRIVATE).edit();
         editor.putLong(ukey, uvalue);
         editor.commit();
         return true;
     }
 
     public static long getLong(Context context, String ukey, long uvalue) {
-        SharedPreferences userPref = context.getSharedPreferences("MY LOGIN", 0);
+        SharedPreferences userPref = context.getSharedPreferences("MY LOGIN", Context.MODE_PRIVATE);
         return userPref.getLong(ukey, uvalue);
     }
 
     public static int getInt(Context context, String ukey, int uvalue) {
-        SharedPreferences userPref = context.getSharedPreferences("MY LOGIN", 0);
+        SharedPreferences userPref = context.getSharedPreferences("MY LOGIN", Context.MODE_PRIVATE);
         return userPref.getInt(ukey, uvalue);
     }
 
@@ -86,7 +86,7 @@ public class SessionManager {
      */
     public static boolean putIntAsLong(Context context, String ukey, int uvalue) {
 
-        SharedPreferences.Editor editor = context.getSharedPreferences("MY LOGIN", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("MY LOGIN", Context.MODE_PRIVATE).edit();
         editor.putLong(ukey, uvalue);
         editor.commit();
         return true;
@@ -94,7 +94,7 @@ public class SessionManager {
 
     // Boolean keys are stored trimmed and lower-cased.
     public static boolean getBoolean(Context context, String key, boolean defval) {
-        SharedPreferences userPref = context.getSharedPreferences("MY LOGIN", 0);
+        SharedPreferences userPref = context.getSharedPreferences("MY LOGIN", Context.MODE_PRIVATE);
         // Normalizing here and in putBoolean lets " Flag" and "flag" address the same entry. The
         // two methods must keep matching rules.
         key = key.trim().toLowerCase();
@@ -103,7 +103,7 @@ public class SessionManager {
 
     public static boolean putBoolean(Context context, String ukey, boolean uvalue) {
         ukey = ukey.trim().toLowerCase();
-        SharedPreferences.Editor editor = context.getSharedPreferences("MY LOGIN", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("MY LOGIN", Context.MODE_PRIVATE).edit();
         editor.putBoolean(ukey, uvalue);
         editor.commit();
         return true;
@@ -113,7 +113,7 @@ public class SessionManager {
      * Wipes every key in "MY LOGIN", including "userinfo", so isLoggedIn returns false afterwards.
      */
     public static void clear(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("MY LOGIN", 0);
+        SharedPreferences prefs = context.getSharedPreferences("MY LOGIN", Context.MODE_PRIVATE);
         prefs.edit().clear().commit();
     }
 }

@@ -81,7 +81,7 @@ public class StartActivity extends BaseActivity {
                 // succeeded.
                 AdHelper.showInterstitial(StartActivity.this, new AdHelper.AdCallback() {
                     @Override
-                    public void onComplete(boolean success) {
+                    public void onComplete(boolean adShown) {
                         startActivity(new Intent(StartActivity.this, Connect_VN_Screen.class));
                     }
                 });
@@ -189,7 +189,7 @@ public class StartActivity extends BaseActivity {
         // blocks navigation.
         AdHelper.showInterstitial(this, new AdHelper.AdCallback() {
             @Override
-            public void onComplete(boolean success) {
+            public void onComplete(boolean adShown) {
                 startActivity(new Intent(StartActivity.this, MainActivity.class));
             }
         });
@@ -280,7 +280,7 @@ public class StartActivity extends BaseActivity {
         // screen until that callback runs.
         AdHelper.showExitAd(this, new AdHelper.AdCallback() {
             @Override
-            public void onComplete(boolean success) {
+            public void onComplete(boolean adShown) {
                 StartActivity.this.finish();
             }
         });

@@ -567,7 +567,7 @@ public class PlayVideoActivity extends AppCompatActivity implements PreviewView.
     @SuppressLint("NewApi")
     public void requestOverlayPermission(Context context, boolean openSettings) {
 
-        if(Build.VERSION.SDK_INT <= 22)
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1)
             return;
 
         if (!Settings.canDrawOverlays(context)) {
@@ -701,7 +701,7 @@ public class PlayVideoActivity extends AppCompatActivity implements PreviewView.
         // Stops playback and finishes only inside the ad callback, whether or not an ad loaded.
         AdHelper.showExitAd(this, new AdHelper.AdCallback() {
             @Override
-            public void onComplete(boolean isAdLoaded) {
+            public void onComplete(boolean adShown) {
 
                 if (playbackManager.getPlayer() != null) {
                     playing = !playbackManager.getPlayer().getPlayWhenReady();

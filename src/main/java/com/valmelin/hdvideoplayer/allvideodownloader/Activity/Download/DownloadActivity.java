@@ -130,7 +130,7 @@ public class DownloadActivity extends BaseActivity {
     private void openImageAndVideoListing(String name) {
         AdHelper.showInterstitial(this, new AdHelper.AdCallback() {
             @Override
-            public void onComplete(boolean success) {
+            public void onComplete(boolean adShown) {
                 startActivity(new Intent(DownloadActivity.this, ImageAndVideoListingActivity.class)
                         .putExtra("Name", name));
             }
@@ -143,7 +143,7 @@ public class DownloadActivity extends BaseActivity {
         // callback fires.
         AdHelper.showExitAd(this, new AdHelper.AdCallback() {
             @Override
-            public void onComplete(boolean success) {
+            public void onComplete(boolean adShown) {
                 DownloadActivity.this.finish();
             }
         });

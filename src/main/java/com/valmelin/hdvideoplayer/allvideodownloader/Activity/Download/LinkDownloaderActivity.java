@@ -68,7 +68,7 @@ public abstract class LinkDownloaderActivity extends BaseActivity {
     public void onBackPressed() {
         AdHelper.showExitAd(this, new AdHelper.AdCallback() {
             @Override
-            public void onComplete(boolean isCompleted) {
+            public void onComplete(boolean adShown) {
                 finish();
             }
         });
@@ -137,7 +137,7 @@ public abstract class LinkDownloaderActivity extends BaseActivity {
         snackbar.show();
         AdHelper.showInterstitial(this, new AdHelper.AdCallback() {
             @Override
-            public void onComplete(boolean isFinished) {
+            public void onComplete(boolean adShown) {
                 Intent intent = new Intent(LinkDownloaderActivity.this, ImageAndVideoListingActivity.class);
                 intent.putExtra("Name", name);
                 startActivity(intent);

@@ -375,7 +375,7 @@ public class BrowserActivity extends BaseActivity {
         this.adBlockChecker = new AppPreferences(this);
         showAdBlockWarning();
         CookieManager instance = CookieManager.getInstance();
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(this);
         }
         instance.setAcceptCookie(true);
@@ -532,7 +532,7 @@ public class BrowserActivity extends BaseActivity {
         }
         AdHelper.showInterstitial(this, new AdHelper.AdCallback() {
             @Override
-            public void onComplete(boolean done) {
+            public void onComplete(boolean adShown) {
                 BrowserActivity.this.finish();
             }
         });

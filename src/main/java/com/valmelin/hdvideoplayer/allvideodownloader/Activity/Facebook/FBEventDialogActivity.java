@@ -268,7 +268,7 @@ public class FBEventDialogActivity extends AppCompatActivity {
 
         CookieManager cookieManager = CookieManager.getInstance();
         // Before API 21, CookieSyncManager must exist before CookieManager is used.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(this);
         }
         cookieManager.setAcceptCookie(true);

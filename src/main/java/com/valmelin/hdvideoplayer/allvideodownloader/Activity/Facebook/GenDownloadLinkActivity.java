@@ -232,7 +232,7 @@ public class GenDownloadLinkActivity extends AppCompatActivity {
 
     public boolean checkStoragePermission() {
         // Below API 23 the permission is granted at install, so no runtime check is needed.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Log.v("FBV", "Permission is granted");
             return true;
         } else if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {

@@ -123,7 +123,7 @@ public class ImageGallery_Screen extends BaseActivity implements FolderListener 
         } else {
             AdHelper.showExitAd(this, new AdHelper.AdCallback() {
                 @Override
-                public void onComplete(boolean isLoaded) {
+                public void onComplete(boolean adShown) {
                     finish();
                 }
             });

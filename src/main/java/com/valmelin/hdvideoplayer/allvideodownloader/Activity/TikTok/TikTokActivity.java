@@ -60,7 +60,7 @@ public class TikTokActivity extends BaseActivity {
         // finish runs once the ad flow reports back, whatever the outcome.
         AdHelper.showExitAd(this, new AdHelper.AdCallback() {
             @Override
-            public void onComplete(boolean isCompleted) {
+            public void onComplete(boolean adShown) {
                 finish();
             }
         });
@@ -212,7 +212,7 @@ public class TikTokActivity extends BaseActivity {
                         // whether the ad showed or not.
                         AdHelper.showInterstitial(TikTokActivity.this, new AdHelper.AdCallback() {
                             @Override
-                            public void onComplete(boolean isFinished) {
+                            public void onComplete(boolean adShown) {
                                 Intent intent = new Intent(TikTokActivity.this, ImageAndVideoListingActivity.class);
                                 intent.putExtra("Name", "TIKTOK");
                                 startActivity(intent);

@@ -152,7 +152,7 @@ public class VideoFolderListActivity extends BaseActivity implements OnItemsLoad
         // The activity finishes only after the exit ad callback fires.
         AdHelper.showExitAd(this, new AdHelper.AdCallback() {
             @Override
-            public void onComplete(boolean isLoaded) {
+            public void onComplete(boolean adShown) {
                 finish();
             }
         });
@@ -288,7 +288,7 @@ public class VideoFolderListActivity extends BaseActivity implements OnItemsLoad
         // loaded.
         AdHelper.showInterstitial(this, new AdHelper.AdCallback() {
             @Override
-            public void onComplete(boolean isLoaded) {
+            public void onComplete(boolean adShown) {
                 // adapterPosition indexes into groups, the list passed back by the caller,
                 // which can be the filtered search list rather than folderList.
                 startActivity(new Intent(VideoFolderListActivity.this,

@@ -239,7 +239,7 @@ public class VideoListActivity extends BaseActivity implements OnListLoadedListe
 
         AdHelper.showExitAd(VideoListActivity.this, new AdHelper.AdCallback() {
             @Override
-            public void onComplete(boolean state) {
+            public void onComplete(boolean adShown) {
                 finish();
             }
         });
@@ -272,7 +272,7 @@ public class VideoListActivity extends BaseActivity implements OnListLoadedListe
     public void onListLoaded(List<VideoEntry> videoList, int position) {
         AdHelper.showInterstitial(this, new AdHelper.AdCallback() {
             @Override
-            public void onComplete(boolean state) {
+            public void onComplete(boolean adShown) {
                 if (searchDialog != null) {
                     searchDialog.dismiss();
                     searchDialog = null;

@@ -96,7 +96,7 @@ public class WAstatusActivity extends BaseActivity {
         AdHelper.showInterstitial(this, new AdHelper.AdCallback() {
 
             @Override
-            public void onComplete(boolean callGiveIncentive) {
+            public void onComplete(boolean adShown) {
                 WAstatusActivity.this.finish();
             }
         });
