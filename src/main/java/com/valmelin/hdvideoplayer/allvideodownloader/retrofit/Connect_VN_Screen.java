@@ -241,23 +241,23 @@ public class Connect_VN_Screen extends AppCompatActivity {
             @Override
             public void success(@NonNull Boolean result) {
                 if (result) {
-                    final List<String> bypassApps = new ArrayList<>();
-                    bypassApps.add("hydra");
-                    bypassApps.add("openvpn_tcp");
-                    bypassApps.add("openvpn_udp");
-                    List<String> wl = new LinkedList<>();
-                    wl.add("*facebook.com");
-                    wl.add("*wtfismyip.com");
+                    final List<String> fallbackTransports = new ArrayList<>();
+                    fallbackTransports.add("hydra");
+                    fallbackTransports.add("openvpn_tcp");
+                    fallbackTransports.add("openvpn_udp");
+                    List<String> bypassDomains = new LinkedList<>();
+                    bypassDomains.add("*facebook.com");
+                    bypassDomains.add("*wtfismyip.com");
                     UnifiedSDK.getInstance().getVPN().start(
 
                             new SessionConfig.Builder()
                                     .withReason("m_ui")
-                                    .withTransportFallback(bypassApps)
+                                    .withTransportFallback(fallbackTransports)
                                     .withVirtualLocation(AppPrefs.getServerShort().toLowerCase())
                                     .withTransport("hydra")
                                     .addDnsRule(
                                             TrafficRule.Builder.bypass()
-                                                    .fromDomains(wl)
+                                                    .fromDomains(bypassDomains)
                                     ).build(), new CompletableCallback() {
 
                         @Override
@@ -473,10 +473,10 @@ public class Connect_VN_Screen extends AppCompatActivity {
         String totalLimit = formatMegabytes(trafficInfo.getTrafficLimit()) + "Mb";
         Log.d("MainActivity12", "updateRemainingTraffic trafficUsed = " + trafficUsed);
         Log.d("MainActivity12", "updateRemainingTraffic trafficLimit = " + totalLimit);
-        long getUsed = trafficInfo.getTrafficUsed();
-        long getLimit = trafficInfo.getTrafficLimit();
+        long usedBytes = trafficInfo.getTrafficUsed();
+        long limitBytes = trafficInfo.getTrafficLimit();
 
-        if (getLimit <= getUsed) {
+        if (limitBytes <= usedBytes) {
             handler.removeCallbacks(pollRunnable);
             addFreeTraffic();
         }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import com.valmelin.hdvideoplayer.allvideodownloader.R;
 
@@ -35,7 +34,7 @@ public class DownloadActivity extends BaseActivity {
     }
 
     private void setupViews() {
-        ((RelativeLayout) findViewById(R.id.rl_qureka)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.rl_qureka).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DurationFormatter.openQureka(DownloadActivity.this);

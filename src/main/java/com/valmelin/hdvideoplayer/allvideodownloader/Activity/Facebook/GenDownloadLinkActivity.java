@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -72,7 +71,7 @@ public class GenDownloadLinkActivity extends AppCompatActivity {
         setContentView(R.layout.activity_gen_download_link);
         linkHelper = new AppPreferences(this);
 
-        ((RelativeLayout) findViewById(R.id.rl_qureka)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.rl_qureka).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DurationFormatter.openQureka(GenDownloadLinkActivity.this);

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -33,7 +32,7 @@ public class WAstatusActivity extends BaseActivity {
     public ImageView backButton;
 
     private void setupViews() {
-        ((RelativeLayout) findViewById(R.id.rl_qureka)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.rl_qureka).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
